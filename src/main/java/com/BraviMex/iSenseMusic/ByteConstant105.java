@@ -1,0 +1,13 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns a constant byte value.
+ */
+class ByteConstant105 {
+	/**
+	 * Always returns this value; a literal up to 127 fits a byte without cast.
+	 */
+	byte getConstant() {
+		return 105;
+	}
+}

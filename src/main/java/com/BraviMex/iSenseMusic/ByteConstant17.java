@@ -1,0 +1,8 @@
+package com.BraviMex.iSenseMusic;
+
+class ByteConstant17 {
+	byte getValue(){
+		// The cast wraps this literal past 127, so the returned byte is negative.
+		return (byte) 0XA5;
+	}
+}

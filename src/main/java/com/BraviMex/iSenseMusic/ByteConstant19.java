@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 19 on every call and holds no state.
+ */
+class ByteConstant19 {
+    byte getValue() {
+        return 19;
+    }
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 2 on every call and holds no state.
+ */
+class ByteConstant2 {
+    byte getValue() {
+        return 2;
+    }
+}

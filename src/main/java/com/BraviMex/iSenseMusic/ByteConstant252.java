@@ -1,0 +1,8 @@
+package com.BraviMex.iSenseMusic;
+
+class ByteConstant252 {
+	byte getValue(){
+		// The cast wraps this literal past 127, so the returned byte is negative.
+		return (byte) 0X93;
+	}
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 42 on every call and holds no state.
+ */
+class ByteConstant42 {
+    byte getValue() {
+        return 42;
+    }
+}

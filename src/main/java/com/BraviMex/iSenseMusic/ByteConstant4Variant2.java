@@ -1,0 +1,13 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns a constant byte value.
+ */
+class ByteConstant4Variant2 {
+	/**
+	 * Always returns this value, the same as ByteConstant4 returns.
+	 */
+	byte getConstant() {
+		return 4;
+	}
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 64 on every call and holds no state.
+ */
+class ByteConstant64 {
+    byte getValue() {
+        return 64;
+    }
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 85 on every call and holds no state.
+ */
+class ByteConstant85 {
+    byte getValue() {
+        return 85;
+    }
+}

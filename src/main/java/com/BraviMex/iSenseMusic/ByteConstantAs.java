@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Holds one fixed byte; getValue always returns this same value.
+ */
+class ByteConstantAs{
+  byte getValue(){
+    return (byte)48;
+  }
+}

@@ -1,0 +1,13 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns a constant byte value.
+ */
+class ByteConstantMinus54 {
+	/**
+	 * Always returns this value; a negative literal within -128..127 needs no cast.
+	 */
+	byte getConstant() {
+		return -54;
+	}
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the byte -10 on every call and holds no state.
+ */
+class ByteConstantNeg10Alt {
+	byte value() {
+		return -10;
+	}
+}

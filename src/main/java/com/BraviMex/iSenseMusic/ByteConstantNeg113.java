@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte -113 on every call and holds no state.
+ */
+class ByteConstantNeg113 {
+    byte getValue() {
+        return -113;
+    }
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte -32 on every call and holds no state.
+ */
+class ByteConstantNeg32 {
+    byte getValue() {
+        return -32;
+    }
+}

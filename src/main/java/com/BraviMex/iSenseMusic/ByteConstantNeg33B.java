@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns -33, the same value as ByteConstantNeg33, and holds no state.
+ */
+class ByteConstantNeg33B {
+    byte getValue() {
+        return -33;
+    }
+}

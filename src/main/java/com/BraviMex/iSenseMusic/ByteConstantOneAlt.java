@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the byte 1 on every call and holds no state.
+ */
+class ByteConstantOneAlt {
+	byte value() {
+		return 1;
+	}
+}

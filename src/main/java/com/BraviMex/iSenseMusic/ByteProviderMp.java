@@ -1,0 +1,12 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the same constant byte on every call and holds no state.
+ */
+class ByteProviderMp {
+	
+	byte getValue() {
+		return 7;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Bytes are signed, so -67 has the unsigned value 189.
+ */
+class ByteProviderNd {
+	
+	byte getValue() {
+		return -67;
+	}
+
+}

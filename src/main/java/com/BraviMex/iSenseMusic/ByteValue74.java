@@ -1,0 +1,8 @@
+package com.BraviMex.iSenseMusic;
+
+class ByteValue74 {
+	/**
+	 * Returns the fixed byte 74. The class holds no state.
+	 */
+	byte getValue() { return 74; }
+}

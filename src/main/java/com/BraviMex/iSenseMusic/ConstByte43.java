@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+class ConstByte43 { // Class used to get a constant 43
+	/**
+	 * Each call builds nothing; the literal is returned directly every time.
+	 */
+	byte getValue(){
+		return (byte) 43;
+	}
+}

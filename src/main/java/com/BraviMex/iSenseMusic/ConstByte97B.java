@@ -1,0 +1,11 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Fixed value inside the signed byte range, so no cast is needed.
+ */
+class ConstByte97B {
+	//This class holds a single byte constant
+	byte getConstant(){
+		return 97;
+	}
+}

@@ -1,0 +1,11 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Negative literal that fits the signed byte range -128 to 127.
+ */
+class ConstByteMinus126B {
+	//This class holds another byte constant
+	byte getConstant(){
+		return -126;
+	}
+}

@@ -1,0 +1,10 @@
+package com.BraviMex.iSenseMusic;
+
+class ConstByteNeg31 { // Class used to get a constant -31
+	/**
+	 * The negative literal is within byte range, so no wrapping occurs here.
+	 */
+	byte getValue(){
+		return (byte) -31;
+	}
+}

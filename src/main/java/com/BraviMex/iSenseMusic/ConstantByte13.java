@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 13; holds no state, same every call.
+ */
+class ConstantByte13
+{
+	byte getValue() { byte b1 = (byte)13; return b1; }
+}

@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 30; holds no state, same every call.
+ */
+class ConstantByte30
+{
+	byte getValue() { byte b1 = (byte)30; return b1; }
+}

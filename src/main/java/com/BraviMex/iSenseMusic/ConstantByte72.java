@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 72; holds no state, same every call.
+ */
+class ConstantByte72
+{
+	byte getValue() { byte b1 = (byte)72; return b1; }
+}

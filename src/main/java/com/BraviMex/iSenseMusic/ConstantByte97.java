@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte 97; holds no state, same every call.
+ */
+class ConstantByte97
+{
+	byte getValue() { byte b = (byte)97; return b; }
+}

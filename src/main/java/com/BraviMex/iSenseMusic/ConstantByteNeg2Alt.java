@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns -2, the same value as ConstantByteNeg2; holds no state.
+ */
+class ConstantByteNeg2Alt
+{
+	byte getValue() { byte newval = (byte)-2; return newval; }
+}

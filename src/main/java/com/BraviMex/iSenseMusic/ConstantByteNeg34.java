@@ -1,0 +1,9 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Returns the fixed byte -34; holds no state, same every call.
+ */
+class ConstantByteNeg34
+{
+	byte getValue() { byte b = (byte)-34; return b; }
+}

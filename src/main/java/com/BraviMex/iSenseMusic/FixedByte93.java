@@ -1,0 +1,12 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Literal fits the signed byte range, so it needs no cast.
+ */
+class FixedByte93 {
+	
+	byte value() {
+		return 93;
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Holds no fields, so any instance gives the same value.
+ */
+class FixedByteMinus51 {
+	
+	byte value() {
+		return -51;
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.BraviMex.iSenseMusic;
+
+/**
+ * Negative literal within -128..127; widening to int keeps the sign.
+ */
+class FixedByteMinus93 {
+	
+	byte value() {
+		return -93;
+	}
+	
+}

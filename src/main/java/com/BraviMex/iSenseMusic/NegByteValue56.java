@@ -1,0 +1,8 @@
+package com.BraviMex.iSenseMusic;
+
+class NegByteValue56 {
+	/**
+	 * Returns the fixed byte -56. The class holds no state.
+	 */
+	byte getValue() { return -56; }
+}

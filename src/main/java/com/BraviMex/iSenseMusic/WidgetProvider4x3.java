@@ -1,0 +1,278 @@
+package com.BraviMex.iSenseMusic;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RemoteViews;
+
+/**
+ * App widget provider for the 4x3 layout, with the same controls, rating row and text fields as
+ * the 4x2 one. Placement is tracked in the preference widgetAvailable4x3Key.
+ */
+public class WidgetProvider4x3 extends AppWidgetProvider {
+	// Singleton pattern
+	private static WidgetProvider4x3 instance;
+	
+	// Flag used to keep track of whether the widget has just been added to the desktop.
+	static boolean justEnabled = false;
+	
+	/**
+	 * Lazily creates one shared instance for callers outside the framework. Android makes its own
+	 * receiver instances for the callbacks, so justEnabled is kept static.
+	 */
+	static synchronized WidgetProvider4x3 getInstance() {
+		if (instance == null) {
+			instance = new WidgetProvider4x3();
+		}
+		return instance;
+	}
+
+	// WidgetProvider4x3.onUpdate() Handler method
+	/**
+	 *  Whenever App Widget 4x3 is added to the desktop, android calls this method.
+	 */
+	@Override public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		AppGlobals.ensurePreferences(context);
+		// Setting the flag on every update means updateIfEnabled pushes to this size whenever the
+		// host has asked for an update.
+		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, true);
+		ISenseMusicActivity.prefsEditor.commit();
+		// ask the service for a refresh right after enabling, else at most every 10 seconds
+		if (justEnabled || System.currentTimeMillis() - AppGlobals.lastTimestamp > 10000)
+		{
+			// The throttle timestamp is shared with the 4x1 and 4x2 providers, so a request from
+			// any size holds this one off for 10 seconds unless justEnabled is set.
+			AppGlobals.lastTimestamp = System.currentTimeMillis();
+
+			ComponentName appWidgetComponentName = new ComponentName(context, iSenseMusic.class);
+			Intent updateIntent = new Intent(iSenseMusic.widgetUpdateAction);
+			updateIntent.setComponent(appWidgetComponentName);
+			context.startService(updateIntent);
+		}
+		// Cleared unconditionally so only the first onUpdate after onEnabled skips the throttle.
+		justEnabled = false;
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
+	}
+
+	// WidgetProvider4x3.pushUpdate() Main method
+	public void pushUpdate(iSenseMusic context, int[] appWidgetIds)
+	{
+		// Rebuilds the whole 4x3 view tree and pushes it to every placed instance.
+		// iSenseMusic.player is dereferenced without a check, so it must be set.
+		String pkgName = context.getPackageName();
+                RemoteViews views = new RemoteViews(pkgName, R.layout.widgetlayout4x3);
+		
+		// show the main layout
+		views.setViewVisibility(R.id.widgetmainlayout43, View.VISIBLE);
+
+		ComponentName relatedService = new ComponentName(context, iSenseMusic.class);
+		Intent intent;
+		PendingIntent pendingIntent;
+
+
+		intent = new Intent(iSenseMusic.widgetPlayPauseAction);
+		intent.setComponent(relatedService);
+		// Every button shares request code 0 and flags 0. The PendingIntents stay distinct only
+		// because each action string differs.
+		pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.widgetpauseplay43, pendingIntent); 
+
+		intent = new Intent(iSenseMusic.widgetPreviousAction);
+		intent.setComponent(relatedService);
+		pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.widgetprev43, pendingIntent); 
+
+		intent = new Intent(iSenseMusic.widgetNextAction);
+		intent.setComponent(relatedService);
+		pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.widgetnext43, pendingIntent); 
+
+		intent = new Intent(iSenseMusic.widgetShuffleAction);
+		intent.setComponent(relatedService);
+		pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.widgetshuffle43, pendingIntent); 
+
+		intent = new Intent(iSenseMusic.widgetRepeatAction);
+		intent.setComponent(relatedService);
+		pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.widgetrepeat43, pendingIntent);
+
+		Intent appIntent = new Intent(context, ISenseMusicActivity.class); 
+		pendingIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
+		views.setOnClickPendingIntent(R.id.widgetthumb43, pendingIntent); 
+
+		int[] starClicks = new int[] { R.id.widgetstarclick0, R.id.widgetstarclick1, R.id.widgetstarclick2, R.id.widgetstarclick3, R.id.widgetstarclick4, R.id.widgetstarclick5, R.id.widgetstarclick6, R.id.widgetstarclick7, R.id.widgetstarclick8, R.id.widgetstarclick9, R.id.widgetstarclick10 };
+		for (int i = 0; i <= 10; i ++)
+		{
+			// widgetRatingAction followed by "0" through "10" gives eleven distinct actions, so
+			// each click zone keeps its own PendingIntent.
+			intent = new Intent(iSenseMusic.widgetRatingAction + i);
+			intent.setComponent(relatedService);
+			pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+			views.setOnClickPendingIntent(starClicks[i], pendingIntent);
+		}
+
+		AppGlobals.makeWidgetBackground(context);
+		// A failed bitmap attach is ignored so the update still goes out with the layout's default
+		// background.
+		try {
+			views.setImageViewBitmap(R.id.widgetbuttonsbg43, AppGlobals.widgetBackground);
+		} catch(Exception e) {}
+
+		if (iSenseMusic.player.isPlaying())
+			views.setImageViewResource(R.id.widgetpauseplay43, R.drawable.widget_pause);
+		else views.setImageViewResource(R.id.widgetpauseplay43, R.drawable.widget_play);
+
+		if (iSenseMusic.shuffle)
+			views.setImageViewResource(R.id.widgetshuffle43, R.drawable.widget_shuffleon);
+		else views.setImageViewResource(R.id.widgetshuffle43, R.drawable.widget_shuffle);
+
+		// Only repeat modes 0, 1 and 2 set an icon; other values leave the layout default.
+		switch(iSenseMusic.repeatMode) {
+		case 0:
+			views.setImageViewResource(R.id.widgetrepeat43, R.drawable.widget_repeat);
+			break;
+		case 1:
+			views.setImageViewResource(R.id.widgetrepeat43, R.drawable.widget_repeaton);
+			break;
+		case 2:
+			views.setImageViewResource(R.id.widgetrepeat43, R.drawable.widget_repeatone);
+		}
+		
+		// set the star ratings
+		if (iSenseMusic.audioId != -1)
+		{
+			int[] stars = new int[] { R.id.widgetstar1, R.id.widgetstar2, R.id.widgetstar3, R.id.widgetstar4, R.id.widgetstar5 };
+			MediaIdStore mediaId = new MediaIdStore(context);
+			mediaId.openDatabase();
+			int rating = mediaId.getRating(iSenseMusic.audioId);
+			mediaId.closeDatabase();
+			// rating counts half stars. For example, 5 gives 2 full stars, 1 half star and 2 empty
+			// stars, while 0 leaves all five empty.
+			int fullstars = (int) Math.floor(rating / 2);
+			int halfstar = rating % 2;
+			Bitmap starOn = null, starHalf = null, starOff = null;
+			// Each star kind falls back to the bundled drawable when the skin has no bitmap for
+			// it.
+			if (AppGlobals.skinEnabled)
+			{
+				starOn = AppGlobals.skinManager.getBitmap("staron");
+				starHalf = AppGlobals.skinManager.getBitmap("starhalf");
+				starOff = AppGlobals.skinManager.getBitmap("staroff");
+			}
+			int i = 0;
+			while (i < fullstars && i < 5)
+			{
+				if (starOn == null)
+					views.setImageViewResource(stars[i++], R.drawable.staron);
+				else
+					views.setImageViewBitmap(stars[i++], starOn);
+			}
+			if (halfstar != 0)
+			{
+				if (starHalf == null)
+					views.setImageViewResource(stars[i++], R.drawable.starhalf);
+				else
+					views.setImageViewBitmap(stars[i++], starHalf);
+			}
+			while (i < 5)
+			{
+				if (starOff == null)
+					views.setImageViewResource(stars[i++], R.drawable.staroff);
+				else
+					views.setImageViewBitmap(stars[i++], starOff);
+			}
+		}
+
+
+		// Load the album cover if the cached one is missing or stale.
+		if (AppGlobals.cachedBitmapA == null || AppGlobals.cachedBitmapA.isRecycled() || AppGlobals.cachedIndex != iSenseMusic.playOrder) {
+			// The artwork cache is shared with the 4x1 and 4x2 providers and is reloaded only when
+			// it is missing, recycled or belongs to another playOrder.
+			AppGlobals.cachedBitmapA = context.loadArtwork(true);
+		}
+
+		// Set the album cover and the title.
+		if (context.trackTitle != null)
+		{
+			views.setTextViewText(R.id.widgettitlebold43, context.artistName + "-" + context.albumName);
+			views.setTextViewText(R.id.widgettitle43, context.trackTitle);
+			// cachedIndex is recorded only when a title is known; without one, the artwork is
+			// reloaded on every push.
+			AppGlobals.cachedIndex = iSenseMusic.playOrder;
+		}
+		else
+			views.setTextViewText(R.id.widgettitle43, context.getResources().getString(R.string.app_name)); // app name
+
+		if (AppGlobals.cachedBitmapA != null)
+		{
+			try {
+				views.setImageViewBitmap(R.id.widgetthumb43, AppGlobals.cachedBitmapA);
+			} catch(Exception e) {
+			}
+		}
+
+try {
+		// Fetch a reference to the AppWidgetManager
+		ComponentName appWidgetComponentName = new ComponentName(context, WidgetProvider4x3.class);
+		// updateAppWidget with a ComponentName replaces the views of every placed 4x3 instance.
+		// Failures are logged and otherwise ignored.
+		AppWidgetManager awm = AppWidgetManager.getInstance(context);
+
+		// Update widgets
+		awm.updateAppWidget(appWidgetComponentName, views);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * Pushes only while the preference says a 4x3 widget is placed, skipping the rating read and
+	 * artwork load otherwise.
+	 */
+	public void updateIfEnabled(iSenseMusic context, int[] appWidgetIds)
+	{
+		boolean widgetAvailable;
+		AppGlobals.ensurePreferences(context);
+		widgetAvailable = ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x3Key, false);
+		if (widgetAvailable)
+			pushUpdate(context, appWidgetIds);
+	}
+
+	// WidgetProvider4x3.onDisabled() Handler method
+	@Override public void onDisabled(Context context) {
+		AppGlobals.ensurePreferences(context);
+		// Android calls onDisabled when the last 4x3 instance is removed. Clearing the flag stops
+		// further pushes to this size.
+		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, false);
+		ISenseMusicActivity.prefsEditor.commit();
+		super.onDisabled(context);
+	}
+	// WidgetProvider4x3.onEnabled() Handler method
+	@Override
+	public void onEnabled(Context context) {
+		AppGlobals.ensurePreferences(context);
+		// justEnabled is true only on the transition from no 4x3 widget to one, so the following
+		// onUpdate bypasses the 10 second throttle.
+		justEnabled = !ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x3Key, false);
+		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, true);
+		ISenseMusicActivity.prefsEditor.commit();
+		super.onEnabled(context);
+	}
+}
+/*! @file WidgetProvider4x3.java
+	@brief Holds the APIs related to the 4x3 Widget.
+	@class WidgetProvider4x3
+ */
+
+/*! @class WidgetProvider4x3
+	@discussion Holds methods used to update different components of the Widget and other related methods.
+	@defines WidgetProvider4x3
+	@extendsclass AppWidgetProvider
+ */
