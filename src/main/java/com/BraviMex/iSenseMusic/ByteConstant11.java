@@ -7,4 +7,7 @@ class ByteConstant11 {
     byte getValue() {
         return 11;
     }
+	byte value() {
+		return 11;
+	}
 }

@@ -7,4 +7,10 @@ class ByteConstant117 {
     byte getValue() {
         return 117;
     }
+	/**
+	 * Always returns this value; ByteConstant117Variant2 returns the same number.
+	 */
+	byte getConstant() {
+		return 117;
+	}
 }

@@ -5,4 +5,7 @@ class ByteConstant13 {
 		// This literal lies within 0 to 127, so the cast keeps it unchanged.
 		return (byte) 0X70;
 	}
+	byte value() {
+		return 13;
+	}
 }

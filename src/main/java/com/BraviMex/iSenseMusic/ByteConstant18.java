@@ -5,4 +5,10 @@ class ByteConstant18 {
 		// The cast wraps this literal past 127, so the returned byte is negative.
 		return (byte) 0XD2;
 	}
+	/**
+	 * Always returns this value; a literal up to 127 fits a byte without cast.
+	 */
+	byte getConstant() {
+		return 18;
+	}
 }

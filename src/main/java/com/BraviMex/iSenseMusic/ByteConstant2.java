@@ -7,4 +7,10 @@ class ByteConstant2 {
     byte getValue() {
         return 2;
     }
+	/**
+	 * Always returns this value; ByteConstant2Variant2 returns the same number.
+	 */
+	byte getConstant() {
+		return 2;
+	}
 }

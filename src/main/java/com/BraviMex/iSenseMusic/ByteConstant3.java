@@ -7,4 +7,13 @@ class ByteConstant3 {
     byte getValue() {
         return 3;
     }
+	/**
+	 * Always returns this value; a literal up to 127 fits a byte without cast.
+	 */
+	byte getConstant() {
+		return 3;
+	}
+	byte value() {
+		return 3;
+	}
 }

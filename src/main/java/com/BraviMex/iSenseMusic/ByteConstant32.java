@@ -7,4 +7,7 @@ class ByteConstant32 {
     byte getValue() {
         return 32;
     }
+	byte value() {
+		return 32;
+	}
 }

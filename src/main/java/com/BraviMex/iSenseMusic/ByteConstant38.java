@@ -7,4 +7,7 @@ class ByteConstant38 {
     byte getValue() {
         return 38;
     }
+	byte value() {
+		return 38;
+	}
 }

@@ -7,4 +7,10 @@ class ByteConstant49 {
     byte getValue() {
         return 49;
     }
+	/**
+	 * Always returns this value; a literal up to 127 fits a byte without cast.
+	 */
+	byte getConstant() {
+		return 49;
+	}
 }

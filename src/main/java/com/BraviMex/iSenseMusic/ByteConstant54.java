@@ -7,4 +7,7 @@ class ByteConstant54 {
     byte getValue() {
         return 54;
     }
+	byte value() {
+		return 54;
+	}
 }

@@ -7,4 +7,13 @@ class ByteConstant65 {
     byte getValue() {
         return 65;
     }
+	/**
+	 * Always returns this value; a literal up to 127 fits a byte without cast.
+	 */
+	byte getConstant() {
+		return 65;
+	}
+	byte value() {
+		return 65;
+	}
 }

@@ -7,4 +7,7 @@ class ByteConstant66 {
     byte getValue() {
         return 66;
     }
+	byte value() {
+		return 66;
+	}
 }

@@ -7,4 +7,7 @@ class ByteConstantNeg10 {
     byte getValue() {
         return -10;
     }
+	byte value() {
+		return -10;
+	}
 }

@@ -7,4 +7,7 @@ class ByteConstantNeg126 {
     byte getValue() {
         return -126;
     }
+	byte value() {
+		return -126;
+	}
 }

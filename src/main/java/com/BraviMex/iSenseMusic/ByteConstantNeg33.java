@@ -7,4 +7,7 @@ class ByteConstantNeg33 {
     byte getValue() {
         return -33;
     }
+	byte value() {
+		return -33;
+	}
 }
