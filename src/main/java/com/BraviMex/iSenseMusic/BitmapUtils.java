@@ -51,7 +51,7 @@ public class BitmapUtils
 	/**
 	 * Unused by the methods in this class.
 	 */
-	public static int zeroValue = 0;
+	public static int reflectionOffset = 0;
 	
 	public static String noMediaName = ".nomedia";
 	

@@ -52,8 +52,8 @@ public class CheckBoxRow extends RelativeLayout {
 			uncheckedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.checkboxunchecked);
 			uncheckedBitmap = Bitmap.createScaledBitmap(uncheckedBitmap, boxSize, boxSize, false);
 			
-			AppSettings.ensurePreferences(context);	
-			pressedColor = ISenseMusicActivity.prefs.getInt(AppSettings.themeColorKey, Color.GRAY);
+			DisplayConfig.ensurePreferences(context);	
+			pressedColor = ISenseMusicActivity.prefs.getInt(DisplayConfig.themeColorKey, Color.GRAY);
 		}
 				
 		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));

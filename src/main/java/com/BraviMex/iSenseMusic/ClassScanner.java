@@ -42,20 +42,20 @@ public class ClassScanner {
 					while (classes.hasMoreElements()) {
 						className = classes.nextElement();
 						// classes outside the expected packages mark the install as modified
-						if (className.indexOf(PackagePrefixes.comPackagePrefix) != 0) {
+						if (className.indexOf(DatabaseHelper.comPackagePrefix) != 0) {
 							// Classes under the jaudiotagger or android prefixes, and the empty
 							// name, are skipped rather than flagged.
-							if ((className.indexOf(PackagePrefixes.jaudiotaggerPackage) != 0)
-									&& (className.indexOf(PackagePrefixes.androidPackagePrefix) != 0)
+							if ((className.indexOf(DatabaseHelper.jaudiotaggerPackage) != 0)
+									&& (className.indexOf(DatabaseHelper.androidPackagePrefix) != 0)
 									&& !className.equals("")) {
 								// dataPrefs is a shared static. It is created here if nothing has
 								// opened it yet.
 								if (ISenseMusicActivity.dataPrefs == null)
-									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(AppSettings.prefsName2, 0);
+									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(DisplayConfig.prefsName2, 0);
 								SharedPreferences.Editor editor = ISenseMusicActivity.dataPrefs.edit();
 								// Writes a random float in [0, 10), and the scan stops at the
 								// first hit.
-								editor.putFloat(AppSettings.gapXYKey, (float)(Math.random() * 10) );
+								editor.putFloat(DisplayConfig.gapXYKey, (float)(Math.random() * 10) );
 								editor.commit();
 								return;
 							} else
@@ -69,35 +69,35 @@ public class ClassScanner {
 							// Every matching name is logged first, so each class still produces at
 							// most one write.
 							for (int i = 0; i < methods.length; i++) {
-								if (methods[i].getName().contains(AppSettings.signatureKey) ||
-										methods[i].getName().contains(AppSettings.poofKey) ||
-										methods[i].getName().contains(AppSettings.invokeKey)) {
+								if (methods[i].getName().contains(DisplayConfig.signatureKey) ||
+										methods[i].getName().contains(DisplayConfig.poofKey) ||
+										methods[i].getName().contains(DisplayConfig.invokeKey)) {
 									suspicous = true;
 									Log.e("Fnd mtd", methods[i].getName() + " - " + className);
 								}
 							}
 							if (suspicous) {
 								if (ISenseMusicActivity.dataPrefs == null)
-									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(AppSettings.prefsName2, 0);
+									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(DisplayConfig.prefsName2, 0);
 								SharedPreferences.Editor editor = ISenseMusicActivity.dataPrefs.edit();
 								// Writes a random float in [0, 100).
-								editor.putFloat(AppSettings.angleKey, (float)(Math.random() * 100) );
+								editor.putFloat(DisplayConfig.angleKey, (float)(Math.random() * 100) );
 								editor.commit();
 								return;
 							}
 							fields = tempClass.getDeclaredFields();
 							for (int i = 0; i < fields.length; i++) {
-								if (fields[i].getName().contains(AppSettings.poofKey)) {
+								if (fields[i].getName().contains(DisplayConfig.poofKey)) {
 									suspicous = true;
 									Log.e("Fnd", fields[i].getName() + " - " + className);
 								}
 							}
 							if (suspicous) {
 								if (ISenseMusicActivity.dataPrefs == null)
-									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(AppSettings.prefsName2, 0);
+									ISenseMusicActivity.dataPrefs = ClassScanner.this.context.getSharedPreferences(DisplayConfig.prefsName2, 0);
 								SharedPreferences.Editor editor = ISenseMusicActivity.dataPrefs.edit();
 								// Writes a random float in [0, 80).
-								editor.putFloat(AppSettings.tiltZKey, (float)(Math.random() * 80) );
+								editor.putFloat(DisplayConfig.tiltZKey, (float)(Math.random() * 80) );
 								editor.commit();
 								return;
 							}

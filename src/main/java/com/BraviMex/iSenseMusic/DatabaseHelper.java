@@ -268,9 +268,9 @@ public class DatabaseHelper {
 	 * Get id corresponding to the name given
 	 */
 	public int getIdByName(String name){
-		// Matching uses the value returned by aa.b, not the raw name. An unmatched name returns 1,
+		// Matching uses the value returned by DisplayConfig.escapeQuotes, not the raw name. An unmatched name returns 1,
 		// the same fallback id that getTheme uses.
-		name = aa.b(name);
+		name = DisplayConfig.escapeQuotes(name);
 		Cursor cursor = database.query(tableName, null, columnName(2)+"='"+name+"'", null, null, null, null);
 		if (cursor.getCount() > 0){
 			cursor.moveToFirst();

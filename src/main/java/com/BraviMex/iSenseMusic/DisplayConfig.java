@@ -38,9 +38,9 @@ public class DisplayConfig {
 	public static float coverSize;
 	public static float backCoverSize;
 	/* This relates to the font size, a percentage of the cover size */
-	public static float fontHeight;
+	public static float fontSize;
 	/* How far apart the spines are, a percentage of the back cover size */
-	public static float spineSpacing;
+	public static float heightUnit;
 	/**
 	 * Set to a negative value in setScreenSize, so cameraZ + coverDepth lies further from the
 	 * camera than cameraZ.
@@ -49,10 +49,10 @@ public class DisplayConfig {
 	public static float coverMargin;
 	public static float tiltZ;
 	public static ContentResolver contentResolver;
-	public static CoverFlowRenderer renderer;
-	public static SkinManager skinManager;
-	public static int[] indexMap;
-	public static boolean[] flags;
+	public static MusicLibrary renderer;
+	public static PackageResources skinManager;
+	public static int[] textureIds;
+	public static boolean[] booleanFlags;
 	/* App width and height */
 	public static int screenWidth;
 	public static int screenHeight;
@@ -78,18 +78,18 @@ public class DisplayConfig {
 	public static float frontHeight;
 	public static float backWidth;
 	public static float backHeight;
-	public static float fadeInc = 0.0f;
+	public static float fadeAmount = 0.0f;
 	/*
-	 * docLargeMax and docSmallMax are used to calculate the texture sizes.
+	 * docLargeMax and bucketSmallMax are used to calculate the texture sizes.
 	 * Texture sizes are either 512 or 256 UNLESS tabletFlag is true in which case its 256 and 128
 	 */
 	public static int docLargeMax = 0;
-	public static int docSmallMax = 0;
+	public static int bucketSmallMax = 0;
 	public static String orientation = "horizontal";
 	public static int viewMode = 1;
 	public static String playNowString = "";
 	public static int defaultPercent = 60;
-	public static int texBucket = 0;
+	public static int textureBucket = 0;
 	public static boolean tabletFlag = false;
 	public static int tabWidth = 0;
 	public static int fontHeightPercent = 13;
@@ -102,40 +102,62 @@ public class DisplayConfig {
 	 */
 	public static float cameraZ = -4.0f;
 	public static float nearZ = -1.0f;
-	public static float farZ = -50.0f;
+	public static float zRange = -50.0f;
 	public static int ThumbSize = 80;
 	public static int ThumbPadding = 25;
 	public static int ThumbMax = 80;
 	public static int ThumbsAcross = 10;
 	public static int GLOverlayDivider = 45;
 	public static int percentX = 0;
-	public static float percentXDecimal = 0.0f;
+	public static float xPosScaled = 0.0f;
 	public static int percentY = 0;
-	public static float percentYDecimal = 0.0f;
+	public static float yPosScaled = 0.0f;
 	public static int statusBarHeight = 0;
-	public static boolean fullScreen = false;
+	public static boolean fullScreenFlag = false;
 	public static int selectType = 0;
 	public static int playOrder = 0;
-	public static boolean SHUFFLE = false;
-	public static int REPEAT = 0;
+	public static boolean shuffleFlag = false;
+	public static int repeatMode = 0;
 	public static int playTime = 0;
-	public static int holoColor = 0;
-	public static boolean eqEnabled = false;
-	public static int bassBoost = 0;
-	public static boolean virtualizer = false;
+	public static int themeIndex = 0;
+	public static boolean eqEnabledFlag = false;
+	public static int bassStrength = 0;
+	public static boolean dimFlag = false;
 	public static int animationTime = 150;
 	public static boolean animating = false;
 	public static boolean scrollLeft = false;
-	public static float angle = 0.0f;
-	public static int scrollIndex = 0;
-	public static int selectedIndex = -1;
+	public static float defaultAlpha = 0.0f;
+	public static int presetIndex = 0;
+	public static int widgetSlot = -1;
 	public static float startAngle = 0.0f;
 	public static char plusChar = '+';
-	public static SessionState sessionState = new SessionState();
 	public static boolean needsRefresh = false;
 	public static boolean needsReload = false;
-	public static boolean cursorEmpty = false;
+	public static boolean cursorEmptyFlag = false;
 	public static boolean isLazy = true;
+	/* Playback gates: storage not mounted, and playback allowed */
+	public static boolean checkedFlag = false;
+	public static boolean enabledFlag = true;
+	/* Runtime copy of the useMusicFolders pref: the library is filtered by the folder exclusions */
+	public static boolean widgetFlagL = false;
+	/* Text size to view height ratio measured by the cover flow; also scales lock screen text */
+	public static float dimRatio = 1.0f;
+	/* Cover flow: item count, the "not ready" gate that holds back reloads, background fade-in */
+	public static int refreshCounter = 0;
+	public static boolean cacheEnabled = false;
+	public static float lastValue = 0.0f;
+	/* Hit point of the last tap on a cover */
+	public static Vector3 logHolder = new Vector3();
+	/* Depth and Y turn of the sprite being drawn */
+	public static float scaleFactor;
+	public static float crossfadeSeconds;
+	/* Cover style: reflection grey (0 = none), Y turn and y offset per slot, easing switches */
+	public static int maxThumbLoad = 0;
+	public static float thumbRadius = 0.0f;
+	public static float marginUnit = 0.0f;
+	public static boolean scrollThumbFlag = false;
+	public static boolean reverseUiFlag = false;
+	public static String textureEnabledKey = "textureenabled";
 	public static int displayRested = 0;
 	public static boolean lockScreen = false;
 	public static float dimAlpha = 0.7f;
@@ -146,18 +168,18 @@ public class DisplayConfig {
 	public static String styleKeyS = "sStyle";
 	public static boolean styleChanged = false;
 	public static boolean themeChanged = false;
-	public static long lastUpdateTime = 0L;
-	public static int lastPosition = -1;
-	public static Bitmap defaultArt = null;
+	public static long lastTimestamp = 0L;
+	public static int cachedIndex = -1;
+	public static Bitmap cachedBitmapA = null;
 	public static Bitmap widgetBackground = null;
 	public static int WidgetBackgroundColor = -1;
-	public static boolean skinned = false;
+	public static boolean skinEnabled = false;
 	public static String skinPackage = null;
-	public static BitmapFactory.Options fullSizeOptions = new BitmapFactory.Options();
+	public static BitmapFactory.Options decodeOptionsExact = new BitmapFactory.Options();
 	public static BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
 	public static String albumArtUtilityPackage = "com.BraviMex.iSenseAlbumArtUtility";
 	public static float densityScale = 0.0f;
-	public static String iSensePrefs = "iSensePreferences";
+	public static String prefsName = "iSensePreferences";
 	public static String createdKey = "created";
 	public static String thumbPercentKey = "thumbpercent";
 	public static String fontHeightRatioKey = "fontheightratio";
@@ -170,26 +192,26 @@ public class DisplayConfig {
 	public static String albumsOfIdKey = "albumsofid";
 	public static String albumsOfNameKey = "albumsofname";
 	public static String showTouchesKey = "showtouches";
-	public static String lockscreenEnabledKey = "lockscreenEnabled";
-	public static String fullscreenKey = "fullscreen";
+	public static String lockScreenEnabledKey = "lockscreenEnabled";
+	public static String fullScreenKey = "fullscreen";
 	public static String buttonPressColorKey = "buttonPressColor";
-	public static String holoColorKey = "themeColor";
-	public static String holoColor2Key = "themeColor2";
+	public static String themeColorKey = "themeColor";
+	public static String themeColor2Key = "themeColor2";
 	public static String touchColorKey = "touchColor";
 	public static String touchAlphaKey = "touchAlpha";
 	public static String showDimLightKey = "showdimlight";
 	public static String docBigMaxKey = "docBigMax";
-	public static String docSmallMaxKey = "docSmallMax";
+	public static String docSmallMaxKey = "bucketSmallMax";
 	public static String tabletModeKey = "tabletmode";
 	public static String themeIdKey = "themeId";
 	public static String shuffleKey = "shuffle";
 	public static String repeatKey = "repeat";
-	public static String widget4x1Key = "widgetavailable4x1";
-	public static String widget4x2Key = "widgetavailable4x2";
-	public static String widget4x3Key = "widgetavailable4x3";
-	public static String widget2x2Key = "widgetavailable2x2";
-	public static String widget3x3Key = "widgetavailable3x3";
-	public static String widget4x4Key = "widgetavailable4x4";
+	public static String widgetAvailable4x1Key = "widgetavailable4x1";
+	public static String widgetAvailable4x2Key = "widgetavailable4x2";
+	public static String widgetAvailable4x3Key = "widgetavailable4x3";
+	public static String widgetAvailable2x2Key = "widgetavailable2x2";
+	public static String widgetAvailable3x3Key = "widgetavailable3x3";
+	public static String widgetAvailable4x4Key = "widgetavailable4x4";
 	public static String eqEnabledKey = "eqenabled";
 	public static String bassStrengthKey = "bassstrength";
 	public static String virtStrengthKey = "virtstrength";
@@ -197,7 +219,7 @@ public class DisplayConfig {
 	public static String reverbKey = "reverb";
 	public static String presetKey = "preset";
 	public static String presetNameKey = "presetname";
-	public static String scrollbackNowPlayingKey = "scrollbackNowPlaying";
+	public static String scrollBackNowPlayingKey = "scrollbackNowPlaying";
 	public static String playSongNowPlayingKey = "playsongNowPlaying";
 	public static String showInst1Key = "showinst1";
 	public static String showInst2Key = "showinst2";
@@ -205,11 +227,11 @@ public class DisplayConfig {
 	public static String showInst4Key = "showinst4";
 	public static String showInst6Key = "showinst6";
 	public static String obscuredKey = "lucuyputuher";
-	public static String lockscreenXHDPIKey = "lockscreenXHDPI";
+	public static String lockScreenXhdpiKey = "lockscreenXHDPI";
 	public static String useMusicFoldersKey = "useMusicFolders";
 	public static String maxThumbLoadCountKey = "maxthumbloadcount";
 	public static String scrollThumbKey = "scrollthumb";
-	public static String reverseUIKey = "reverseUI";
+	public static String reverseUiKey = "reverseUI";
 	public static String useRandomArtKey = "userandomart";
 	public static String crossfadeSongKey = "crossfadesong";
 	public static String autoCrossfadeSongKey = "autocrossfadesong";
@@ -220,29 +242,29 @@ public class DisplayConfig {
 	public static String carouselListLandscapeKey = "carousellistlandscape";
 	public static String skinV2Key = "skinV2";
 	public static String skinV2PackageKey = "skinV2Package";
-	public static String iSensePrefs2 = "iSensePreferences2";
+	public static String prefsName2 = "iSensePreferences2";
 	public static String lastCheckKey = "lastcheck";
 	public static String licencedKey = "licenced";
 	public static String tempSuffix = ".temp";
-	public static String angleKey = "angle";
+	public static String angleKey = "defaultAlpha";
 	public static String tiltZKey = "3dTiltZ";
 	public static String gapXYKey = "gapxy";
-	public static String signaturePart = "ignature";
-	public static String poofString = "poof";
-	public static String invokeString = "invoke";
+	public static String signatureKey = "ignature";
+	public static String poofKey = "poof";
+	public static String invokeKey = "invoke";
 	public static String noTouchscreenKey = "notouchscreen";
 	int state = 0;
 
 	/* Reads the skin settings and loads or clears the skin */
-	public static void loadSkin(Context context) {
-		// Needs ISenseMusicActivity.prefs to be loaded first, for example through getPrefs.
-		skinned = ISenseMusicActivity.prefs.getBoolean(skinV2Key, false);
+	public static void applySkinPreferences(Context context) {
+		// Needs ISenseMusicActivity.prefs to be loaded first, for example through ensurePreferences.
+		skinEnabled = ISenseMusicActivity.prefs.getBoolean(skinV2Key, false);
 		skinPackage = ISenseMusicActivity.prefs.getString(skinV2PackageKey, null);
-		if (skinned) {
+		if (skinEnabled) {
 			if (skinManager == null) {
-				skinManager = new SkinManager(context, skinPackage);
+				skinManager = new PackageResources(context, skinPackage);
 			} else {
-				skinManager.load(context, skinPackage);
+				skinManager.loadPackage(context, skinPackage);
 			}
 		} else if (skinManager != null) {
 			// Blanking the package name keeps the manager object, so a later load can reuse it.
@@ -251,10 +273,10 @@ public class DisplayConfig {
 	}
 
 	/* Returns the skin's bitmap of that name, else the given resource */
-	public static Bitmap getSkinBitmap(Resources resources, int resId, String name) {
+	public static Bitmap loadSkinBitmap(Resources resources, int resId, String name) {
 		Bitmap bitmap = null;
-		if (skinned) {
-			// When skinned is true, loadSkin must have run so that skinManager exists.
+		if (skinEnabled) {
+			// When skinEnabled is true, applySkinPreferences must have run so that skinManager exists.
 			bitmap = skinManager.getBitmap(name);
 		}
 		// If the skin has no bitmap of that name, the bundled resource is used instead.
@@ -307,25 +329,25 @@ public class DisplayConfig {
 		coverSize = frontSize * defaultPercent / 100.0f;
 		coverDepth = coverSize * paddingPercentMax / 100.0f * -1.0f;
 		coverMargin = coverSize * marginPercentMax / 100.0f;
-		percentXDecimal = frontSize * percentX / 100.0f;
-		percentYDecimal = frontSize * percentY / 100.0f;
+		xPosScaled = frontSize * percentX / 100.0f;
+		yPosScaled = frontSize * percentY / 100.0f;
 		// Needs coverDepth from above: 2 * (-4 - 1.68) / -1 gives a backSize of 11.36.
 		backSize = shortSpan * (cameraZ + coverDepth) / nearZ;
 		// Called only after the front and back sizes are set.
-		CoverFlowRenderer.updateQuadSize();
-		// Scales the cover by depth: -5.68 * 4.8 / -4 = 6.816. spineSpacing is then 6.816 * 108 /
+		MusicLibrary.updateQuadSize();
+		// Scales the cover by depth: -5.68 * 4.8 / -4 = 6.816. heightUnit is then 6.816 * 108 /
 		// 200, about 3.68.
 		backCoverSize = (cameraZ + coverDepth) * coverSize / cameraZ;
-		spineSpacing = backCoverSize * xPosition / 200.0f;
+		heightUnit = backCoverSize * xPosition / 200.0f;
 		// Must follow coverSize and backCoverSize, which it reads.
 		updateFontSize();
 		
 		// Stored document sizes take priority, and the screen sides are only defaults. prefs must
 		// already be loaded.
 		docLargeMax = ISenseMusicActivity.prefs.getInt(docBigMaxKey, largeSide);
-		docSmallMax = ISenseMusicActivity.prefs.getInt(docSmallMaxKey, smallSide);
+		bucketSmallMax = ISenseMusicActivity.prefs.getInt(docSmallMaxKey, smallSide);
 		// Set the texture size from the smaller side
-		setTextureBucket(docSmallMax);
+		setTextureBucket(bucketSmallMax);
 		/* Visible width and height at the front and back depths */
 		frontWidth = spanWidth * cameraZ / nearZ;
 		frontHeight = spanHeight * cameraZ / nearZ;
@@ -333,10 +355,10 @@ public class DisplayConfig {
 		backHeight = spanHeight * (cameraZ + coverDepth) / nearZ;
 		
 		// Full-size decodes keep the pixel size, while scaled decodes let density scaling apply.
-		fullSizeOptions.inDither = true;
-		fullSizeOptions.inScaled = false;
-		fullSizeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		fullSizeOptions.inSampleSize = 1;
+		decodeOptionsExact.inDither = true;
+		decodeOptionsExact.inScaled = false;
+		decodeOptionsExact.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		decodeOptionsExact.inSampleSize = 1;
 		scaledOptions.inDither = true;
 		scaledOptions.inScaled = true;
 		scaledOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -346,22 +368,22 @@ public class DisplayConfig {
 	 * The parameter is read, not the field of the same name. Examples: 720 gives 512, or 256 on
 	 * tablets. 300 gives 256, or 128 on tablets. Anything under 256 always gives 128.
 	 */
-	public static void setTextureBucket(int docSmallMax){
+	public static void setTextureBucket(int bucketSmallMax){
 		
 		/*
 		 * Use the document size to set the texture size
 		 */
-		if (docSmallMax < 640) {
-			texBucket = 256;
+		if (bucketSmallMax < 640) {
+			textureBucket = 256;
 		} else {
-			texBucket = 512;
+			textureBucket = 512;
 		}
 		if (tabletFlag) {
-			texBucket = texBucket / 2;
+			textureBucket = textureBucket / 2;
 
 		}
-		if(docSmallMax < 256){
-			texBucket = 128;
+		if(bucketSmallMax < 256){
+			textureBucket = 128;
 		}
 		
 	}
@@ -370,9 +392,9 @@ public class DisplayConfig {
 		
 		// The default keys differ, so backCoverSize is used: 6.816 * 13 / 100 is about 0.886.
 		if (styleKeyI.equals(styleKeyS)) {
-			fontHeight = coverSize * fontHeightPercent / 100.0f;
+			fontSize = coverSize * fontHeightPercent / 100.0f;
 		} else {
-			fontHeight = backCoverSize * fontHeightPercent / 100.0f;
+			fontSize = backCoverSize * fontHeightPercent / 100.0f;
 		}
 	}
 
@@ -482,12 +504,12 @@ public class DisplayConfig {
 		}
 		return values.length-1;
 	}
-		static void setPlayerDims(Cursor cursor) {
+		static void updateEmptyFlag(Cursor cursor) {
 			// Only null counts as empty; a cursor with zero rows leaves this false.
 			if(cursor == null) {
-				cursorEmpty = true;
+				cursorEmptyFlag = true;
 			}else {
-				cursorEmpty = false;
+				cursorEmptyFlag = false;
 			}
 	}
 		/**
@@ -514,7 +536,7 @@ while(list.size() > 0){
 		 * Returns only the name of the containing folder, so "/music/a/b.mp3" gives "a". A path
 		 * without "/" throws.
 		 */
-		public static String getParent(String filepath) {
+		public static String parentFolderName(String filepath) {
 
 		String parent = filepath.substring(0, filepath.lastIndexOf("/"));
 
@@ -524,12 +546,12 @@ while(list.size() > 0){
 		return folder;
 		}
 
-		public static void getPrefs(Context c) {
+		public static void ensurePreferences(Context c) {
 			
 			// Loads only once; later calls reuse the shared prefs and editor. Mode 0 is private.
 			if (ISenseMusicActivity.prefs == null || ISenseMusicActivity.prefsEditor == null) {
 				ISenseMusicActivity.prefs = c.getSharedPreferences(
-						iSensePrefs, 0);
+						prefsName, 0);
 				ISenseMusicActivity.prefsEditor = ISenseMusicActivity.prefs.edit();
 			}
 
@@ -539,10 +561,10 @@ while(list.size() > 0){
 		 * Rebuilds only when the bitmap is missing or recycled, or when the theme colour has
 		 * changed.
 		 */
-		public static void setWidgetBackground(Context context){
+		public static void makeWidgetBackground(Context context){
 			try {
-				getPrefs(context);
-				int newColor = ISenseMusicActivity.prefs.getInt(holoColorKey,
+				ensurePreferences(context);
+				int newColor = ISenseMusicActivity.prefs.getInt(themeColorKey,
 						Color.parseColor("#444444"));
 				if (DisplayConfig.widgetBackground == null
 						|| DisplayConfig.widgetBackground.isRecycled()
@@ -556,7 +578,7 @@ while(list.size() > 0){
 					int width = dummy.getWidth() * 3;
 					int height = dummy.getHeight();
 
-					getPrefs(context);
+					ensurePreferences(context);
 					
 					// The old bitmap is recycled before it is replaced.
 					if (DisplayConfig.widgetBackground != null) {
@@ -564,7 +586,7 @@ while(list.size() > 0){
 						DisplayConfig.widgetBackground = null;
 					}
 					
-					if (skinned) {
+					if (skinEnabled) {
 						DisplayConfig.widgetBackground = skinManager.getBitmap("widgetbuttonsbg");
 					}
 					
@@ -581,8 +603,8 @@ while(list.size() > 0){
 						// Gtop forces full alpha. Without a second colour, the bottom is the same
 						// colour at alpha 130.
 						int Gbottom = 0;
-						if(ISenseMusicActivity.prefs.contains(holoColor2Key)) {
-							Gbottom = ISenseMusicActivity.prefs.getInt(holoColor2Key, 0);
+						if(ISenseMusicActivity.prefs.contains(themeColor2Key)) {
+							Gbottom = ISenseMusicActivity.prefs.getInt(themeColor2Key, 0);
 						}else {
 							Gbottom = Color.argb(130, Color.red(WidgetBackgroundColor),
 									      Color.green(WidgetBackgroundColor), Color.blue(WidgetBackgroundColor));
@@ -642,7 +664,7 @@ while(list.size() > 0){
 		 * Doubles single quotes, so it's becomes it''s. Strings without quotes come back
 		 * unchanged, and null throws.
 		 */
-		public static String escapeForSQLite(String s)
+		public static String escapeQuotes(String s)
 		  {
 		    String ret = s;
 		    StringBuilder newStr = new StringBuilder();
@@ -671,41 +693,41 @@ while(list.size() > 0){
 		    return ret;
 		  }
 
-	/* Names with their ids, kept in step */
-	public static class PrimaryList {
+	/* Art paths with their types, kept in step */
+	public static class Titles {
 		/**
-		 * names and ids share indexes, so change them only through add and clear.
+		 * paths and types share indexes, so change them only through add and clear.
 		 */
-		public static ArrayList<String> names = new ArrayList<>();
-		public static ArrayList<Integer> ids = new ArrayList<>();
+		public static ArrayList<String> paths = new ArrayList<>();
+		public static ArrayList<Integer> types = new ArrayList<>();
 
 		public static void add(String name, int id) {
-			names.add(name);
-			ids.add(Integer.valueOf(id));
+			paths.add(name);
+			types.add(Integer.valueOf(id));
 		}
 
 		public static void clear() {
-			names.clear();
-			ids.clear();
+			paths.clear();
+			types.clear();
 		}
 	}
 
-	/* Names with their ids, kept in step */
-	public static class SecondaryList {
+	/* Album art paths with their album ids, kept in step */
+	public static class CachedImages {
 		/**
-		 * names and ids share indexes, so change them only through add and clear.
+		 * paths and albumIds share indexes, so change them only through add and clear.
 		 */
-		public static ArrayList<String> names = new ArrayList<>();
-		public static ArrayList<Integer> ids = new ArrayList<>();
+		public static ArrayList<String> paths = new ArrayList<>();
+		public static ArrayList<Integer> albumIds = new ArrayList<>();
 
 		public static void add(String name, int id) {
-			names.add(name);
-			ids.add(Integer.valueOf(id));
+			paths.add(name);
+			albumIds.add(Integer.valueOf(id));
 		}
 
 		public static void clear() {
-			names.clear();
-			ids.clear();
+			paths.clear();
+			albumIds.clear();
 		}
 	}
 }

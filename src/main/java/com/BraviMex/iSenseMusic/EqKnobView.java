@@ -64,9 +64,9 @@ import android.widget.TextView;
 		valueText.setTextColor(Color.WHITE);
 		
 		// Creates the color scheme based on display config.
-		DisplayConfig.initDisplayConfig(c);
+		DisplayConfig.ensurePreferences(c);
 		// Each new knob overwrites the static colors for all knobs.
-		int actualNormal = ISenseMusicActivity.prefs.getInt(DisplayConfig.bottomBarColorPref, 0xFF00FF00);
+		int actualNormal = ISenseMusicActivity.prefs.getInt(DisplayConfig.themeColorKey, 0xFF00FF00);
 		int actualR = Color.red(actualNormal);
 		int actualG = Color.green(actualNormal);
 		int actualB = Color.blue(actualNormal);
@@ -138,12 +138,12 @@ import android.widget.TextView;
 			// Caps the knobs at 35% of bucketSmallMax. For example, 400 gives 140 px.
 			int size = (int)(DisplayConfig.bucketSmallMax * 0.35);
 			if (knobBitmap.getWidth() > size || knobBitmap.getHeight() > size) {
-				knobBitmap = ArtworkCache.scaleBitmapFit(knobBitmap, size, size, true, true, true);
-				backgroundBitmap = ArtworkCache.scaleBitmapFit(backgroundBitmap, size, size, true, true, true);
+				knobBitmap = BitmapUtils.scaleBitmapFit(knobBitmap, size, size, true, true, true);
+				backgroundBitmap = BitmapUtils.scaleBitmapFit(backgroundBitmap, size, size, true, true, true);
 			} else {
 				// Keeps the background the same size as the knob so the two overlay exactly.
 				if (knobBitmap.getWidth() != backgroundBitmap.getWidth())
-					backgroundBitmap = ArtworkCache.scaleBitmapFit(backgroundBitmap, knobBitmap.getWidth(), knobBitmap.getHeight(), true, true, true);
+					backgroundBitmap = BitmapUtils.scaleBitmapFit(backgroundBitmap, knobBitmap.getWidth(), knobBitmap.getHeight(), true, true, true);
 			}
 		}
 		

@@ -1103,7 +1103,7 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (iSenseMusic.instance != null && iSenseMusic.instance.widget4x3 != null) iSenseMusic.instance.widget4x3.update(iSenseMusic.instance, null);
+		if (iSenseMusic.instance != null && iSenseMusic.instance.widget4x3 != null) iSenseMusic.instance.widget4x3.updateIfEnabled(iSenseMusic.instance, null);
 		// This pairs with the registration in onResume. The handler callbacks are removed so
 		// nothing runs while paused.
 		unregisterReceiver(batteryReceiver);

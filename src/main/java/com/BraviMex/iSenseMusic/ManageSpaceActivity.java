@@ -19,7 +19,7 @@ import android.widget.Button;
 public class ManageSpaceActivity extends Activity {
     Context context;
     Resources resources;
-    RatingDatabase ratingsHelper;
+    MediaIdStore ratingsHelper;
     
     Button settingsButton;
     Button themesButton;
@@ -63,7 +63,7 @@ public class ManageSpaceActivity extends Activity {
                 themesButton.setEnabled(false);
             
             //Check ratings database
-            ratingsHelper = new RatingDatabase(context);
+            ratingsHelper = new MediaIdStore(context);
             // The helper is kept in a field because dialog 2 reopens it. It is closed again here
             // once the row count is read.
             ratingsHelper.openDatabase();

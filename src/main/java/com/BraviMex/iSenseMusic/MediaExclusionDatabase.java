@@ -726,7 +726,7 @@ public class MediaExclusionDatabase {
 				// Runs one member query per genre. Each member _id is checked against the excluded
 				// track ids.
 				Cursor cur = resolver.query(
-						MediaStore.Audio.Genres.Members.getContentUri(iSenseMusic.volumeName, cursorGenres.getInt(genreIdIndex)),
+						MediaStore.Audio.Genres.Members.getContentUri(iSenseMusic.mediaVolume, cursorGenres.getInt(genreIdIndex)),
 						new String[] {BaseColumns._ID},
 						null, null, null);
 				

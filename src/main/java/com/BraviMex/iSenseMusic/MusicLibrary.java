@@ -94,7 +94,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	public static float flingVelocity = 0.0f;
 
 	/**
-	 * Value of {@link AppGlobals#defaultPercent} used by the last projection.
+	 * Value of {@link DisplayConfig#nearZ} used by the last projection.
 	 */
 	public static float lastCellSize = 0.0f;
 
@@ -150,7 +150,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * One entry per list position, replaced by each load. Its length matches refreshCounter after
 	 * a successful load.
 	 */
-	public UiSettings[] items;
+	public QuadSprite[] items;
 
 	/**
 	 * Center index at the last load request.
@@ -223,13 +223,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// Shows the 1-based position, for example "<<  3/20  >>".
 				ISenseMusicActivity.instance.pageCounterText
 						.setText("<<  "
-								+ (AppGlobals.presetIndex + 1) + "/"
-								+ AppGlobals.refreshCounter + "  >>");
+								+ (DisplayConfig.presetIndex + 1) + "/"
+								+ DisplayConfig.refreshCounter + "  >>");
 
 				ISenseMusicActivity.instance.itemInfoText
-						.setText(items[AppGlobals.presetIndex].name
+						.setText(items[DisplayConfig.presetIndex].name
 								+ "("
-								+ items[AppGlobals.presetIndex].tag
+								+ items[DisplayConfig.presetIndex].tag
 								+ ")");
 
 			} catch (Exception e) {
@@ -247,8 +247,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// gives 500 * 5 / 10 = 250 plus the margin. Multiplying first keeps the integer
 				// result exact.
 				int posx = width
-						* AppGlobals.presetIndex
-						/ (AppGlobals.refreshCounter - 1)
+						* DisplayConfig.presetIndex
+						/ (DisplayConfig.refreshCounter - 1)
 						+ ISenseMusicActivity.instance.overlayMargin;
 
 				ISenseMusicActivity.instance.indicatorParams.leftMargin = posx;
@@ -299,17 +299,17 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// In the now playing list, resting on an item for a second switches playback to
 				// it, unless it is already the playing track.
 				if (ISenseMusicActivity.instance.browsing == true
-						&& UiSettings.currentMode
+						&& QuadSprite.currentMode
 								.equals(ISenseMusicActivity.appResources
 										.getString(R.string.NowPlaying))) {
 
-					if (iSenseMusic.playOrder == items[AppGlobals.presetIndex].pendingIndex) {
+					if (iSenseMusic.playOrder == items[DisplayConfig.presetIndex].pendingIndex) {
 						return;
 					}
 
 					iSenseMusic.instance.needsPrepare = true;
 
-					iSenseMusic.playOrder = items[AppGlobals.presetIndex].pendingIndex;
+					iSenseMusic.playOrder = items[DisplayConfig.presetIndex].pendingIndex;
 
 					new PlaybackControls().startPreviousService(ISenseMusicActivity.appContext);
 
@@ -342,13 +342,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							/ ISenseMusicActivity.statusText
 									.getHeight();
 
-					if (AppGlobals.dimRatio != newRatio) {
-						AppGlobals.dimRatio = newRatio;
+					if (DisplayConfig.dimRatio != newRatio) {
+						DisplayConfig.dimRatio = newRatio;
 
 						ISenseMusicActivity.prefsEditor
 								.putFloat(
-										AppGlobals.fontHeightRatioKey,
-										AppGlobals.dimRatio);
+										DisplayConfig.fontHeightRatioKey,
+										DisplayConfig.dimRatio);
 
 						ISenseMusicActivity.instance
 								.applyTextScale();
@@ -367,9 +367,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		@Override
 		public void run() {
 			try {
-				if (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+				if (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 						.getString(R.string.AlbumsByName))
-						|| UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+						|| QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 								.getString(R.string.AlbumsByArtistName))) {
 
 					ISenseMusicActivity.instance.categoryText
@@ -377,41 +377,41 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									ISenseMusicActivity.appResources
 									.getString(R.string.Albums));
 
-				} else if (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+				} else if (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 								.getString(R.string.SongsByTitle))
-								|| UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+								|| QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 										.getString(R.string.SongsByFileName))
-								|| UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+								|| QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 										.getString(R.string.SongsByAlbums))
-								|| UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+								|| QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 										.getString(R.string.SongsByArtists))) {
 
 					ISenseMusicActivity.instance.categoryText
 							.setText(ISenseMusicActivity.appResources
 									.getString(R.string.Songs));
 
-				} else if (UiSettings.currentMode
+				} else if (QuadSprite.currentMode
 						.equals(ISenseMusicActivity.appResources
 								.getString(R.string.AlbumsofArtists))
-						|| UiSettings.currentMode
+						|| QuadSprite.currentMode
 								.equals(ISenseMusicActivity.appResources
 										.getString(R.string.AlbumsofGenres))) {
 
 					ISenseMusicActivity.instance.categoryText
-							.setText(UiSettings.secondaryMode);
+							.setText(QuadSprite.secondaryMode);
 
 				} else {
 
 					ISenseMusicActivity.instance.categoryText
-							.setText(UiSettings.currentMode);
+							.setText(QuadSprite.currentMode);
 
 				}
 
 				// commit also writes the other pending edits made through the shared prefsEditor.
 				ISenseMusicActivity.prefsEditor
 						.putString(
-								AppGlobals.selectTypeKey,
-								UiSettings.currentMode);
+								DisplayConfig.selectTypeKey,
+								QuadSprite.currentMode);
 
 				ISenseMusicActivity.prefsEditor
 						.commit();
@@ -487,10 +487,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// A widgetSlot other than -1 requests a slide to that slot. Otherwise the current velocity
 		// decides the end point.
-		if (AppGlobals.widgetSlot != -1) {
+		if (DisplayConfig.widgetSlot != -1) {
 
 			// fling target based on the selected slot
-			flingTarget = (-AppGlobals.widgetSlot * AppGlobals.fontSize) - AppGlobals.defaultAlpha;
+			flingTarget = (-DisplayConfig.widgetSlot * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
 
 			// calculate velocity to reach target
 			if (flingTarget > 0) {
@@ -512,12 +512,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				flingAccel = -baseDecel;
 			}
 
-			flingStart = AppGlobals.defaultAlpha;
+			flingStart = DisplayConfig.defaultAlpha;
 
 		} else {
 
 			// no fling beyond the ends of the list
-			if (AppGlobals.defaultAlpha > 0.0f || AppGlobals.defaultAlpha < -((AppGlobals.refreshCounter - 1) * AppGlobals.fontSize))
+			if (DisplayConfig.defaultAlpha > 0.0f || DisplayConfig.defaultAlpha < -((DisplayConfig.refreshCounter - 1) * DisplayConfig.fontSize))
 				flingVelocity = 0;
 
 			// fling distance to reach zero velocity at normal deceleration
@@ -527,11 +527,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				flingTarget = -(flingVelocity * flingVelocity) / (baseDecel * 2);
 
 			// estimate item index at end of fling
-			float target = -(AppGlobals.defaultAlpha + flingTarget) / AppGlobals.fontSize;
+			float target = -(DisplayConfig.defaultAlpha + flingTarget) / DisplayConfig.fontSize;
 
 			if (flingVelocity != 0) {
 				// adjust distance to reach the next item boundary
-				flingTarget = -((flingVelocity > 0 ? (int) Math.floor(target) : (int) (Math.floor(target) + 1)) * AppGlobals.fontSize) - AppGlobals.defaultAlpha;
+				flingTarget = -((flingVelocity > 0 ? (int) Math.floor(target) : (int) (Math.floor(target) + 1)) * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
 
 			} else {
 				// slide to nearest item
@@ -539,10 +539,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				if (round < 0)
 					round = 0;
 
-				if (round > AppGlobals.refreshCounter - 1)
-					round = AppGlobals.refreshCounter - 1;
+				if (round > DisplayConfig.refreshCounter - 1)
+					round = DisplayConfig.refreshCounter - 1;
 
-				flingTarget = -(round * AppGlobals.fontSize) - AppGlobals.defaultAlpha;
+				flingTarget = -(round * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
 
 				// calculate velocity to reach target
 				if (flingTarget > 0)
@@ -562,7 +562,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			if (flingDuration < 0.0f)
 				flingDuration = -flingDuration;
 
-			flingStart = AppGlobals.defaultAlpha;
+			flingStart = DisplayConfig.defaultAlpha;
 		}
 
 		isFlinging = true;
@@ -580,9 +580,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		if (needsReload == true) {
-			// While AppGlobals.cacheEnabled is set the reload is postponed. needsReload stays
+			// While DisplayConfig.cacheEnabled is set the reload is postponed. needsReload stays
 			// true, so it is retried on every frame.
-			if (AppGlobals.cacheEnabled) {
+			if (DisplayConfig.cacheEnabled) {
 				return;
 			}
 
@@ -638,7 +638,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			// If the selected mode yields no items, the mode falls back to albums by name and
 			// loads once more.
-			if (AppGlobals.refreshCounter <= 0) {
+			if (DisplayConfig.refreshCounter <= 0) {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -649,7 +649,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					}
 				});
 
-				UiSettings.currentMode = ISenseMusicActivity.appResources
+				QuadSprite.currentMode = ISenseMusicActivity.appResources
 						.getString(R.string.AlbumsByName);
 
 				loadItems();
@@ -661,8 +661,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			// The offset is kept no more than 15 items beyond the last item, and any fling is
 			// stopped so the slide below can take over.
-			if (AppGlobals.defaultAlpha < -(AppGlobals.refreshCounter + 15) * AppGlobals.fontSize) {
-				AppGlobals.defaultAlpha = -(AppGlobals.refreshCounter + 15) * AppGlobals.fontSize;
+			if (DisplayConfig.defaultAlpha < -(DisplayConfig.refreshCounter + 15) * DisplayConfig.fontSize) {
+				DisplayConfig.defaultAlpha = -(DisplayConfig.refreshCounter + 15) * DisplayConfig.fontSize;
 				isFlinging = false;
 			}
 
@@ -670,7 +670,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			// view past its end.
 			if (isFlinging == false) {
 				flingVelocity = 0;
-				AppGlobals.widgetSlot = -1;
+				DisplayConfig.widgetSlot = -1;
 				computeFling();
 			}
 
@@ -702,7 +702,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									.setAdapter(ISenseMusicActivity.instance.bitmapHolderER);
 
 							ISenseMusicActivity.instance.listView
-									.setSelection(AppGlobals.presetIndex);
+									.setSelection(DisplayConfig.presetIndex);
 
 						}
 
@@ -712,14 +712,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// last.
 						int tempBarWidth = ISenseMusicActivity.instance.trackBar
 								.getWidth()
-								- AppGlobals.refreshCounter;
+								- DisplayConfig.refreshCounter;
 
 						if (tempBarWidth < ISenseMusicActivity.instance.overlayBarWidth) {
 							tempBarWidth = ISenseMusicActivity.instance.overlayBarWidth;
 						}
 
-						if (tempBarWidth > AppGlobals.displayWidth / 3) {
-							tempBarWidth = AppGlobals.displayWidth / 3;
+						if (tempBarWidth > DisplayConfig.screenWidth / 3) {
+							tempBarWidth = DisplayConfig.screenWidth / 3;
 						}
 
 						ISenseMusicActivity.instance.indicatorParams.width = tempBarWidth;
@@ -749,7 +749,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		frameDelta = frameDelta / 1000;
 
-		if (AppGlobals.cacheEnabled || AppGlobals.refreshCounter <= 0) {
+		if (DisplayConfig.cacheEnabled || DisplayConfig.refreshCounter <= 0) {
 			return;
 		}
 
@@ -771,21 +771,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// On the frame that passes the duration, the offset is set exactly to the
 					// target, so floating error and large frame steps cannot leave the list
 					// between items.
-					AppGlobals.defaultAlpha = flingStart + flingTarget;
+					DisplayConfig.defaultAlpha = flingStart + flingTarget;
 
 				} else {
 					// Constant deceleration position: start + v t - a t² / 2. At t = v / a this
 					// equals start + v² / (2a), which computeFling made equal to flingTarget.
-					AppGlobals.defaultAlpha = flingStart + flingVelocity	* flingElapsed - ((flingAccel * flingElapsed * flingElapsed) / 2);
+					DisplayConfig.defaultAlpha = flingStart + flingVelocity	* flingElapsed - ((flingAccel * flingElapsed * flingElapsed) / 2);
 				}
 
 				// Hit TOP
-				if (AppGlobals.defaultAlpha > 0) {
+				if (DisplayConfig.defaultAlpha > 0) {
 					// bounceCount counts consecutive frames past the top. On the third such frame
 					// a slide back to item 0 starts. computeFling sets isFlinging again, and
 					// because the count then passes 2, the slide is not restarted on later frames.
 					if (bounceCount == 2) {
-						AppGlobals.widgetSlot = 0;
+						DisplayConfig.widgetSlot = 0;
 						isFlinging = false;
 						computeFling(); // slide to reach top
 
@@ -794,12 +794,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					bounceCount++;
 					
 				} else // Hit BOTTOM
-				if (AppGlobals.defaultAlpha < -(AppGlobals.refreshCounter - 1)	* AppGlobals.fontSize) {
+				if (DisplayConfig.defaultAlpha < -(DisplayConfig.refreshCounter - 1)	* DisplayConfig.fontSize) {
 
 					// Same rule for the bottom end, sliding back to the last item (refreshCounter
 					// - 1).
 					if (bounceCount == 2) {
-						AppGlobals.widgetSlot = AppGlobals.refreshCounter - 1;
+						DisplayConfig.widgetSlot = DisplayConfig.refreshCounter - 1;
 						isFlinging = false;
 						computeFling(); // slide to reach bottom
 					}
@@ -825,42 +825,42 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		// Fade-in background
-		if (AppGlobals.lastValue < 1.0f) {
+		if (DisplayConfig.lastValue < 1.0f) {
 			// The background fades in by 0.1 per frame and is fully opaque after 10 frames.
-			AppGlobals.lastValue = (float) (AppGlobals.lastValue + 0.1);
+			DisplayConfig.lastValue = (float) (DisplayConfig.lastValue + 0.1);
 		}
 
 		// Render background
 		if (showBackground == true) {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, bgTexture[0]);
-			gl.glColor4f(1.f, 1.f, 1.f, AppGlobals.lastValue);
+			gl.glColor4f(1.f, 1.f, 1.f, DisplayConfig.lastValue);
 
 			// vertexBuffer is the array bound by glVertexPointer in onSurfaceCreated. Each draw
 			// overwrites it and rewinds it to 0 before drawing.
-			UiSettings.vertexBuffer.put(bgQuad);
-			((Buffer) UiSettings.vertexBuffer).position(0);
+			QuadSprite.vertexBuffer.put(bgQuad);
+			((Buffer) QuadSprite.vertexBuffer).position(0);
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		}
 		
 		// Index of center item
-		AppGlobals.presetIndex = Math.round(-AppGlobals.defaultAlpha / AppGlobals.fontSize);
+		DisplayConfig.presetIndex = Math.round(-DisplayConfig.defaultAlpha / DisplayConfig.fontSize);
 
-		if (AppGlobals.presetIndex < 0) {
-			AppGlobals.presetIndex = 0;
+		if (DisplayConfig.presetIndex < 0) {
+			DisplayConfig.presetIndex = 0;
 
-		} else if (AppGlobals.presetIndex > AppGlobals.refreshCounter - 1) {
-			AppGlobals.presetIndex = AppGlobals.refreshCounter - 1;
+		} else if (DisplayConfig.presetIndex > DisplayConfig.refreshCounter - 1) {
+			DisplayConfig.presetIndex = DisplayConfig.refreshCounter - 1;
 		}
 
 		// Update labels
-		if (lastIndex != AppGlobals.presetIndex) {
+		if (lastIndex != DisplayConfig.presetIndex) {
 			indicatorHandler.removeCallbacks(labelUpdater);
 			indicatorHandler.post(labelUpdater);
 		}
 
 		// The loader is woken once the center has moved more than scrollThreshold items (7 or more
 		// with 6) from the last request, and polling drops back to 20 ms.
-		currentIndex = (lastRequestIndex - AppGlobals.presetIndex);
+		currentIndex = (lastRequestIndex - DisplayConfig.presetIndex);
 
 		if (currentIndex < 0) {
 			currentIndex = -currentIndex;
@@ -868,7 +868,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// Scrolled beyond threshold: wake the loading thread
 		if (currentIndex > scrollThreshold) {
-			lastRequestIndex = AppGlobals.presetIndex;
+			lastRequestIndex = DisplayConfig.presetIndex;
 			scrollChanged = true;
 			loaderWaitMs = 20;
 
@@ -888,7 +888,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					if (pendingBitmap != null) {
 						long startTime = System.currentTimeMillis();
 						gl.glBindTexture(GL10.GL_TEXTURE_2D,
-								AppGlobals.textureIds[loadQueue.get(loadListPos)]);
+								DisplayConfig.textureIds[loadQueue.get(loadListPos)]);
 						
 						gl.glTexParameterf(GL10.GL_TEXTURE_2D,
 								GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
@@ -911,15 +911,15 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					// The slot is marked loaded even when no bitmap came back, so it is not
 					// requested again.
-					AppGlobals.booleanFlags[loadQueue.get(loadListPos)] = true;
+					DisplayConfig.booleanFlags[loadQueue.get(loadListPos)] = true;
 					pendingBitmap = null;
 				}
 
 				if (hasEvictTask == true) {
 					// Deletes only the texture name at that slot's index and clears its flag, so
 					// the slot can be loaded again later.
-					gl.glDeleteTextures(1, AppGlobals.textureIds, evictQueue.get(evictListPos));
-					AppGlobals.booleanFlags[evictQueue.get(evictListPos)] = false;
+					gl.glDeleteTextures(1, DisplayConfig.textureIds, evictQueue.get(evictListPos));
+					DisplayConfig.booleanFlags[evictQueue.get(evictListPos)] = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -933,8 +933,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			// While busy, dragOffset rises by 0.1 per frame up to dragLimit. Continuous rendering
 			// stops once the loader is idle and no fling runs, or at once while the list is
 			// scrolled or dragged.
-			if (UiSettings.dragOffset < UiSettings.dragLimit) {
-				UiSettings.dragOffset = (float) (UiSettings.dragOffset + 0.1);
+			if (QuadSprite.dragOffset < QuadSprite.dragLimit) {
+				QuadSprite.dragOffset = (float) (QuadSprite.dragOffset + 0.1);
 
 			} else if ((loaderWaitMs == idleWaitMs && isFlinging == false)
 					|| ISenseMusicActivity.listScrolled == true || ISenseMusicActivity.dragging == true) {
@@ -946,11 +946,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		} else {
 			// Otherwise dragOffset falls by 0.1 per frame to 0. Continuous rendering then stops
 			// only when the frames have settled, the loader is idle and no fling runs.
-			if (UiSettings.dragOffset > 0.0f) {
-				UiSettings.dragOffset = (float) (UiSettings.dragOffset - 0.1);
+			if (QuadSprite.dragOffset > 0.0f) {
+				QuadSprite.dragOffset = (float) (QuadSprite.dragOffset - 0.1);
 
-				if (UiSettings.dragOffset < 0.0f) {
-					UiSettings.dragOffset = 0.0f;
+				if (QuadSprite.dragOffset < 0.0f) {
+					QuadSprite.dragOffset = 0.0f;
 				}
 			} else {
 				if (settled == false || loaderWaitMs != idleWaitMs	|| isFlinging == true) {
@@ -966,7 +966,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// Starts true, and any drawn item with a negative delay clears it.
 		settled = true;
-		lastIndex = AppGlobals.presetIndex;
+		lastIndex = DisplayConfig.presetIndex;
 		drawnCount = 0;
 		
 		try {
@@ -980,7 +980,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				boolean ahead_visible = false;
 				boolean behind_visible = false;
 
-				if (ahead < AppGlobals.refreshCounter) {
+				if (ahead < DisplayConfig.refreshCounter) {
 					items[ahead].draw(gl);
 
 					if (items[ahead].finished == false) {
@@ -1009,7 +1009,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (lastIndex >= 0 && lastIndex < AppGlobals.refreshCounter) {
+			if (lastIndex >= 0 && lastIndex < DisplayConfig.refreshCounter) {
 				items[lastIndex].draw(gl);
 			}
 
@@ -1049,8 +1049,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					updateTouchQuad(touchPoints.get(0),
 							touchPoints.get(1));
 
-					UiSettings.vertexBuffer.put(touchQuad);
-					((Buffer) UiSettings.vertexBuffer).position(0);
+					QuadSprite.vertexBuffer.put(touchQuad);
+					((Buffer) QuadSprite.vertexBuffer).position(0);
 					gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
 					// touchPoints holds x, y pairs, so a second mark is drawn when more than 2
@@ -1060,8 +1060,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								touchPoints.get(2), 
 								touchPoints.get(3));
 
-						UiSettings.vertexBuffer.put(touchQuad);
-						((Buffer) UiSettings.vertexBuffer).position(0);
+						QuadSprite.vertexBuffer.put(touchQuad);
+						((Buffer) QuadSprite.vertexBuffer).position(0);
 						gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 					}
 
@@ -1073,16 +1073,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// A change of defaultPercent rebuilds the projection, because its near value comes from
 		// defaultPercent.
-		if (lastCellSize != AppGlobals.defaultPercent) {
-			onSurfaceChanged(gl, AppGlobals.screenWidth, AppGlobals.screenHeight - ISenseMusicActivity.bottomPadding);
-			lastCellSize = AppGlobals.defaultPercent;
+		if (lastCellSize != DisplayConfig.nearZ) {
+			onSurfaceChanged(gl, DisplayConfig.screenWidth, DisplayConfig.screenHeight - ISenseMusicActivity.bottomPadding);
+			lastCellSize = DisplayConfig.nearZ;
 		}
 
 		// Applies a refresh deferred while ISenseMusicActivity.flagF was set.
 		if (pendingSurfaceRefresh == true && ISenseMusicActivity.flagF == false)
 		{
-			onSurfaceChanged(gl, AppGlobals.screenWidth,
-					AppGlobals.screenHeight
+			onSurfaceChanged(gl, DisplayConfig.screenWidth,
+					DisplayConfig.screenHeight
 							- ISenseMusicActivity.bottomPadding);
 
 			pendingSurfaceRefresh = false;
@@ -1121,48 +1121,48 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// bottomPadding is the screen height minus the surface height when the widths match. For
 		// example 1280 - 1180 = 100. When the widths differ it is left as is.
-		if (AppGlobals.screenWidth == width && AppGlobals.screenHeight == height) {
+		if (DisplayConfig.screenWidth == width && DisplayConfig.screenHeight == height) {
 			ISenseMusicActivity.bottomPadding = 0;
 
-		} else if (AppGlobals.screenWidth == width) {
+		} else if (DisplayConfig.screenWidth == width) {
 			ISenseMusicActivity.bottomPadding = 
-					AppGlobals.screenHeight - height;
+					DisplayConfig.screenHeight - height;
 		}
 
 		// The frustum is set only when none of detectorClassNames can be loaded. Otherwise the
 		// projection stays the identity loaded above.
 		if (checkClassesAbsent() == true) {
-			gl.glFrustumf(AppGlobals.xMinScale,	AppGlobals.xMaxScale,
-							AppGlobals.yMinScale, AppGlobals.yMaxScale,
-							-AppGlobals.defaultPercent, 1.0f + -AppGlobals.zRange);
+			gl.glFrustumf(DisplayConfig.xMin,	DisplayConfig.xMax,
+							DisplayConfig.yMin, DisplayConfig.yMax,
+							-DisplayConfig.nearZ, 1.0f + -DisplayConfig.zRange);
 		}
 
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 
 		// The background size scales with zRange / defaultPercent. For example secondScaleX 2 with
 		// a ratio of 4 gives width 8 and corners at x = ±4.
-		float xs = (AppGlobals.secondScaleX * AppGlobals.zRange / AppGlobals.defaultPercent);
-		float ys = (AppGlobals.secondScaleY * AppGlobals.zRange / AppGlobals.defaultPercent);
+		float xs = (DisplayConfig.spanWidth * DisplayConfig.zRange / DisplayConfig.nearZ);
+		float ys = (DisplayConfig.spanHeight * DisplayConfig.zRange / DisplayConfig.nearZ);
 
 		// Position bottom left
 		bgQuad[0] = -xs / 2.0f;
 		bgQuad[1] = -ys / 2.0f;
-		bgQuad[2] = AppGlobals.zRange;
+		bgQuad[2] = DisplayConfig.zRange;
 
 		// Position top left
 		bgQuad[3] = -xs / 2.0f;
 		bgQuad[4] = ys / 2.0f;
-		bgQuad[5] = AppGlobals.zRange;
+		bgQuad[5] = DisplayConfig.zRange;
 
 		// Position bottom right
 		bgQuad[6] = xs / 2.0f;
 		bgQuad[7] = -ys / 2.0f;
-		bgQuad[8] = AppGlobals.zRange;
+		bgQuad[8] = DisplayConfig.zRange;
 
 		// Position top right
 		bgQuad[9] = xs / 2.0f;
 		bgQuad[10] = ys / 2.0f;
-		bgQuad[11] = AppGlobals.zRange;
+		bgQuad[11] = DisplayConfig.zRange;
 
 		// Forces the labels to refresh on the next frame.
 		lastIndex = -1;
@@ -1180,34 +1180,34 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glDepthMask(true);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		// The vertex and texture coordinate pointers are bound once to the shared UiSettings
+		// The vertex and texture coordinate pointers are bound once to the shared QuadSprite
 		// buffers, which later draws refill.
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, UiSettings.vertexBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, QuadSprite.vertexBuffer);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		// Texturing is enabled only when the preference allows it, which it does by default.
-		if (ISenseMusicActivity.prefs.getBoolean(AppGlobals.textureEnabledKey, true)) {
+		if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.textureEnabledKey, true)) {
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, UiSettings.texCoordBuffer);
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, QuadSprite.fullTexCoords);
 		}
 
-		gl.glColorPointer(4, GL10.GL_UNSIGNED_BYTE, 0, UiSettings.colorBuffer);
+		gl.glColorPointer(4, GL10.GL_UNSIGNED_BYTE, 0, QuadSprite.colorBuffer);
 
 		// Created but not started. The first reload joins it only if it is alive, then starts a
 		// fresh one.
 		artLoader = new ArtLoaderThread();
 		bitmapUtils = new BitmapUtils();
 
-		// Album art is scanned only when AppGlobals.cacheEnabled is false and no scan result
+		// Album art is scanned only when DisplayConfig.cacheEnabled is false and no scan result
 		// exists yet.
-		if (!AppGlobals.cacheEnabled) {
-			bitmapUtils.init();
+		if (!DisplayConfig.cacheEnabled) {
+			bitmapUtils.prepareStorage();
 
-			if (AppGlobals.CachedImages.paths.size() == 0) {
+			if (DisplayConfig.CachedImages.paths.size() == 0) {
 				cacheAlbumArt();
 			}
 		}
@@ -1216,14 +1216,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// Makes the first frame load the media list.
 		needsReload = true;
 		// Matches the current value, so the first frame does not rebuild the projection again.
-		lastCellSize = AppGlobals.defaultPercent;
+		lastCellSize = DisplayConfig.nearZ;
 
-		new ContextInitializer().init(ISenseMusicActivity.appContext);
+		new ClassScanner().startScan(ISenseMusicActivity.appContext);
 
 		/*-- Background texture --*/
 		bgTexture = new int[1];
 		BitmapLoader bgOptions = new BitmapLoader(R.drawable.bg,
-				AppGlobals.textureBucket, AppGlobals.textureBucket);
+				DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
 		Bitmap bgBitmap = BitmapFactory.decodeResource(ISenseMusicActivity.appResources,
 				R.drawable.bg, bgOptions.decodeOptions);
@@ -1239,7 +1239,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- Touch mark texture: solid inner circle with a half transparent ring --*/
-		int markSize = AppGlobals.textureBucket / 2;
+		int markSize = DisplayConfig.textureBucket / 2;
 		Bitmap markBitmap = Bitmap.createBitmap(markSize, markSize, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(markBitmap);
 		Paint paint = new Paint();
@@ -1277,28 +1277,28 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// Titles index 0 is always the default art, so a frameSlot of 0 means the item has no art
 		// of its own. The loader skips such items and the texture at index 0 is kept across
 		// reloads.
-		AppGlobals.Titles.clear();
-		AppGlobals.Titles.add(BitmapUtils.appDataDir + "defaultart", 1);
+		DisplayConfig.Titles.clear();
+		DisplayConfig.Titles.add(BitmapUtils.appDataDir + "defaultart", 1);
 
 		String sortBy = null;
 
 		/*-- 1. Load the tracks of the now playing list --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources.getString(R.string.NowPlaying))) {
 
 			String[] projection = {"audio_id","title","album","album_id","artist","play_order" };
 
 			/*-- 1.1 Find the now playing playlist id --*/
 			if (iSenseMusic.instance == null) {
-				Cursor playlistCursor = AppGlobals.contentResolver.query(
+				Cursor playlistCursor = DisplayConfig.contentResolver.query(
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						new String[] { "_id", "name" }, "name='"
 								+ iSenseMusic.playlistName + "'",
 						null, null);
 				
-				AppGlobals.updateEmptyFlag(playlistCursor);
+				DisplayConfig.updateEmptyFlag(playlistCursor);
 				
-				if (!AppGlobals.cursorEmptyFlag && playlistCursor.getCount() > 0) {
+				if (!DisplayConfig.cursorEmptyFlag && playlistCursor.getCount() > 0) {
 					playlistCursor.moveToFirst();
 
 					iSenseMusic.playlistId = playlistCursor.getInt(playlistCursor
@@ -1316,16 +1316,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					iSenseMusic.mediaVolume, iSenseMusic.playlistId);
 
 			/*-- 1.2 Populate playlist as per play order --*/
-			Cursor cursor = AppGlobals.contentResolver.query(membersUri, projection, null,
+			Cursor cursor = DisplayConfig.contentResolver.query(membersUri, projection, null,
 					null, MediaStore.Audio.Playlists.Members.PLAY_ORDER + collateSuffix);
 			
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
-			if (AppGlobals.refreshCounter <= 0) {
+			DisplayConfig.refreshCounter = cursor.getCount();
+			if (DisplayConfig.refreshCounter <= 0) {
 				return;
 			}
 
@@ -1336,12 +1336,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST);
 			int playorderColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					// Here pendingIndex holds the play order, which indicatorFader and the scroll
 					// below compare with iSenseMusic.playOrder.
 					items[i].pendingIndex = cursor.getInt(playorderColumn);
@@ -1368,8 +1368,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (cacheEnabled == true) {
 						// Generated art entries are added per item without reuse. The stored text
 						// is what generateCoverArt draws from.
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(title, 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(title, 2);
 
 					} else {
 						items[i].frameSlot = 0;
@@ -1387,7 +1387,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			if (scrollToPlaying == false) {
 				for (int i = 0; i < items.length; i++) {
 					if (items[i].pendingIndex == iSenseMusic.playOrder
-							&& AppGlobals.presetIndex != i) {
+							&& DisplayConfig.presetIndex != i) {
 						scrollToIndex(i);
 						break;
 					}
@@ -1399,9 +1399,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- 2. Load all Albums sorted by album name or by artist name --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources.getString(R.string.AlbumsByName))
-				|| UiSettings.currentMode
+				|| QuadSprite.currentMode
 						.equals(ISenseMusicActivity.appResources
 								.getString(R.string.AlbumsByArtistName))) {
 
@@ -1410,45 +1410,45 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									MediaStore.Audio.Albums.ARTIST,
 									MediaStore.Audio.Albums.NUMBER_OF_SONGS };
 
-			if (UiSettings.currentMode
+			if (QuadSprite.currentMode
 					.equals(ISenseMusicActivity.appResources.getString(R.string.AlbumsByName))){
 				sortBy = MediaStore.Audio.Albums.ALBUM_KEY;
 			}
 
-			if (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+			if (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 					.getString(R.string.AlbumsByArtistName))){
 				sortBy = MediaStore.Audio.Albums.ARTIST + collateSuffix;
 			}
 
 			/*-- 2.1 Filter out excluded media */
 			String query = null;
-			if (AppGlobals.widgetFlagL == true) {
+			if (DisplayConfig.widgetFlagL == true) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 			}
 
-			Cursor cursor = AppGlobals.contentResolver.query(
+			Cursor cursor = DisplayConfig.contentResolver.query(
 					MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					albumProj, query, null, sortBy);
 			
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag || cursor.getCount() <= 0) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
+			DisplayConfig.refreshCounter = cursor.getCount();
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
 			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 			int tagColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST);
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 					items[i].pendingLabel = cursor.getString(imageColumn);
 
@@ -1467,8 +1467,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							cursor.getInt(idColumn), i)) {
 						
 					} else if (cacheEnabled == true) {
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(album, 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(album, 2);
 
 					} else {
 						items[i].frameSlot = 0;
@@ -1476,7 +1476,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					int numtracks = cursor.getInt(trackColumn);
 
-					if (AppGlobals.widgetFlagL) {
+					if (DisplayConfig.widgetFlagL) {
 						numtracks = numtracks
 								- mediaFilter
 										.getAlbumCount(items[i].pendingIndex).intValue();
@@ -1490,7 +1490,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.closeDatabase();
 			}
 			
@@ -1498,7 +1498,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- 3. Load Albums of a specific artist --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources
 						.getString(R.string.AlbumsofArtists))) {
 
@@ -1508,7 +1508,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			
 			/*-- 3.1 Filter out excluded media */
 			String query = null;
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 			}
@@ -1519,30 +1519,30 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			else
 				query = " and " + query;
 
-			Cursor cursor = AppGlobals.contentResolver
+			Cursor cursor = DisplayConfig.contentResolver
 							.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, 
 									MediaStore.Audio.Albums.ARTIST + "='"
-											+ AppGlobals.escapeQuotes(
-													UiSettings.secondaryMode)
+											+ DisplayConfig.escapeQuotes(
+													QuadSprite.secondaryMode)
 											+ "'" + query, null,
 									MediaStore.Audio.Albums.ALBUM_KEY);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag || cursor.getCount() <= 0) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
+			DisplayConfig.refreshCounter = cursor.getCount();
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
 			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 					items[i].pendingLabel = cursor.getString(imageColumn);
 
@@ -1560,8 +1560,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							cursor.getInt(idColumn), i)) {
 						
 					} else if (cacheEnabled == true) {
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(album, 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(album, 2);
 
 					} else {
 						items[i].frameSlot = 0;
@@ -1570,7 +1570,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					int numberoftracks = cursor
 							.getInt(trackColumn);
 
-					if (AppGlobals.widgetFlagL) {
+					if (DisplayConfig.widgetFlagL) {
 						numberoftracks = numberoftracks
 								- mediaFilter
 										.getAlbumCount(items[i].pendingIndex).intValue();
@@ -1582,7 +1582,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -1590,11 +1590,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- 4. Load Albums of a genre --*/
-		if (UiSettings.currentMode.equals(ISenseMusicActivity.appResources.getString(R.string.AlbumsofGenres))) 
+		if (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources.getString(R.string.AlbumsofGenres))) 
 		{
 
 			Uri genreUri = MediaStore.Audio.Genres.Members.getContentUri(
-					iSenseMusic.mediaVolume, UiSettings.genreId);
+					iSenseMusic.mediaVolume, QuadSprite.genreId);
 
 			String[] projection = {
 					MediaStore.Audio.Playlists.Members.ALBUM_ID,
@@ -1602,16 +1602,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			/*-- 4.1 Filter out excluded media */
 			ArrayList<Integer> currentAlbums = null;
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				currentAlbums = mediaFilter.getFullAlbumIds();
 			}
 
-			Cursor cursor = AppGlobals.contentResolver.query(genreUri,
+			Cursor cursor = DisplayConfig.contentResolver.query(genreUri,
 					projection, null, null, MediaStore.Audio.Playlists.Members.ALBUM_KEY);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag || cursor.getCount() <= 0) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
 				return;
 			}
 
@@ -1630,7 +1630,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				boolean allowed = true;
 
-				if (AppGlobals.widgetFlagL) {
+				if (DisplayConfig.widgetFlagL) {
 					allowed = (currentAlbums.contains(cursor.getInt(idColumn)) ? false : true);
 				}
 
@@ -1651,13 +1651,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 
 			cursor.close();
-			AppGlobals.refreshCounter = genreAlbums.size();
+			DisplayConfig.refreshCounter = genreAlbums.size();
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = genreAlbums.get(i);
 					items[i].pendingLabel = genreAlbumNames.get(i);
 
@@ -1674,8 +1674,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (registerArtById(items[i].pendingIndex, i)) {
 						
 					} else if (cacheEnabled == true) {
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(album, 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(album, 2);
 
 					} else {
 						items[i].frameSlot = 0;
@@ -1683,7 +1683,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					int count = 0;
 
-					if (AppGlobals.widgetFlagL) {
+					if (DisplayConfig.widgetFlagL) {
 						count = mediaFilter.getAlbumCount(items[i].pendingIndex).intValue();
 					}
 
@@ -1694,14 +1694,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.closeDatabase();
 			}
 
 		}
 
 		/*-- 5. Load all Artists --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources.getString(R.string.Artists))) 
 		{
 			ArrayList<Integer> artistAlbumIds = new ArrayList<Integer>();
@@ -1716,18 +1716,18 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									MediaStore.Audio.Albums.ARTIST };
 			String query = null;
 
-			if (AppGlobals.widgetFlagL) { // Filter out excluded media
+			if (DisplayConfig.widgetFlagL) { // Filter out excluded media
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 				mediaFilter.closeDatabase();
 			}
 
-			Cursor cursor = AppGlobals.contentResolver.query(
+			Cursor cursor = DisplayConfig.contentResolver.query(
 					MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection,
 					query, null, null);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
@@ -1770,23 +1770,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					MediaStore.Audio.Artists.NUMBER_OF_TRACKS };
 			query = null;
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullArtistsSelection();
 			}
 
-			cursor = AppGlobals.contentResolver
+			cursor = DisplayConfig.contentResolver
 					.query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 							projection, query, null, MediaStore.Audio.Artists.ARTIST_KEY);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
+			DisplayConfig.refreshCounter = cursor.getCount();
 			
-			if (AppGlobals.refreshCounter <= 0) {
+			if (DisplayConfig.refreshCounter <= 0) {
 				return;
 			}
 
@@ -1795,12 +1795,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int totalTracksColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 			int artColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 					items[i].pendingLabel = cursor.getString(artColumn);
 
@@ -1834,8 +1834,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								imgAlbumId, i)) {
 							
 						} else if (cacheEnabled == true) {
-							items[i].frameSlot = AppGlobals.Titles.paths.size();
-							AppGlobals.Titles.add(artistName, 2);
+							items[i].frameSlot = DisplayConfig.Titles.paths.size();
+							DisplayConfig.Titles.add(artistName, 2);
 
 						} else {
 							items[i].frameSlot = 0;
@@ -1845,7 +1845,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					int noOfTracks = cursor.getInt(totalTracksColumn);
 					int noOfAlbums = cursor.getInt(totalalbumsColumn);
 
-					if (AppGlobals.widgetFlagL) {
+					if (DisplayConfig.widgetFlagL) {
 						noOfTracks = noOfTracks
 								- mediaFilter.getArtistCount(
 										cursor.getInt(idColumn)).intValue();
@@ -1869,7 +1869,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -1877,28 +1877,28 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 		
 		/*-- 6. Load Folders --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources
 						.getString(R.string.Folders))) {
 
 			/*-- 6.1 Filter out excluded media */
 			String query = null;
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getExcludedIdsSelection();
 				mediaFilter.closeDatabase();
 			}
 
 			/*-- 6.2 Query all songs --*/
-			Cursor cursor = AppGlobals.contentResolver
+			Cursor cursor = DisplayConfig.contentResolver
 					.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Audio.Media.DATA,
 									MediaStore.Audio.Media.ALBUM,
 									MediaStore.Audio.Media.ALBUM_ID}, query, null, null);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag || cursor.getCount() <= 0) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
 				return;
 			}
 
@@ -1916,7 +1916,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				try {
 					String path = cursor.getString(pathColumn);
-					path = AppGlobals.parentFolderName(path);
+					path = DisplayConfig.parentFolderName(path);
 					int res = folders.indexOf(path);
 
 					if (res == -1) {
@@ -1969,22 +1969,22 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				tempCounts.add(j, i);
 			}
 
-			AppGlobals.refreshCounter = tempFolders.size();
+			DisplayConfig.refreshCounter = tempFolders.size();
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 
 				String currentParent = "";
 
 				try {
-					currentParent = AppGlobals.parentFolderName(
+					currentParent = DisplayConfig.parentFolderName(
 							iSenseMusic.instance.currentPath);
 				} catch (Exception e) {
 
 				}
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingLabel = tempFolders.get(i);
 
 					String folderName = tempFolders.get(i);
@@ -2025,8 +2025,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 						if (imageExists == false) {
 							if (cacheEnabled == true) {
-								items[i].frameSlot = AppGlobals.Titles.paths.size();
-								AppGlobals.Titles.add(tempFolders.get(i), 2);
+								items[i].frameSlot = DisplayConfig.Titles.paths.size();
+								DisplayConfig.Titles.add(tempFolders.get(i), 2);
 
 							} else {
 								items[i].frameSlot = 0;
@@ -2042,10 +2042,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- 7. Load all Playlists --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources.getString(R.string.Playlists))) {
 			
-			Cursor cursor = AppGlobals.contentResolver.query(
+			Cursor cursor = DisplayConfig.contentResolver.query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists._ID,
 							MediaStore.Audio.Playlists.NAME },
@@ -2053,26 +2053,26 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							+ iSenseMusic.playlistName + "'", null,
 							MediaStore.Audio.Playlists.NAME + collateSuffix);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
-			if (AppGlobals.refreshCounter <= 0) {
+			DisplayConfig.refreshCounter = cursor.getCount();
+			if (DisplayConfig.refreshCounter <= 0) {
 				return;
 			}
 
 			int idColumn = cursor
 					.getColumnIndex(MediaStore.Audio.Playlists._ID);
 			int nameColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME);
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				int numberoftracks = 0;
 				cursor.moveToFirst();
 				
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 					items[i].pendingLabel = cursor.getString(nameColumn);
 
@@ -2088,7 +2088,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							.getContentUri("external", cursor.getInt(idColumn));
 
 					/*-- 7.1 Use the art of an album in the playlist --*/
-					Cursor membersCursor = AppGlobals.contentResolver.query(playlistUri,
+					Cursor membersCursor = DisplayConfig.contentResolver.query(playlistUri,
 							new String[] { MediaStore.Audio.Playlists.Members.ALBUM,
 											MediaStore.Audio.Playlists.Members.ALBUM_ID },
 							null, null, null);
@@ -2124,8 +2124,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 						if (imageExists == false) {
 							if (cacheEnabled == true) {
-								items[i].frameSlot = AppGlobals.Titles.paths.size();
-								AppGlobals.Titles.add(playlistName, 2);
+								items[i].frameSlot = DisplayConfig.Titles.paths.size();
+								DisplayConfig.Titles.add(playlistName, 2);
 
 							} else {
 								items[i].frameSlot = 0;
@@ -2146,33 +2146,33 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 		
 		/*-- 8. Load all Genres --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources.getString(R.string.Genres))) {
 			
 			/*-- 8.1 Filter out excluded media */
 			String query = null, query2 = null;
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullGenresSelection();
 				query2 = mediaFilter.getExcludedIdsSelection();
 			}
 
 			/*-- 8.2 Query all Genres --*/
-			Cursor cursor = AppGlobals.contentResolver.query(
+			Cursor cursor = DisplayConfig.contentResolver.query(
 					MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[] {
 							MediaStore.Audio.Genres._ID,
 							MediaStore.Audio.Genres.NAME }, query, null,
 					MediaStore.Audio.Genres.NAME + collateSuffix);
 
-			AppGlobals.updateEmptyFlag(cursor);
-			if (AppGlobals.cursorEmptyFlag) {
+			DisplayConfig.updateEmptyFlag(cursor);
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
+			DisplayConfig.refreshCounter = cursor.getCount();
 			
-			if (AppGlobals.refreshCounter <= 0) {
+			if (DisplayConfig.refreshCounter <= 0) {
 				return;
 			}
 
@@ -2182,12 +2182,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					cursor.getColumnIndex(MediaStore.Audio.Genres.NAME);
 			int columnAlbum, columnAltAlbum;
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-					items[i] = new UiSettings(i);
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 					items[i].pendingLabel = cursor.getString(nameColumn);
 
@@ -2203,7 +2203,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					
 					int hasAll = -1, numberoftracks = 0;
 
-					if (AppGlobals.widgetFlagL)
+					if (DisplayConfig.widgetFlagL)
 						hasAll = mediaFilter
 								.getGenreHasAll(cursor.getInt(idColumn));
 
@@ -2212,14 +2212,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// When getGenreHasAll returns 0, the members query applies the excluded ids
 					// selection.
 					if (hasAll == 0)
-						membersCursor = AppGlobals.contentResolver.query(genreUri,
+						membersCursor = DisplayConfig.contentResolver.query(genreUri,
 								new String[] {
 										MediaStore.Audio.Playlists.Members.ALBUM,
 										MediaStore.Audio.Playlists.Members.ALBUM_ID },
 								query2, null, null);
 
 					else
-						membersCursor = AppGlobals.contentResolver.query(genreUri,
+						membersCursor = DisplayConfig.contentResolver.query(genreUri,
 								new String[] {
 										MediaStore.Audio.Playlists.Members.ALBUM,
 										MediaStore.Audio.Playlists.Members.ALBUM_ID },
@@ -2265,12 +2265,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						}
 					}
 
-					items[i].UiSettingsAlbumIds = albums;
+					items[i].frameIndices = albums;
 
 					if (genreHasImage == false && imageExists == false) {
 						if (cacheEnabled == true) {
-							items[i].frameSlot = AppGlobals.Titles.paths.size();
-							AppGlobals.Titles.add(genreName, 2);
+							items[i].frameSlot = DisplayConfig.Titles.paths.size();
+							DisplayConfig.Titles.add(genreName, 2);
 
 						} else {
 							items[i].frameSlot = 0;
@@ -2287,7 +2287,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -2295,13 +2295,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 		
 		/*-- 9. Load individual songs --*/
-		if ((UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+		if ((QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 					.getString(R.string.SongsByTitle)))
-					|| (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+					|| (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 								.getString(R.string.SongsByFileName)))
-					|| (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+					|| (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 								.getString(R.string.SongsByAlbums)))
-					|| (UiSettings.currentMode.equals(ISenseMusicActivity.appResources
+					|| (QuadSprite.currentMode.equals(ISenseMusicActivity.appResources
 								.getString(R.string.SongsByArtists)))) {
 
 			String[] projection = { MediaStore.Audio.Media._ID,
@@ -2318,27 +2318,27 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			
 			int sortMode = 0;
 
-			if (UiSettings.currentMode
+			if (QuadSprite.currentMode
 					.equals(ISenseMusicActivity.appResources
 							.getString(R.string.SongsByTitle))) {
 				sortBy = MediaStore.Audio.Media.TITLE_KEY;
 			}
 
-			if (UiSettings.currentMode
+			if (QuadSprite.currentMode
 					.equals(ISenseMusicActivity.appResources
 							.getString(R.string.SongsByFileName))) {
 				sortBy = MediaStore.Audio.Media.DISPLAY_NAME + collateSuffix;
 				sortMode = 1;
 			}
 
-			if (UiSettings.currentMode
+			if (QuadSprite.currentMode
 					.equals(ISenseMusicActivity.appResources
 							.getString(R.string.SongsByAlbums))) {
 				sortBy = MediaStore.Audio.Media.ALBUM_KEY;
 				sortMode = 2;
 			}
 
-			if (UiSettings.currentMode
+			if (QuadSprite.currentMode
 					.equals(ISenseMusicActivity.appResources
 							.getString(R.string.SongsByArtists))) {
 				sortBy = MediaStore.Audio.Media.ARTIST_KEY;
@@ -2348,25 +2348,25 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			/*-- 9.1 Filter out excluded media */
 			String query = null;
 
-			if (AppGlobals.widgetFlagL) {
+			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getExcludedIdsSelection();
 				mediaFilter.closeDatabase();
 			}
 
-			Cursor cursor = AppGlobals.contentResolver.query(
+			Cursor cursor = DisplayConfig.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
 					query, null, sortBy);
 
-			AppGlobals.updateEmptyFlag(cursor);
+			DisplayConfig.updateEmptyFlag(cursor);
 
-			if (AppGlobals.cursorEmptyFlag) {
+			if (DisplayConfig.cursorEmptyFlag) {
 				return;
 			}
 
-			AppGlobals.refreshCounter = cursor.getCount();
+			DisplayConfig.refreshCounter = cursor.getCount();
 			
-			if (AppGlobals.refreshCounter <= 0) {
+			if (DisplayConfig.refreshCounter <= 0) {
 				return;
 			}
 
@@ -2377,13 +2377,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 
-			if (AppGlobals.refreshCounter > 0) {
-				items = new UiSettings[AppGlobals.refreshCounter];
+			if (DisplayConfig.refreshCounter > 0) {
+				items = new QuadSprite[DisplayConfig.refreshCounter];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < AppGlobals.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
 
-					items[i] = new UiSettings(i);
+					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
 
 					if (iSenseMusic.audioId == items[i].pendingIndex) {
@@ -2403,8 +2403,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							cursor.getInt(imageColumn), i)) {
 						
 					} else if (cacheEnabled == true) {
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(title, 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(title, 2);
 						
 					} else {
 						items[i].frameSlot = 0;
@@ -2436,7 +2436,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		/*-- 10. Load star rated songs --*/
-		if (UiSettings.currentMode
+		if (QuadSprite.currentMode
 				.equals(ISenseMusicActivity.appResources
 						.getString(R.string.StarRatedSongs))) {
 
@@ -2453,21 +2453,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					ISenseMusicActivity.appResources.getString(R.string.star05) };
 
 			/*-- 10.1 Fill song counts from rating database --*/
-			AppGlobals.refreshCounter = 10;
-			items = new UiSettings[AppGlobals.refreshCounter];
+			DisplayConfig.refreshCounter = 10;
+			items = new QuadSprite[DisplayConfig.refreshCounter];
 
 			MediaIdStore mediaRatings = new MediaIdStore(
 					ISenseMusicActivity.appContext);
 			
 			mediaRatings.openDatabase();
 
-			for (int i = 0; i < AppGlobals.refreshCounter; i++) {
-				items[i] = new UiSettings(i);
+			for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				items[i] = new QuadSprite(i);
 				items[i].pendingIndex = i;
 				items[i].name = ratings[items[i].pendingIndex];
 
 				Cursor cursor = mediaRatings
-						.getEntriesByRating(AppGlobals.refreshCounter - i);
+						.getEntriesByRating(DisplayConfig.refreshCounter - i);
 
 				int numberoftracks = cursor.getCount();
 				items[i].tag = numberoftracks
@@ -2489,7 +2489,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					/*-- 10.2 Query the albums of the rated songs --*/
 					sortBy = sortBy + cursor.getInt(colIndex) + ")";
 
-					Cursor albumCursor = AppGlobals.contentResolver
+					Cursor albumCursor = DisplayConfig.contentResolver
 							.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 									new String[] {MediaStore.Audio.Media.ALBUM,
 											MediaStore.Audio.Media.ALBUM_ID },
@@ -2540,8 +2540,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				if (cacheEnabled == true) {
 					// A row still at frameSlot 0 gets art generated from its rating label.
 					if (items[i].frameSlot == 0) {
-						items[i].frameSlot = AppGlobals.Titles.paths.size();
-						AppGlobals.Titles.add(ratings[i], 2);
+						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						DisplayConfig.Titles.add(ratings[i], 2);
 					}
 				}
 			}
@@ -2561,24 +2561,24 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		int rootTexture;
 
 		/*-- 1. Delete all textures but the default one --*/
-		if (AppGlobals.textureIds != null) {
+		if (DisplayConfig.textureIds != null) {
 			// Keeps the default art texture at index 0 and deletes the rest. For example a length
 			// of 50 deletes 49 names starting at offset 1.
-			rootTexture = AppGlobals.textureIds[0];
-			gl.glDeleteTextures(AppGlobals.textureIds.length - 1, AppGlobals.textureIds, 1);
+			rootTexture = DisplayConfig.textureIds[0];
+			gl.glDeleteTextures(DisplayConfig.textureIds.length - 1, DisplayConfig.textureIds, 1);
 
 		} else {
 			rootTexture = 0;
 		}
 
-		int numArtworks = AppGlobals.Titles.paths.size();
+		int numArtworks = DisplayConfig.Titles.paths.size();
 		// Both arrays are resized to the new Titles count. Every slot starts unloaded except index
 		// 0, which is set below.
-		AppGlobals.booleanFlags = new boolean[numArtworks];
-		AppGlobals.textureIds = new int[numArtworks];
+		DisplayConfig.booleanFlags = new boolean[numArtworks];
+		DisplayConfig.textureIds = new int[numArtworks];
 
 		for (int i = 0; i < numArtworks; i++) {
-			AppGlobals.booleanFlags[i] = false;
+			DisplayConfig.booleanFlags[i] = false;
 		}
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -2588,30 +2588,30 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		/*-- 2. Create the default texture --*/
 		if (rootTexture == 0) {
-			gl.glGenTextures(numArtworks, AppGlobals.textureIds, 0);
+			gl.glGenTextures(numArtworks, DisplayConfig.textureIds, 0);
 			
-			if (AppGlobals.skinEnabled == true) {
-				cachedArt = AppGlobals.skinManager.getBitmap("defaultart");
+			if (DisplayConfig.skinEnabled == true) {
+				cachedArt = DisplayConfig.skinManager.getBitmap("defaultart");
 			}
 			
 			if (cachedArt == null) {
 				BitmapLoader bitmapOptions = 
 						new BitmapLoader(R.drawable.defaultartnew, 
-								AppGlobals.textureBucket,
-								AppGlobals.textureBucket);
+								DisplayConfig.textureBucket,
+								DisplayConfig.textureBucket);
 
 				Bitmap options = BitmapFactory
 						.decodeResource(ISenseMusicActivity.appResources,
 										R.drawable.defaultartnew,
 										bitmapOptions.decodeOptions);
 
-				decodeData = bitmapUtils.getRoundBitmap(options, AppGlobals.textureBucket);
+				decodeData = bitmapUtils.getRoundBitmap(options, DisplayConfig.textureBucket);
 
 			} else {
-				decodeData = bitmapUtils.getRoundBitmap(cachedArt, AppGlobals.textureBucket);
+				decodeData = bitmapUtils.getRoundBitmap(cachedArt, DisplayConfig.textureBucket);
 			}
 
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, AppGlobals.textureIds[0]);
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, DisplayConfig.textureIds[0]);
 
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D,
 								GL10.GL_TEXTURE_MIN_FILTER,
@@ -2631,12 +2631,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		} else {
 			/*-- 2.1 Keep the existing default texture --*/
 			numArtworks--;
-			gl.glGenTextures(numArtworks, AppGlobals.textureIds, 1);
-			AppGlobals.textureIds[0] = rootTexture;
+			gl.glGenTextures(numArtworks, DisplayConfig.textureIds, 1);
+			DisplayConfig.textureIds[0] = rootTexture;
 			decodeData = null;
 		}
 
-		AppGlobals.booleanFlags[0] = true;
+		DisplayConfig.booleanFlags[0] = true;
 
 		if (decodeData != null) {
 			decodeData.recycle();
@@ -2649,23 +2649,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	public static void updateQuadSize() {
 		// Only x and y change, and z stays as set elsewhere. For example artSize 2 puts the
 		// corners at ±1.
-		float f = AppGlobals.artSize / 2.0f;
+		float f = DisplayConfig.coverSize / 2.0f;
 
 		// Position bottom left
-		UiSettings.quadVertexData[0] = -f;
-		UiSettings.quadVertexData[1] = -f;
+		QuadSprite.quadVertexData[0] = -f;
+		QuadSprite.quadVertexData[1] = -f;
 
 		// Position top left
-		UiSettings.quadVertexData[3] = -f;
-		UiSettings.quadVertexData[4] = f;
+		QuadSprite.quadVertexData[3] = -f;
+		QuadSprite.quadVertexData[4] = f;
 
 		// Position bottom right
-		UiSettings.quadVertexData[6] = f;
-		UiSettings.quadVertexData[7] = -f;
+		QuadSprite.quadVertexData[6] = f;
+		QuadSprite.quadVertexData[7] = -f;
 
 		// Position top right
-		UiSettings.quadVertexData[9] = f;
-		UiSettings.quadVertexData[10] = f;
+		QuadSprite.quadVertexData[9] = f;
+		QuadSprite.quadVertexData[10] = f;
 	}
 
 	/**
@@ -2674,9 +2674,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	public void scrollToIndex(int i) {
 		// widgetSlot makes a later computeFling aim at this item. For example i = 3 with fontSize
 		// 100 gives an offset of -300.
-		AppGlobals.widgetSlot = i;
-		AppGlobals.presetIndex = i;
-		AppGlobals.defaultAlpha = -(AppGlobals.fontSize * i);
+		DisplayConfig.widgetSlot = i;
+		DisplayConfig.presetIndex = i;
+		DisplayConfig.defaultAlpha = -(DisplayConfig.fontSize * i);
 		isFlinging = false;
 	}
 
@@ -2685,7 +2685,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * album thumbnails that are older than them.
 	 */
 	public static void cacheAlbumArt() {
-		AppGlobals.CachedImages.clear();
+		DisplayConfig.CachedImages.clear();
 
 		String[] projection = { MediaStore.Audio.Albums._ID,
 								MediaStore.Audio.Albums.ALBUM,
@@ -2693,23 +2693,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		
 		String sortBy = MediaStore.Audio.Albums._ID;
 
-		if (AppGlobals.contentResolver == null) {
+		if (DisplayConfig.contentResolver == null) {
 			try {
-				AppGlobals.contentResolver = 
+				DisplayConfig.contentResolver = 
 					ISenseMusicActivity.appContext.getContentResolver();
 			} catch (Exception e) {
 
 			}
 		}
 
-		Cursor cursor = AppGlobals.contentResolver.query(
+		Cursor cursor = DisplayConfig.contentResolver.query(
 				MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 				projection,	MediaStore.Audio.Albums.ALBUM_ART + " not null",
 				null, sortBy);
 
-		AppGlobals.updateEmptyFlag(cursor);
-		// With AppGlobals.cacheEnabled set the scan stops here and CachedImages stays empty.
-		if (AppGlobals.cursorEmptyFlag || AppGlobals.cacheEnabled == true) {
+		DisplayConfig.updateEmptyFlag(cursor);
+		// With DisplayConfig.cacheEnabled set the scan stops here and CachedImages stays empty.
+		if (DisplayConfig.cursorEmptyFlag || DisplayConfig.cacheEnabled == true) {
 			return;
 		}
 
@@ -2742,7 +2742,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				
 				// paths and albumIds are filled in step, so registerArtById can map an album id to
 				// its file by position.
-				AppGlobals.CachedImages.add(path, cursor.getInt(columnIndex));
+				DisplayConfig.CachedImages.add(path, cursor.getInt(columnIndex));
 			}
 			cursor.moveToNext();
 		}
@@ -2754,13 +2754,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * Places the touch mark quad at the given screen position.
 	 */
 	public void updateTouchQuad(float a, float b) {
-		float z = AppGlobals.defaultPercent - 0.01f;
+		float z = DisplayConfig.nearZ - 0.01f;
 		// Both axes are divided by screenWidth, so the mark keeps its aspect. For example xscale
 		// 2, width 1000 and a = 250 give x = 0.5. z sits 0.01 in front of defaultPercent.
-		float xscale = (AppGlobals.secondScaleX * z / AppGlobals.defaultPercent);
-		float qSize = (ISenseMusicActivity.instance.touchMarkSize * xscale)	/ AppGlobals.screenWidth;
-		float x = (a * xscale) / AppGlobals.screenWidth;
-		float y = (xscale * b) / AppGlobals.screenWidth;
+		float xscale = (DisplayConfig.spanWidth * z / DisplayConfig.nearZ);
+		float qSize = (ISenseMusicActivity.instance.touchMarkSize * xscale)	/ DisplayConfig.screenWidth;
+		float x = (a * xscale) / DisplayConfig.screenWidth;
+		float y = (xscale * b) / DisplayConfig.screenWidth;
 
 		// Position bottom left
 		touchQuad[0] = x - qSize / 2;
@@ -2814,11 +2814,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// Missing or empty files are rejected. An existing path reuses its Titles index, so items
 		// with the same art share one texture.
 		if (file.exists() && (file.length() != 0)) {
-			int pos = AppGlobals.Titles.paths.indexOf(basename);
+			int pos = DisplayConfig.Titles.paths.indexOf(basename);
 
 			if (pos == -1) {
-				items[index].frameSlot = AppGlobals.Titles.paths.size();
-				AppGlobals.Titles.add(basename, type);
+				items[index].frameSlot = DisplayConfig.Titles.paths.size();
+				DisplayConfig.Titles.add(basename, type);
 			} else {
 				items[index].frameSlot = pos;
 			}
@@ -2836,15 +2836,15 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	private boolean registerArtById(int id, int index) {
 		boolean alreadyRegistered = false;
 		// Media store art is added as type 0, which the loader decodes sampled and rounded.
-		int pos = AppGlobals.CachedImages.albumIds.indexOf(id);
+		int pos = DisplayConfig.CachedImages.albumIds.indexOf(id);
 
 		if (pos != -1) {
-			String basename = AppGlobals.CachedImages.paths.get(pos);
-			pos = AppGlobals.Titles.paths.indexOf(basename);
+			String basename = DisplayConfig.CachedImages.paths.get(pos);
+			pos = DisplayConfig.Titles.paths.indexOf(basename);
 
 			if (pos == -1) {
-				items[index].frameSlot = AppGlobals.Titles.paths.size();
-				AppGlobals.Titles.add(basename, 0);
+				items[index].frameSlot = DisplayConfig.Titles.paths.size();
+				DisplayConfig.Titles.add(basename, 0);
 			} else {
 				items[index].frameSlot = pos;
 			}
@@ -2880,7 +2880,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// or a fling with less than 0.35 s left. forceLoad skips the fling and touch
 					// conditions.
 					if (ISenseMusicActivity.flagF == false && surfaceReady == true 
-							&& AppGlobals.cacheEnabled == false
+							&& DisplayConfig.cacheEnabled == false
 							&& (forceLoad || ((isFlinging == false
 									|| (flingDuration - flingElapsed < 0.35f
 											&& flingDuration - flingElapsed > 0.0f && canLoadNext == true))
@@ -2892,7 +2892,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// condition above until isFlinging clears. The continue skips the wait
 						// below for this pass.
 						if (forceLoad == false && isFlinging == true) {
-							if (AppGlobals.booleanFlags[items[AppGlobals.presetIndex].frameSlot] == true) {
+							if (DisplayConfig.booleanFlags[items[DisplayConfig.presetIndex].frameSlot] == true) {
 								if (waitingForArt == true) {
 									canLoadNext = false;
 									continue;
@@ -2911,7 +2911,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// that slots no longer near the center can be evicted.
 						if (scrollChanged == true && lastRequestIndex > -1) {
 							scrollChanged = false;
-							lastRequestIndex = AppGlobals.presetIndex;
+							lastRequestIndex = DisplayConfig.presetIndex;
 
 							ArrayList<Integer> prevLoadQueue = new ArrayList<Integer>();
 							prevLoadQueue.addAll(evictQueue);
@@ -2931,17 +2931,17 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									// generated art (type 2) when cacheEnabled, or an existing
 									// non-empty file. Already loaded slots are queued so they are
 									// kept.
-									if (AppGlobals.booleanFlags[items[upper].frameSlot] == false) {
+									if (DisplayConfig.booleanFlags[items[upper].frameSlot] == false) {
 										boolean imageExists = false;
 
 										if (cacheEnabled == true
-												&& AppGlobals.Titles.types
+												&& DisplayConfig.Titles.types
 														.get(items[upper].frameSlot) == 2) {
 											imageExists = true;
 
 										} else {
 											File artFile = new File(
-													AppGlobals.Titles.paths
+													DisplayConfig.Titles.paths
 															.get(items[upper].frameSlot));
 
 											if (artFile.exists() != false
@@ -2963,17 +2963,17 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 								if (lower >= 0
 										&& items[lower].frameSlot != 0) {
-									if (AppGlobals.booleanFlags[items[lower].frameSlot] == false) {
+									if (DisplayConfig.booleanFlags[items[lower].frameSlot] == false) {
 										boolean imageExists = false;
 
 										if (cacheEnabled == true
-												&& AppGlobals.Titles.types
+												&& DisplayConfig.Titles.types
 														.get(items[lower].frameSlot) == 2) {
 											imageExists = true;
 
 										} else {
 											File artFile = new File(
-													AppGlobals.Titles.paths
+													DisplayConfig.Titles.paths
 															.get(items[lower].frameSlot));
 
 											if (artFile.exists() != false
@@ -3018,7 +3018,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// Picks the first unloaded slot in queue order, the one nearest the
 						// center.
 						for (int i = 0; i < loadQueue.size(); i++) {
-							if (AppGlobals.booleanFlags[loadQueue.get(i)] == false) {
+							if (DisplayConfig.booleanFlags[loadQueue.get(i)] == false) {
 								loadListPos = i;
 								hasLoadTask = true;
 								break;
@@ -3030,7 +3030,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// Only slots still marked loaded can be evicted. Others are dropped from
 						// the queue.
 						while (evictQueue.size() > 0) {
-							if (AppGlobals.booleanFlags[evictQueue.get(0)] == true) {
+							if (DisplayConfig.booleanFlags[evictQueue.get(0)] == true) {
 								evictListPos = 0;
 								hasEvictTask = true;
 								break;
@@ -3047,34 +3047,34 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								// decoded with decodeOptionsExact, and other types are sampled and
 								// rounded. If sampling is not done, pendingBitmap stays null and
 								// the default art below is used.
-								int type = AppGlobals.Titles.types.get(loadQueue.get(loadListPos));
+								int type = DisplayConfig.Titles.types.get(loadQueue.get(loadListPos));
 
 								if (cacheEnabled == true && type == 2) {
 									pendingBitmap = bitmapUtils.generateCoverArt(
-											AppGlobals.Titles.paths
+											DisplayConfig.Titles.paths
 													.get(loadQueue.get(loadListPos)),
-											AppGlobals.textureBucket, AppGlobals.textureBucket);
+											DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
 								} else if (type == 1) {
 									pendingBitmap = BitmapFactory
 											.decodeFile(
-													AppGlobals.Titles.paths
+													DisplayConfig.Titles.paths
 															.get(loadQueue.get(loadListPos)),
-													AppGlobals.decodeOptionsExact);
+													DisplayConfig.decodeOptionsExact);
 
 								} else {
-									String imagePath = AppGlobals.Titles.paths
+									String imagePath = DisplayConfig.Titles.paths
 											.get(loadQueue.get(loadListPos));
 
 									BitmapLoader bitmapOptions = 
-											new BitmapLoader(imagePath, AppGlobals.textureBucket, AppGlobals.textureBucket);
+											new BitmapLoader(imagePath, DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
 									if (bitmapOptions.sampled == true) {
 										pendingBitmap = BitmapFactory
 											.decodeFile(imagePath, bitmapOptions.decodeOptions);
 										
 										pendingBitmap = bitmapUtils
-											.getRoundBitmap(pendingBitmap, AppGlobals.textureBucket);
+											.getRoundBitmap(pendingBitmap, DisplayConfig.textureBucket);
 									}
 								}
 							} catch (Exception e) {
@@ -3087,7 +3087,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								if (pendingBitmap == null) {
 									BitmapLoader bitmapOptions = 
 											new BitmapLoader(R.drawable.defaultartnew, 
-													AppGlobals.textureBucket, AppGlobals.textureBucket);
+													DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
 									pendingBitmap = BitmapFactory
 										.decodeResource(
@@ -3097,7 +3097,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 									pendingBitmap = 
 										bitmapUtils.getRoundBitmap(pendingBitmap,
-												AppGlobals.textureBucket);
+												DisplayConfig.textureBucket);
 								}
 							} catch (Exception e) {
 								pendingBitmap = null;

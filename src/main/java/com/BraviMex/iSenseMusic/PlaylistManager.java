@@ -37,7 +37,7 @@ public class PlaylistManager {
         iSenseMusic.playOrder = addSongsToPlaylist(context, songIds, iSenseMusic.playlistId);
         ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, iSenseMusic.playOrder);
         ISenseMusicActivity.prefsEditor.commit();
-        new PlaybackIntentSender().startPreviousService(context);
+        new PlaybackControls().startPreviousService(context);
     }
 
     /**
@@ -52,7 +52,7 @@ public class PlaylistManager {
         iSenseMusic.playOrder = addSongsToPlaylist(context, songIds, iSenseMusic.playlistId);
         ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, iSenseMusic.playOrder);
         ISenseMusicActivity.prefsEditor.commit();
-        new PlaybackIntentSender().startPreviousService(context);
+        new PlaybackControls().startPreviousService(context);
     }
 
     public void clearPlaylist(Context context, int playlistId) {

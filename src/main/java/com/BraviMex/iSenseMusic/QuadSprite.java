@@ -133,7 +133,7 @@ public class QuadSprite {
 					this.rotationX = DisplayConfig.playOrder * this.position / DisplayConfig.fontSize;
 					this.rotationY = DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize;
 					this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize;
-					DisplayConfig.scaleFactor = DisplayConfig.baseOffsetX + DisplayConfig.paddingOffset * this.position / DisplayConfig.fontSize;
+					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * this.position / DisplayConfig.fontSize;
 				}
 				else {
 					DisplayConfig.crossfadeSeconds = 360.0f - this.position * DisplayConfig.thumbRadius / DisplayConfig.fontSize;
@@ -158,7 +158,7 @@ public class QuadSprite {
 						this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
 					// Negating position makes depth grow away from baseOffsetX alike on both
 					// sides.
-					DisplayConfig.scaleFactor = DisplayConfig.baseOffsetX + DisplayConfig.paddingOffset * -this.position / DisplayConfig.fontSize;
+					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * -this.position / DisplayConfig.fontSize;
 				}
 				DisplayConfig.scaleFactor += this.delay;
 				// Only the sprite at presetIndex follows the drag. While a playlist is being
@@ -174,7 +174,7 @@ public class QuadSprite {
 					QuadSprite.angleOffset = 0.0f;
 				}
 				// Too far back to draw, so finish and skip.
-				if (DisplayConfig.scaleFactor < DisplayConfig.minScaleFactor) {
+				if (DisplayConfig.scaleFactor < DisplayConfig.zRange) {
 					this.finished = true;
 					return;
 				}
@@ -227,14 +227,14 @@ public class QuadSprite {
 				if (this.position > DisplayConfig.fontSize) {
 					this.position += DisplayConfig. heightUnit - DisplayConfig.fontSize;
 					DisplayConfig.crossfadeSeconds = 360 - DisplayConfig.thumbRadius;
-					DisplayConfig.scaleFactor = DisplayConfig.baseOffsetX + DisplayConfig.paddingOffset;
+					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
 				}
 				else if (this.position < -DisplayConfig.fontSize) {
 					this.position -= DisplayConfig. heightUnit - DisplayConfig.fontSize;
 					// thumbRadius equals 360 + thumbRadius modulo 360, matching the inner formula
 					// at -fontSize.
 					DisplayConfig.crossfadeSeconds = DisplayConfig.thumbRadius;
-					DisplayConfig.scaleFactor = DisplayConfig.baseOffsetX + DisplayConfig.paddingOffset;
+					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
 				}
 				else {
 					DisplayConfig.crossfadeSeconds = 360.0f - this.position * DisplayConfig.thumbRadius / DisplayConfig.fontSize;
@@ -262,7 +262,7 @@ public class QuadSprite {
 						this.position = (float)(d * DisplayConfig.fontSize);
 					}
 					QuadSprite.extraRotationX = DisplayConfig.repeatMode * value / DisplayConfig.fontSize;
-					DisplayConfig.scaleFactor = DisplayConfig.baseOffsetX + DisplayConfig.paddingOffset * value / DisplayConfig.fontSize;
+					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * value / DisplayConfig.fontSize;
 					// Rescales from fontSize to heightUnit per slot: 5 of 10 with heightUnit 16
 					// gives 8.
 					this.position = DisplayConfig.heightUnit * this.position / DisplayConfig.fontSize;
@@ -302,7 +302,7 @@ public class QuadSprite {
 				else if (!ISenseMusicActivity.editingPlaylist) {
 					QuadSprite.angleOffset = 0.0f;
 				}
-				if (DisplayConfig.scaleFactor < DisplayConfig.minScaleFactor) {
+				if (DisplayConfig.scaleFactor < DisplayConfig.zRange) {
 					this.finished = true;
 					return;
 				}
@@ -401,7 +401,7 @@ public class QuadSprite {
 		final float theta = (float)Math.toRadians(angle);
 		final float sin = (float)Math.sin(theta);
 		final float cos = (float)Math.cos(theta);
-		final float[] pivotPoint = { 0.0f, 0.0f, DisplayConfig.baseOffsetX };
+		final float[] pivotPoint = { 0.0f, 0.0f, DisplayConfig.cameraZ };
 		for (int i = 0; i < input.length; i += 3) {
 			value[i] = (input[i] - pivotPoint[0]) * cos - (input[i + 2] - pivotPoint[2]) * sin + pivotPoint[0];
 			value[i + 1] = input[i + 1];
@@ -437,7 +437,7 @@ public class QuadSprite {
 		final float theta = (float)Math.toRadians(angle);
 		final float sin = (float)Math.sin(theta);
 		final float cos = (float)Math.cos(theta);
-		final float[] pivotPoint = { 0.0f, 0.0f, DisplayConfig.baseOffsetX };
+		final float[] pivotPoint = { 0.0f, 0.0f, DisplayConfig.cameraZ };
 		for (int i = 0; i < input.length; i += 3) {
 			value[i] = input[i];
 			value[i + 1] = (input[i + 1] - pivotPoint[1]) * cos + (input[i + 2] - pivotPoint[2]) * sin + pivotPoint[1];
@@ -559,7 +559,7 @@ public class QuadSprite {
 		}
 		for (int i = 0; i < vertexArray.length; i += 3){
 			// Every vertex moves in y by an amount proportional to its z.
-			final float y = DisplayConfig.secondScaleY  * vertexArray[i + 2] / DisplayConfig.projectionDepth * BitmapUtils.reflectionOffset / DisplayConfig.screenHeight;
+			final float y = DisplayConfig.spanHeight  * vertexArray[i + 2] / DisplayConfig.nearZ * BitmapUtils.reflectionOffset / DisplayConfig.screenHeight;
 			value [i] = vertexArray [i];
 			value [i + 1] = y + vertexArray [i + 1];
 			value [i + 2] = vertexArray [i + 2];
@@ -625,7 +625,7 @@ public class QuadSprite {
 		for (int i = 0; i < vertexArray.length; i+=3){
 			// The visible half-width grows linearly with z. A vertex exactly on the limit counts
 			// as outside.
-			final float limitX = DisplayConfig.secondScaleX  * vertexArray[i+2] / (DisplayConfig.projectionDepth * 2.0f);
+			final float limitX = DisplayConfig.spanWidth  * vertexArray[i+2] / (DisplayConfig.nearZ * 2.0f);
 			boolean xBool = false;
 			if (vertexArray[i] > 0.0f) {
 				if (vertexArray[i] < limitX) {
@@ -641,7 +641,7 @@ public class QuadSprite {
 			else {
 				xBool = true;
 			}
-			final float limitY = DisplayConfig.secondScaleY  * vertexArray[i+2] / (DisplayConfig.projectionDepth * 2.0f);
+			final float limitY = DisplayConfig.spanHeight  * vertexArray[i+2] / (DisplayConfig.nearZ * 2.0f);
 			boolean yBool = false;
 			if (vertexArray[i + 1] > 0.0f) {
 				if (vertexArray[i + 1] < limitY) {
@@ -667,7 +667,7 @@ public class QuadSprite {
 	 
 	int currentTexture;
 
-	public static String tag;
+	public String tag;
 
 	public static FloatBuffer vertexBuffer;
 
@@ -748,6 +748,11 @@ public class QuadSprite {
 		// The drag that gives a 180-degree tilt in draw; it must be nonzero.
 		QuadSprite.dragLimit = 1.5f;
 	}
+
+	/* The cover flow's category (a mode string), the artist or genre it drills into, and that genre's id */
+	public static String currentMode;
+	public static String secondaryMode;
+	public static long genreId;
 
 	static byte colorValue;
 	

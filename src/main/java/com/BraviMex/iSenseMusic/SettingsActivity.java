@@ -192,7 +192,7 @@ public class SettingsActivity extends Activity {
         playSongNowPlayingToggle.setchecked(ISenseMusicActivity.prefs.getBoolean(DisplayConfig.playSongNowPlayingKey, false));
         // This setting is stored as the presence of a marker file in the app data directory, not
         // as a preference.
-        reduceCacheSizeToggle.setchecked(new File(ArtworkCache.appDataDir + ".tsize").exists());
+        reduceCacheSizeToggle.setchecked(new File(BitmapUtils.appDataDir + ".tsize").exists());
 
         randomArtToggle.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -502,7 +502,7 @@ public class SettingsActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 if ( event.getAction() == MotionEvent.ACTION_UP ) {
                     ((CheckBoxRow)v).toggle();
-                    File f = new File(ArtworkCache.appDataDir + ".tsize");
+                    File f = new File(BitmapUtils.appDataDir + ".tsize");
                     // Both branches set the texture bucket to bucketSmallMax; only tabletFlag
                     // differs. Either way the clear-cache dialog (id 6) is offered next.
                     if ( ((CheckBoxRow)v).checked ) { //turn on
@@ -868,8 +868,8 @@ public class SettingsActivity extends Activity {
                     folderPathsList.add(tempPath);
                     // Display names lose a leading storage prefix, but only when something is left
                     // after it. A folder equal to a prefix keeps its full name.
-                    if ( tempPath.indexOf(ArtworkCache.externalStorageDir) == 0 && ArtworkCache.externalStorageDir.length() != tempPath.length() ) {
-                        tempPath = tempPath.substring(ArtworkCache.externalStorageDir.length(), tempPath.length());
+                    if ( tempPath.indexOf(BitmapUtils.externalStorageDir) == 0 && BitmapUtils.externalStorageDir.length() != tempPath.length() ) {
+                        tempPath = tempPath.substring(BitmapUtils.externalStorageDir.length(), tempPath.length());
                     }
                     if ( tempPath.indexOf("mnt/sdcard/") == 0 && "mnt/sdcard/".length() != tempPath.length() ) {
                         tempPath = tempPath.substring("mnt/sdcard/".length(), tempPath.length());
@@ -993,22 +993,22 @@ public class SettingsActivity extends Activity {
                             // Each cache subdirectory is listed before its parent. File.delete
                             // removes only empty directories, so emptying the subdirectory first
                             // lets the parent's pass delete the subdirectory entry too.
-                            files.add(ArtworkCache.albumThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.albumThumbDir);
-                            files.add(ArtworkCache.artistThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.artistThumbDir);
-                            files.add(ArtworkCache.genreThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.genreThumbDir);
-                            files.add(ArtworkCache.folderThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.folderThumbDir);
-                            files.add(ArtworkCache.playlistThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.playlistThumbDir);
-                            files.add(ArtworkCache.songThumbDir + ArtworkCache.cacheSubdir);
-                            files.add(ArtworkCache.songThumbDir);
+                            files.add(BitmapUtils.albumThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.albumThumbDir);
+                            files.add(BitmapUtils.artistThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.artistThumbDir);
+                            files.add(BitmapUtils.genreThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.genreThumbDir);
+                            files.add(BitmapUtils.folderThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.folderThumbDir);
+                            files.add(BitmapUtils.playlistThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.playlistThumbDir);
+                            files.add(BitmapUtils.songThumbDir + BitmapUtils.cacheSubdir);
+                            files.add(BitmapUtils.songThumbDir);
                             // These two files are removed before the loop, so they are gone even
                             // if the user cancels.
-                            new File(ArtworkCache.appDataDir + "defaultart").delete();
-                            new File(ArtworkCache.appDataDir + "defaultartcache").delete();
+                            new File(BitmapUtils.appDataDir + "defaultart").delete();
+                            new File(BitmapUtils.appDataDir + "defaultartcache").delete();
                             for ( int i = 0; i < files.size(); i++ ) {
                                 File[] dirFiles = new File(files.get(i)).listFiles();
                                 // listFiles gives null for a directory that does not exist; that
@@ -1082,7 +1082,7 @@ public class SettingsActivity extends Activity {
                 int idColumn = mCursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int dataColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 
-                RatingDatabase ratingDatabase = new RatingDatabase(context);
+                MediaIdStore ratingDatabase = new MediaIdStore(context);
                 ratingDatabase.openDatabase();
 
                 for ( int i = 0; i < songCount; i++ ) {
@@ -1153,7 +1153,7 @@ public class SettingsActivity extends Activity {
         new Thread() {
             public void run() {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                RatingDatabase ratingDatabase = new RatingDatabase(context);
+                MediaIdStore ratingDatabase = new MediaIdStore(context);
                 ratingDatabase.openDatabase();
                 Cursor mCursor = ratingDatabase.getPathRatings();
                 int songCount = mCursor.getCount();
@@ -1262,7 +1262,7 @@ public class SettingsActivity extends Activity {
                 int albumColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int dataColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int titleColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                ArtworkCache artworkCache = new ArtworkCache();
+                BitmapUtils artworkCache = new BitmapUtils();
 
                 // A texture bucket of 0 ends the run at once. The loop breaks on its first pass,
                 // and the dialog is dismissed with the completion toast.
@@ -1296,11 +1296,11 @@ public class SettingsActivity extends Activity {
                         // with the same title map to one file.
                         if ( SettingsActivity.this.artForSongs ) {
                             String album = mCursor.getString(albumColumn);
-                            thumbID = ArtworkCache.albumThumbDir + ArtworkCache.hashKey(album);
+                            thumbID = BitmapUtils.albumThumbDir + BitmapUtils.hashKey(album);
                             tempHash = album;
                         } else {
                             String song = mCursor.getString(titleColumn);
-                            thumbID = ArtworkCache.songThumbDir + ArtworkCache.hashKey(song);
+                            thumbID = BitmapUtils.songThumbDir + BitmapUtils.hashKey(song);
                             tempHash = song;
                         }
                         File cacheFile = new File(thumbID);
@@ -1329,7 +1329,7 @@ public class SettingsActivity extends Activity {
                                         testBitmap = artworkCache.getRoundBitmap(testBitmap, DisplayConfig.textureBucket);
                                         cacheFile.createNewFile();
                                         FileOutputStream fos = new FileOutputStream(cacheFile);
-                                        testBitmap.compress(Bitmap.CompressFormat.PNG, ArtworkCache.thumbQuality, fos);
+                                        testBitmap.compress(Bitmap.CompressFormat.PNG, BitmapUtils.thumbQuality, fos);
                                         artworkCache.saveCacheThumb(testBitmap, thumbID);
                                         testBitmap.recycle();
                                         cacheCount++;
@@ -1490,7 +1490,7 @@ public class SettingsActivity extends Activity {
                     d = pr.getDrawable("skinpreview");
                 } else {
                     Bitmap bitmap = pr.getBitmap("skinpreview");
-                    bitmap = ArtworkCache.scaleBitmapFit(bitmap, 0, CheckBoxRow.itemHeight, false, true, true);
+                    bitmap = BitmapUtils.scaleBitmapFit(bitmap, 0, CheckBoxRow.itemHeight, false, true, true);
                     d = new BitmapDrawable(resources, bitmap);
                     ((BitmapDrawable)d).setTileModeX(Shader.TileMode.REPEAT);
                 }

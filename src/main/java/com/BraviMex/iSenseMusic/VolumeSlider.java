@@ -145,7 +145,7 @@ public class VolumeSlider extends LinearLayout
 				String skinType = DisplayConfig.skinManager.getString("brightbgsmalltype");
 				if(skinType != null && skinType.equals("bitmapdrawable"))
 				{
-					Bitmap skinBitmap = BitmapUtils.scaleBitmap(DisplayConfig.skinManager.getImage("brightbgsmall"), 0, trackParams.height, false, true, true);
+					Bitmap skinBitmap = BitmapUtils.scaleBitmapFit(DisplayConfig.skinManager.getBitmap("brightbgsmall"), 0, trackParams.height, false, true, true);
 					BitmapDrawable skinDrawable = new BitmapDrawable(skinBitmap);
 					skinDrawable.setTileModeX(Shader.TileMode.REPEAT);
 					d = skinDrawable;

@@ -148,7 +148,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider{
                     R.id.widgetstar5
             };
             // The database is opened and closed on every refresh just to read one rating.
-            RatingDatabase ratingDB = new RatingDatabase(context);
+            MediaIdStore ratingDB = new MediaIdStore(context);
             ratingDB.openDatabase();
             int rating = ratingDB.getRating(iSenseMusic.audioId);
             ratingDB.closeDatabase();

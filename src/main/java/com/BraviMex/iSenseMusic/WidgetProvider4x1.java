@@ -36,18 +36,18 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 	 *  Whenever App Widget 4x1 is added to the desktop, android calls this method.
 	 */
 	@Override public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// Setting the flag on every update means updateIfEnabled pushes to this size whenever the
 		// host has asked for an update.
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x1Key, true);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x1Key, true);
 		ISenseMusicActivity.prefsEditor.commit();
 		// ask the service for a refresh right after enabling, else at most every 10 seconds
-		if (justEnabled || System.currentTimeMillis() - AppGlobals.lastTimestamp > 10000)
+		if (justEnabled || System.currentTimeMillis() - DisplayConfig.lastTimestamp > 10000)
 		{
 			// lastTimestamp lives in AppGlobals and is shared by the 4x1, 4x2 and 4x3 providers,
 			// so a request from any size holds off the others for 10 seconds. justEnabled bypasses
 			// this for the first update after a widget is added.
-			AppGlobals.lastTimestamp = System.currentTimeMillis();
+			DisplayConfig.lastTimestamp = System.currentTimeMillis();
 
 			ComponentName appWidgetComponentName = new ComponentName(context, iSenseMusic.class);
 			Intent updateIntent = new Intent(iSenseMusic.widgetUpdateAction);
@@ -108,11 +108,11 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 		pendingIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
 		views.setOnClickPendingIntent(R.id.widgetthumb41, pendingIntent); 
 	
-		AppGlobals.makeWidgetBackground(context);
+		DisplayConfig.makeWidgetBackground(context);
 		// A failed bitmap attach is ignored so the rest of the update is still sent; the view
 		// keeps the layout's default.
 		try {
-			views.setImageViewBitmap(R.id.widgetbuttonsbg41, AppGlobals.widgetBackground);
+			views.setImageViewBitmap(R.id.widgetbuttonsbg41, DisplayConfig.widgetBackground);
 		} catch(Exception e) {
 		}
 
@@ -138,11 +138,11 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 		}
  		
 		// Load the album cover if the cached one is missing or stale.
-		if (AppGlobals.cachedBitmapA == null || AppGlobals.cachedBitmapA.isRecycled() || AppGlobals.cachedIndex != iSenseMusic.playOrder) {
+		if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
 			// cachedBitmapA and cachedIndex are shared with the 4x2 and 4x3 providers, so
 			// whichever size updates first loads the artwork for the current playOrder and the
 			// others reuse it.
-			AppGlobals.cachedBitmapA = context.loadArtwork(true);
+			DisplayConfig.cachedBitmapA = context.loadArtwork(true);
 		}
 
 		// Set the album cover and the title.
@@ -152,15 +152,15 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 			views.setTextViewText(R.id.widgettitle41, context.trackTitle + "(" + context.artistName + "-" + context.albumName + ")");
 			// cachedIndex is recorded only when a title is known; without one, the artwork is
 			// loaded again on every push.
-			AppGlobals.cachedIndex = iSenseMusic.playOrder;
+			DisplayConfig.cachedIndex = iSenseMusic.playOrder;
 		}
 		else
 			views.setTextViewText(R.id.widgettitle41, context.getResources().getString(R.string.app_name)); // app name
 
-		if (AppGlobals.cachedBitmapA != null)
+		if (DisplayConfig.cachedBitmapA != null)
 		{
 			try {
-				views.setImageViewBitmap(R.id.widgetthumb41, AppGlobals.cachedBitmapA);
+				views.setImageViewBitmap(R.id.widgetthumb41, DisplayConfig.cachedBitmapA);
 			} catch(Exception e) {
 			}
 		}
@@ -185,19 +185,19 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 	public void updateIfEnabled(iSenseMusic context, int[] appWidgetIds)
 	{
 		boolean widgetAvailable;
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// When no 4x1 widget is placed, the artwork load and bitmap work are skipped entirely.
-		widgetAvailable = ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x1Key, false);
+		widgetAvailable = ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x1Key, false);
 		if (widgetAvailable)
 			pushUpdate(context, appWidgetIds);
 	}
 
 	// WidgetProvider4x1.onDisabled() Handler method
 	@Override public void onDisabled(Context context) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// Android calls onDisabled when the last 4x1 instance is removed. Clearing the flag stops
 		// updateIfEnabled from pushing to this size.
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x1Key, false);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x1Key, false);
 		ISenseMusicActivity.prefsEditor.commit();
 		super.onDisabled(context);
 	}
@@ -205,12 +205,12 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 	// WidgetProvider4x1.onEnabled() Handler method
 	@Override
 	public void onEnabled(Context context) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// justEnabled becomes true only if the flag was false before, that is, the first time a
 		// 4x1 widget appears after none were placed. onUpdate then requests a refresh without
 		// waiting out the 10 second throttle.
-		justEnabled = !ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x1Key, false);
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x1Key, true);
+		justEnabled = !ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x1Key, false);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x1Key, true);
 		ISenseMusicActivity.prefsEditor.commit();
 		super.onEnabled(context);
 	}

@@ -37,17 +37,17 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 	 *  Whenever App Widget 4x3 is added to the desktop, android calls this method.
 	 */
 	@Override public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// Setting the flag on every update means updateIfEnabled pushes to this size whenever the
 		// host has asked for an update.
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, true);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x3Key, true);
 		ISenseMusicActivity.prefsEditor.commit();
 		// ask the service for a refresh right after enabling, else at most every 10 seconds
-		if (justEnabled || System.currentTimeMillis() - AppGlobals.lastTimestamp > 10000)
+		if (justEnabled || System.currentTimeMillis() - DisplayConfig.lastTimestamp > 10000)
 		{
 			// The throttle timestamp is shared with the 4x1 and 4x2 providers, so a request from
 			// any size holds this one off for 10 seconds unless justEnabled is set.
-			AppGlobals.lastTimestamp = System.currentTimeMillis();
+			DisplayConfig.lastTimestamp = System.currentTimeMillis();
 
 			ComponentName appWidgetComponentName = new ComponentName(context, iSenseMusic.class);
 			Intent updateIntent = new Intent(iSenseMusic.widgetUpdateAction);
@@ -117,11 +117,11 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			views.setOnClickPendingIntent(starClicks[i], pendingIntent);
 		}
 
-		AppGlobals.makeWidgetBackground(context);
+		DisplayConfig.makeWidgetBackground(context);
 		// A failed bitmap attach is ignored so the update still goes out with the layout's default
 		// background.
 		try {
-			views.setImageViewBitmap(R.id.widgetbuttonsbg43, AppGlobals.widgetBackground);
+			views.setImageViewBitmap(R.id.widgetbuttonsbg43, DisplayConfig.widgetBackground);
 		} catch(Exception e) {}
 
 		if (iSenseMusic.player.isPlaying())
@@ -159,11 +159,11 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			Bitmap starOn = null, starHalf = null, starOff = null;
 			// Each star kind falls back to the bundled drawable when the skin has no bitmap for
 			// it.
-			if (AppGlobals.skinEnabled)
+			if (DisplayConfig.skinEnabled)
 			{
-				starOn = AppGlobals.skinManager.getBitmap("staron");
-				starHalf = AppGlobals.skinManager.getBitmap("starhalf");
-				starOff = AppGlobals.skinManager.getBitmap("staroff");
+				starOn = DisplayConfig.skinManager.getBitmap("staron");
+				starHalf = DisplayConfig.skinManager.getBitmap("starhalf");
+				starOff = DisplayConfig.skinManager.getBitmap("staroff");
 			}
 			int i = 0;
 			while (i < fullstars && i < 5)
@@ -191,10 +191,10 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 
 
 		// Load the album cover if the cached one is missing or stale.
-		if (AppGlobals.cachedBitmapA == null || AppGlobals.cachedBitmapA.isRecycled() || AppGlobals.cachedIndex != iSenseMusic.playOrder) {
+		if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
 			// The artwork cache is shared with the 4x1 and 4x2 providers and is reloaded only when
 			// it is missing, recycled or belongs to another playOrder.
-			AppGlobals.cachedBitmapA = context.loadArtwork(true);
+			DisplayConfig.cachedBitmapA = context.loadArtwork(true);
 		}
 
 		// Set the album cover and the title.
@@ -204,15 +204,15 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			views.setTextViewText(R.id.widgettitle43, context.trackTitle);
 			// cachedIndex is recorded only when a title is known; without one, the artwork is
 			// reloaded on every push.
-			AppGlobals.cachedIndex = iSenseMusic.playOrder;
+			DisplayConfig.cachedIndex = iSenseMusic.playOrder;
 		}
 		else
 			views.setTextViewText(R.id.widgettitle43, context.getResources().getString(R.string.app_name)); // app name
 
-		if (AppGlobals.cachedBitmapA != null)
+		if (DisplayConfig.cachedBitmapA != null)
 		{
 			try {
-				views.setImageViewBitmap(R.id.widgetthumb43, AppGlobals.cachedBitmapA);
+				views.setImageViewBitmap(R.id.widgetthumb43, DisplayConfig.cachedBitmapA);
 			} catch(Exception e) {
 			}
 		}
@@ -239,29 +239,29 @@ try {
 	public void updateIfEnabled(iSenseMusic context, int[] appWidgetIds)
 	{
 		boolean widgetAvailable;
-		AppGlobals.ensurePreferences(context);
-		widgetAvailable = ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x3Key, false);
+		DisplayConfig.ensurePreferences(context);
+		widgetAvailable = ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x3Key, false);
 		if (widgetAvailable)
 			pushUpdate(context, appWidgetIds);
 	}
 
 	// WidgetProvider4x3.onDisabled() Handler method
 	@Override public void onDisabled(Context context) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// Android calls onDisabled when the last 4x3 instance is removed. Clearing the flag stops
 		// further pushes to this size.
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, false);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x3Key, false);
 		ISenseMusicActivity.prefsEditor.commit();
 		super.onDisabled(context);
 	}
 	// WidgetProvider4x3.onEnabled() Handler method
 	@Override
 	public void onEnabled(Context context) {
-		AppGlobals.ensurePreferences(context);
+		DisplayConfig.ensurePreferences(context);
 		// justEnabled is true only on the transition from no 4x3 widget to one, so the following
 		// onUpdate bypasses the 10 second throttle.
-		justEnabled = !ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x3Key, false);
-		ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x3Key, true);
+		justEnabled = !ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x3Key, false);
+		ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x3Key, true);
 		ISenseMusicActivity.prefsEditor.commit();
 		super.onEnabled(context);
 	}

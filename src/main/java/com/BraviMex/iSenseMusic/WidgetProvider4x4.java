@@ -35,15 +35,15 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        AppGlobals.ensurePreferences(context);
+        DisplayConfig.ensurePreferences(context);
         // The widget is marked available on every update, not only in onEnabled.
-        ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x4Key, true);
+        ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x4Key, true);
         ISenseMusicActivity.prefsEditor.commit();
         // Service update requests are limited to one per 10 s, using the shared timestamp in
         // AppGlobals, unless forceUpdate is set.
-        if (forceUpdate  ||  ((System.currentTimeMillis() - AppGlobals.lastTimestamp)>10000))
+        if (forceUpdate  ||  ((System.currentTimeMillis() - DisplayConfig.lastTimestamp)>10000))
         {
-            AppGlobals.lastTimestamp = System.currentTimeMillis();
+            DisplayConfig.lastTimestamp = System.currentTimeMillis();
 
             //Building widget update intent
             ComponentName thisWidget = new ComponentName(context, iSenseMusic.class);
@@ -128,10 +128,10 @@ public class WidgetProvider4x4 extends AppWidgetProvider
         }
 
         //Background button
-        AppGlobals.makeWidgetBackground(context);
+        DisplayConfig.makeWidgetBackground(context);
         try
         {
-            updateViews.setImageViewBitmap(R.id.widgetbuttonsbg44, AppGlobals.widgetBackground);
+            updateViews.setImageViewBitmap(R.id.widgetbuttonsbg44, DisplayConfig.widgetBackground);
         }
         catch(Exception e) {}
 
@@ -187,11 +187,11 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
             // Skin bitmaps replace the built-in drawables. Any that come back null fall back to
             // the drawable resource for that star.
-            if (AppGlobals.skinEnabled)
+            if (DisplayConfig.skinEnabled)
             {
-                staron=AppGlobals.skinManager.getBitmap("staron");
-                starhalf=AppGlobals.skinManager.getBitmap("starhalf");
-                staroff=AppGlobals.skinManager.getBitmap("staroff");
+                staron=DisplayConfig.skinManager.getBitmap("staron");
+                starhalf=DisplayConfig.skinManager.getBitmap("starhalf");
+                staroff=DisplayConfig.skinManager.getBitmap("staroff");
             }
 
 
@@ -238,9 +238,9 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
         // Artwork is reloaded when it is missing, recycled, or belongs to a different play order
         // position than the one last shown.
-        if ((AppGlobals.cachedBitmapA==null) || (AppGlobals.cachedBitmapA.isRecycled()) || (AppGlobals.cachedIndex!=iSenseMusic.playOrder))
+        if ((DisplayConfig.cachedBitmapA==null) || (DisplayConfig.cachedBitmapA.isRecycled()) || (DisplayConfig.cachedIndex!=iSenseMusic.playOrder))
         {
-            AppGlobals.cachedBitmapA=context.loadArtwork(true);
+            DisplayConfig.cachedBitmapA=context.loadArtwork(true);
         }
 
         //SETTING TITLE AND ARTIST
@@ -249,7 +249,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider
             updateViews.setTextViewText(R.id.widgettitle44, context.trackTitle);
             // cachedIndex advances only when a title is shown. Without a title, the artwork is
             // reloaded on each update.
-            AppGlobals.cachedIndex=iSenseMusic.playOrder;
+            DisplayConfig.cachedIndex=iSenseMusic.playOrder;
         }
         else
         {//SETTING APPLICATION TITLE
@@ -257,12 +257,12 @@ public class WidgetProvider4x4 extends AppWidgetProvider
             updateViews.setTextViewText(R.id.widgettitle44, res.getString(R.string.app_name));
         }
 
-        if (AppGlobals.cachedBitmapA!=null)
+        if (DisplayConfig.cachedBitmapA!=null)
         {
             //SETTING ARTWORK
             try
             {
-                updateViews.setImageViewBitmap(R.id.widgetthumb44, AppGlobals.cachedBitmapA);
+                updateViews.setImageViewBitmap(R.id.widgetthumb44, DisplayConfig.cachedBitmapA);
             }
             catch (Exception e) {}
         }
@@ -283,10 +283,10 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
     public void updateIfEnabled(iSenseMusic context, int[] appWidgetId)
     {
-        AppGlobals.ensurePreferences(context);
+        DisplayConfig.ensurePreferences(context);
 
         // Defaults to false, so nothing is built until a 4x4 widget has been marked available.
-        if (ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x4Key, false))
+        if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x4Key, false))
         {
             updateViews(context, appWidgetId);
         }
@@ -296,10 +296,10 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
     @Override
     public void onDisabled(Context context) {
-        AppGlobals.ensurePreferences(context);
+        DisplayConfig.ensurePreferences(context);
         // onDisabled runs when the last instance is removed. Clearing the flag stops
         // updateIfEnabled from building views.
-        ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x4Key, false);
+        ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x4Key, false);
         ISenseMusicActivity.prefsEditor.commit();
 
         super.onDisabled(context);
@@ -307,11 +307,11 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
     @Override
     public void onEnabled(Context context) {
-        AppGlobals.ensurePreferences(context);
+        DisplayConfig.ensurePreferences(context);
         // True only when the flag was false, so the first widget added after none existed gets an
         // unthrottled update.
-        forceUpdate= !ISenseMusicActivity.prefs.getBoolean(AppGlobals.widgetAvailable4x4Key, false);
-        ISenseMusicActivity.prefsEditor.putBoolean(AppGlobals.widgetAvailable4x4Key, true);
+        forceUpdate= !ISenseMusicActivity.prefs.getBoolean(DisplayConfig.widgetAvailable4x4Key, false);
+        ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x4Key, true);
         ISenseMusicActivity.prefsEditor.commit();
 
         super.onEnabled(context);

@@ -83,6 +83,12 @@ public class iSenseMusic extends Service {
     public static String playFromPlayOrderAction = "PLAYFROMPLAYORDER"+packageSuffix;
     public static String stopAppAction = "STOPAPP"+packageSuffix;
 
+    // The names PlaybackControls builds its intents from; declared after the actions they copy.
+    public static String ACTION_SUFFIX = packageSuffix, ACTION_PREFIX = dontStopPrefix,
+            ACTION_SEEK = widgetPlayPauseAction, ACTION_REPEAT = widgetNextAction,
+            ACTION_SHUFFLE = widgetPreviousAction, ACTION_PREVIOUS = playFromPlayOrderAction,
+            ACTION_TOGGLE = widgetUpdateAction, ACTION_PLAYBACK = onlyStartAction, ACTION_NEXT = widgetNextAction;
+
     /**
      * Set only when a transient focus loss paused playback, so regaining focus resumes just what
      * the loss paused.
@@ -143,7 +149,7 @@ public class iSenseMusic extends Service {
 
         // checkedFlag is set when storage isn't mounted. Together with cursorEmptyFlag and
         // enabledFlag, it gates every playback path.
-        Globals.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        DisplayConfig.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
         contentIntent = new Intent(context, ISenseMusicActivity.class);
 
@@ -151,7 +157,7 @@ public class iSenseMusic extends Service {
 
         initPrefs();
 
-        Globals.applySkinPreferences(context);
+        DisplayConfig.applySkinPreferences(context);
 
         // initPlayer only builds a crossfader when player is null, so clearing it forces a fresh
         // one for this instance.
@@ -162,10 +168,10 @@ public class iSenseMusic extends Service {
             ISenseMusicActivity.appResources = this.getResources();
         }
 
-        Globals.ensurePreferences(this);
+        DisplayConfig.ensurePreferences(this);
 
-        repeatMode = ISenseMusicActivity.prefs.getInt(Globals.repeatKey, repeatMode);
-        shuffle = ISenseMusicActivity.prefs.getBoolean(Globals.shuffleKey, shuffle);
+        repeatMode = ISenseMusicActivity.prefs.getInt(DisplayConfig.repeatKey, repeatMode);
+        shuffle = ISenseMusicActivity.prefs.getBoolean(DisplayConfig.shuffleKey, shuffle);
 
         playHistory.clear();
 
@@ -173,16 +179,16 @@ public class iSenseMusic extends Service {
 
             // Restores the last track without starting it: with needsPrepare set, playCurrentTrack
             // prepares but starts only if playing is already true.
-            playOrder = ISenseMusicActivity.prefs.getInt(Globals.playOrderKey, 0);
+            playOrder = ISenseMusicActivity.prefs.getInt(DisplayConfig.playOrderKey, 0);
             needsPrepare = true;
             playbackFailed = false;
 
             // Non-empty playlists and play current track if possible
-            if (!Globals.cursorEmptyFlag && !Globals.checkedFlag && Globals.enabledFlag) {
+            if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
 
                 // If cache was not yet loaded, then reload cache.
-                if (((Globals.AlbumArtIndex) null).albumArtPaths.size() == 0) {
-                    CoverFlowRenderer.cacheAlbumArt();
+                if (DisplayConfig.CachedImages.paths.size() == 0) {
+                    MusicLibrary.cacheAlbumArt();
                 }
 
                 // The saved order may point past a shortened playlist; falls back to the first
@@ -195,7 +201,7 @@ public class iSenseMusic extends Service {
 
                 if (!playbackFailed) {
                     // The saved time is applied only after a successful load.
-                    player.seekTo(ISenseMusicActivity.prefs.getInt(Globals.playTimeKey, 0));
+                    player.seekTo(ISenseMusicActivity.prefs.getInt(DisplayConfig.playTimeKey, 0));
                     if (ISenseMusicActivity.instance != null) {
                         ISenseMusicActivity.seekBar.setMax(player.getDuration());
                         ISenseMusicActivity.seekBar.setProgress(player.getCurrentPosition());
@@ -241,7 +247,7 @@ public class iSenseMusic extends Service {
 
         // Storage state is rechecked on every command, since it can change while the service
         // lives.
-        Globals.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        DisplayConfig.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
         instance = this;
 
@@ -273,7 +279,7 @@ public class iSenseMusic extends Service {
                 }
 
                 //Non-empty playlists and play current track if possible
-                if (!Globals.cursorEmptyFlag && !Globals.checkedFlag && Globals.enabledFlag) {
+                if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
 
                     if (action.equals(playFromPlayOrderAction)) {
 
@@ -283,7 +289,7 @@ public class iSenseMusic extends Service {
 
                     if (action.equals(widgetPlayPauseAction)) {
                         togglePlayPause();
-                        new PlaybackIntentSender().sendPausePlayBroadcast(this);
+                        new PlaybackControls().sendPausePlayBroadcast(this);
                         stopIfIdle(dontStop);
                     }
 
@@ -358,7 +364,7 @@ public class iSenseMusic extends Service {
                         // throws NumberFormatException. The rating is stored for audioId, the
                         // track last loaded.
                         Integer rating = Integer.parseInt(action.substring(widgetRatingAction.length()));
-                        RatingDatabase ratingDb = new RatingDatabase(context);
+                        MediaIdStore ratingDb = new MediaIdStore(context);
                         ratingDb.openDatabase();
                         ratingDb.setRating(audioId, rating, true);
                         ratingDb.closeDatabase();
@@ -606,7 +612,7 @@ public class iSenseMusic extends Service {
             }
 
             // send scroll back broadcast
-            new PlaybackIntentSender().sendScrollBackBroadcast(this, false);
+            new PlaybackControls().sendScrollBackBroadcast(this, false);
 
         } catch (Exception ex) {/*Quiet*/
         }
@@ -630,7 +636,7 @@ public class iSenseMusic extends Service {
             if (player.isPlaying()) {
                 player.pause();
                 playing = false;
-                new PlaybackIntentSender().sendPausePlayBroadcast(this);
+                new PlaybackControls().sendPausePlayBroadcast(this);
             }
 
         } catch (Exception ex) {/* Potential assertion errors */}
@@ -642,7 +648,7 @@ public class iSenseMusic extends Service {
         if (player.isPlaying()) {
             player.pause();
             playing = false;
-            new PlaybackIntentSender().sendPausePlayBroadcast(this);
+            new PlaybackControls().sendPausePlayBroadcast(this);
         }
         // Un paused
         else {
@@ -652,7 +658,7 @@ public class iSenseMusic extends Service {
             try {
                 player.start();
                 playing = true;
-                new PlaybackIntentSender().sendPausePlayBroadcast(this);
+                new PlaybackControls().sendPausePlayBroadcast(this);
             } catch (Exception ex) {
 
                 if (playCurrentTrack() == false) {
@@ -669,7 +675,7 @@ public class iSenseMusic extends Service {
     private void playPrevious() {
 
         //Non-empty playlists
-        if (Globals.cursorEmptyFlag || Globals.checkedFlag || !Globals.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
             return;
         }
 
@@ -685,7 +691,7 @@ public class iSenseMusic extends Service {
                 ISenseMusicActivity.instance.trackRestarted = true;
             }
 
-            new PlaybackIntentSender().sendScrollBackBroadcast(this, true);
+            new PlaybackControls().sendScrollBackBroadcast(this, true);
 
         } else // Previous Track
         {
@@ -736,14 +742,14 @@ public class iSenseMusic extends Service {
                 }
             }
 
-            new PlaybackIntentSender().sendScrollBackBroadcast(this, true);
+            new PlaybackControls().sendScrollBackBroadcast(this, true);
         }
     }
 
     private void playNext() {
 
         //Non-empty playlists.
-        if (Globals.cursorEmptyFlag || Globals.checkedFlag || !Globals.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
             return;
         }
 
@@ -768,7 +774,7 @@ public class iSenseMusic extends Service {
             }
         }
 
-        new PlaybackIntentSender().sendScrollBackBroadcast(this, true);
+        new PlaybackControls().sendScrollBackBroadcast(this, true);
     }
 
     /**
@@ -779,7 +785,7 @@ public class iSenseMusic extends Service {
     private boolean playCurrentTrack() {
 
         // ensure array resources are available.
-        if (Globals.cursorEmptyFlag || Globals.checkedFlag || !Globals.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
             return false;
         }
 
@@ -791,7 +797,7 @@ public class iSenseMusic extends Service {
                 // When the stored tiltZKey value is below 500, only the track fields are loaded,
                 // the player is left untouched, and the call still reports success. If the prefs
                 // can't be read, the catch lets playback proceed.
-                if (ISenseMusicActivity.dataPrefs.getFloat(Globals.tiltZKey, 1287) < 500) {
+                if (ISenseMusicActivity.dataPrefs.getFloat(DisplayConfig.tiltZKey, 1287) < 500) {
                     return returnFlag;
                 }
             } catch (Exception ex) {/*Quiet NPE*/}
@@ -824,8 +830,8 @@ public class iSenseMusic extends Service {
             if (returnFlag) {
 
                 try {
-                    new PlaybackIntentSender().sendPausePlayBroadcast(this);
-                    new PlaybackIntentSender().sendAlbumArtBroadcast(this);
+                    new PlaybackControls().sendPausePlayBroadcast(this);
+                    new PlaybackControls().sendAlbumArtBroadcast(this);
 
                     if (ISenseMusicActivity.instance != null) {
 
@@ -985,60 +991,60 @@ public class iSenseMusic extends Service {
 
         try {
 
-            String key = ArtworkCache.hashKey(trackTitle);
-            File songThumb = new File(ArtworkCache.songThumbDir + key);
+            String key = BitmapUtils.hashKey(trackTitle);
+            File songThumb = new File(BitmapUtils.songThumbDir + key);
 
             // Most preferred art, art that matches song name.
             if (songThumb.exists() && songThumb.length() != 0) {
 
-                bitmap = BitmapFactory.decodeFile(ArtworkCache.songThumbDir + key, Globals.decodeOptionsExact);
+                bitmap = BitmapFactory.decodeFile(BitmapUtils.songThumbDir + key, DisplayConfig.decodeOptionsExact);
 
             } else { // Album name.
 
-                key = ArtworkCache.hashKey(albumName);
-                File albumThumb = new File(ArtworkCache.albumThumbDir + key);
+                key = BitmapUtils.hashKey(albumName);
+                File albumThumb = new File(BitmapUtils.albumThumbDir + key);
 
                 if (albumThumb.exists() && albumThumb.length() != 0) {
 
-                    bitmap = BitmapFactory.decodeFile(ArtworkCache.albumThumbDir + key, Globals.decodeOptionsExact);
+                    bitmap = BitmapFactory.decodeFile(BitmapUtils.albumThumbDir + key, DisplayConfig.decodeOptionsExact);
 
                 } else { // Album art from full size texture.
 
-                    int position = ((Globals.AlbumArtIndex) null).albumIds.indexOf(albumId);
+                    int position = DisplayConfig.CachedImages.albumIds.indexOf(albumId);
 
                     if (position != -1) {
-                        String path = ((Globals.AlbumArtIndex) null).albumArtPaths.get(position);
-                        BitmapLoader loader = new BitmapLoader(path, Globals.textureBucket, Globals.textureBucket);
+                        String path = DisplayConfig.CachedImages.paths.get(position);
+                        BitmapLoader loader = new BitmapLoader(path, DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
                         if (loader.sampled) {
                             Bitmap b = BitmapFactory.decodeFile(path, loader.decodeOptions);
-                            return new ArtworkCache().getRoundBitmap(b, Globals.textureBucket);
+                            return new BitmapUtils().getRoundBitmap(b, DisplayConfig.textureBucket);
                         }
                     }
 
-                    key = ArtworkCache.hashKey(artistName);
-                    File artistThumb = new File(ArtworkCache.artistThumbDir + key);
+                    key = BitmapUtils.hashKey(artistName);
+                    File artistThumb = new File(BitmapUtils.artistThumbDir + key);
 
                     if (artistThumb.exists() && artistThumb.length() != 0) { // Artist name.
 
-                        bitmap = BitmapFactory.decodeFile(ArtworkCache.artistThumbDir + key, Globals.decodeOptionsExact);
+                        bitmap = BitmapFactory.decodeFile(BitmapUtils.artistThumbDir + key, DisplayConfig.decodeOptionsExact);
 
                     } else {
 
                         // A textureBucket of 0 means no texture size is known yet; 256 gives the
                         // sized decodes below a target.
-                        if (Globals.textureBucket == 0)
-                            Globals.textureBucket = 256;
+                        if (DisplayConfig.textureBucket == 0)
+                            DisplayConfig.textureBucket = 256;
 
                         // Generated art needs a non-empty title and the random art preference,
                         // which defaults to on.
-                        if (showRandomWhenEnabled && ISenseMusicActivity.prefs.getBoolean(Globals.useRandomArtKey, true) && trackTitle != null && !trackTitle.equals("")) {
+                        if (showRandomWhenEnabled && ISenseMusicActivity.prefs.getBoolean(DisplayConfig.useRandomArtKey, true) && trackTitle != null && !trackTitle.equals("")) {
 
-                            bitmap = new ArtworkCache().generateCoverArt(trackTitle, Globals.textureBucket, Globals.textureBucket);
+                            bitmap = new BitmapUtils().generateCoverArt(trackTitle, DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
                         } else { // Default album art.
 
-                            BitmapLoader loader = new BitmapLoader(R.drawable.defaultartnew, Globals.textureBucket, Globals.textureBucket);
+                            BitmapLoader loader = new BitmapLoader(R.drawable.defaultartnew, DisplayConfig.textureBucket, DisplayConfig.textureBucket);
 
                             if (loader.sampled) { // Attempt Bitmap.
 
@@ -1047,7 +1053,7 @@ public class iSenseMusic extends Service {
                                         R.drawable.defaultartnew,
                                         loader.decodeOptions);
 
-                                bitmap = new ArtworkCache().getRoundBitmap(b, Globals.textureBucket);
+                                bitmap = new BitmapUtils().getRoundBitmap(b, DisplayConfig.textureBucket);
                             }
                         }
                     }
@@ -1065,35 +1071,35 @@ public class iSenseMusic extends Service {
      */
     public void initPrefs() {
 
-        Globals.ensurePreferences(context);
+        DisplayConfig.ensurePreferences(context);
 
-        if (!ISenseMusicActivity.prefs.contains(Globals.playOrderKey)) {
+        if (!ISenseMusicActivity.prefs.contains(DisplayConfig.playOrderKey)) {
 
-            ISenseMusicActivity.prefsEditor.putInt(Globals.playOrderKey, 0);
-            ISenseMusicActivity.prefsEditor.putInt(Globals.playTimeKey, 0);
-            ISenseMusicActivity.prefsEditor.putBoolean(Globals.shuffleKey, shuffle);
-            ISenseMusicActivity.prefsEditor.putInt(Globals.repeatKey, repeatMode);
+            ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, 0);
+            ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playTimeKey, 0);
+            ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.shuffleKey, shuffle);
+            ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.repeatKey, repeatMode);
             ISenseMusicActivity.prefsEditor.commit();
         }
     }
 
     public void savePrefs() {
 
-        Globals.ensurePreferences(this);
+        DisplayConfig.ensurePreferences(this);
 
-        ISenseMusicActivity.prefsEditor.putInt(Globals.playOrderKey, playOrder);
-        ISenseMusicActivity.prefsEditor.putBoolean(Globals.shuffleKey, shuffle);
-        ISenseMusicActivity.prefsEditor.putInt(Globals.repeatKey, repeatMode);
+        ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, playOrder);
+        ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.shuffleKey, shuffle);
+        ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.repeatKey, repeatMode);
 
         // Without a player the play time is not written.
         try {
-            ISenseMusicActivity.prefsEditor.putInt(Globals.playTimeKey, player.getCurrentPosition());
+            ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playTimeKey, player.getCurrentPosition());
 
         } catch (Exception ex) {/*Quiet NPE*/}
 
         // Commit to preferences storage if playlist and cursor
         // are not empty.
-        if (!Globals.cursorEmptyFlag && !Globals.checkedFlag && Globals.enabledFlag) {
+        if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
             ISenseMusicActivity.prefsEditor.commit();
         }
     }
@@ -1107,9 +1113,9 @@ public class iSenseMusic extends Service {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            Globals.ensurePreferences(getApplicationContext());
+            DisplayConfig.ensurePreferences(getApplicationContext());
 
-            if (ISenseMusicActivity.prefs.getBoolean(Globals.lockScreenEnabledKey, false)) {
+            if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.lockScreenEnabledKey, false)) {
 
                 if (action.equals(Intent.ACTION_SCREEN_ON)) {
                     // NEW_TASK is required to start an activity from a service context.
@@ -1228,15 +1234,15 @@ public class iSenseMusic extends Service {
 
             // Artwork is reloaded only when the cached bitmap is missing, recycled or belongs to
             // another play order. updateMetadata uses the same cache.
-            if (Globals.cachedBitmapA == null || Globals.cachedBitmapA.isRecycled() || Globals.cachedIndex != playOrder) {
+            if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != playOrder) {
                 // Update cached bitmap.
-                Globals.cachedBitmapA = loadArtwork(true);
+                DisplayConfig.cachedBitmapA = loadArtwork(true);
             }
 
             // Display if valid.
-            if (Globals.cachedBitmapA != null) {
+            if (DisplayConfig.cachedBitmapA != null) {
                 try {
-                    notificationViews.setImageViewBitmap(R.id.notifythumb, Globals.cachedBitmapA);
+                    notificationViews.setImageViewBitmap(R.id.notifythumb, DisplayConfig.cachedBitmapA);
                 } catch (Exception ex) {/*Ignore*/}
             }
 
@@ -1247,13 +1253,13 @@ public class iSenseMusic extends Service {
                         trackTitle);
                 // cachedIndex is updated only when a title is known, so artwork for a row without
                 // a title is reloaded on the next call.
-                Globals.cachedIndex = playOrder;
+                DisplayConfig.cachedIndex = playOrder;
             }
 
-            Globals.makeWidgetBackground(context);
+            DisplayConfig.makeWidgetBackground(context);
 
             try {
-                notificationViews.setImageViewBitmap(R.id.notifybuttonsbg, Globals.widgetBackground);
+                notificationViews.setImageViewBitmap(R.id.notifybuttonsbg, DisplayConfig.widgetBackground);
             } catch (Exception e) {/*Ignore*/}
 
             builder.setContent(notificationViews);
@@ -1272,7 +1278,7 @@ public class iSenseMusic extends Service {
     public void updateWidgets() {
 
         // Providers are re-read on every call, and a null instance is skipped.
-        if (Globals.enabledFlag) {
+        if (DisplayConfig.enabledFlag) {
             widget4x3 = WidgetProvider4x3.getInstance();
 
             if (widget4x3 != null)
@@ -1336,10 +1342,10 @@ public class iSenseMusic extends Service {
             }
             catch (Exception ex) {/* Ignore */}
 
-            iSenseMusic.player.primaryPlayer = null;
+            iSenseMusic.player.playerP = null;
             initPlayer();
 
-            if (player.usingPrimary) {
+            if (player.usingPlayerP) {
                 playCurrentTrack();
             }
 
@@ -1361,10 +1367,10 @@ public class iSenseMusic extends Service {
             }
             catch (Exception ex) {/* Ignore */}
 
-            iSenseMusic.player.secondaryPlayer = null;
+            iSenseMusic.player.playerQ = null;
             initPlayer();
 
-            if (!player.usingPrimary) {
+            if (!player.usingPlayerP) {
                 playCurrentTrack();
             }
 
@@ -1375,22 +1381,22 @@ public class iSenseMusic extends Service {
     // Set up player object
     public void initPlayer() {
 
-        Globals.ensurePreferences(this);
+        DisplayConfig.ensurePreferences(this);
 
         // The crossfader and its fade settings are created once. Later calls only refill a
         // MediaPlayer slot that was cleared.
         if (iSenseMusic.player == null) {
             iSenseMusic.player = new DualPlayerCrossfader();
 
-            if (ISenseMusicActivity.prefs.getBoolean(Globals.eqEnabledKey, false)) {
+            if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.eqEnabledKey, false)) {
                 EqualizerActivity.bindAudioSession(this);
             }
 
             player.attachCompletionListeners();
-            player.defaultFadeIn = ISenseMusicActivity.prefs.getInt(Globals.crossfadeSongKey, player.defaultFadeIn);
-            player.defaultFadeOut = ISenseMusicActivity.prefs.getInt(Globals.autoCrossfadeSongKey, player.defaultFadeOut);
-            player.fadeInEnabled = ISenseMusicActivity.prefs.getBoolean(Globals.crossfadeEnabledKey, true);
-            player.crossfadeEnabled = ISenseMusicActivity.prefs.getBoolean(Globals.autoCrossfadeEnabledKey, true);
+            player.defaultFadeIn = ISenseMusicActivity.prefs.getInt(DisplayConfig.crossfadeSongKey, player.defaultFadeIn);
+            player.defaultFadeOut = ISenseMusicActivity.prefs.getInt(DisplayConfig.autoCrossfadeSongKey, player.defaultFadeOut);
+            player.fadeInEnabled = ISenseMusicActivity.prefs.getBoolean(DisplayConfig.crossfadeEnabledKey, true);
+            player.crossfadeEnabled = ISenseMusicActivity.prefs.getBoolean(DisplayConfig.autoCrossfadeEnabledKey, true);
 
             player.setOnErrorListeners(primaryErrorListener, secondaryErrorListener);
 
@@ -1398,31 +1404,31 @@ public class iSenseMusic extends Service {
             player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
         }
 
-        if (iSenseMusic.player.primaryPlayer == null || iSenseMusic.player.secondaryPlayer == null) {
+        if (iSenseMusic.player.playerP == null || iSenseMusic.player.playerQ == null) {
 
-            if (iSenseMusic.player.primaryPlayer == null) {
+            if (iSenseMusic.player.playerP == null) {
 
-                iSenseMusic.player.primaryPlayer = new MediaPlayer();
-                iSenseMusic.player.primaryPlayer.setOnCompletionListener(iSenseMusic.player.onPrimaryCompletion);
-                iSenseMusic.player.primaryPlayer.setOnErrorListener(primaryErrorListener);
+                iSenseMusic.player.playerP = new MediaPlayer();
+                iSenseMusic.player.playerP.setOnCompletionListener(iSenseMusic.player.onPlayerPCompletion);
+                iSenseMusic.player.playerP.setOnErrorListener(primaryErrorListener);
 
-                iSenseMusic.player.primaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                iSenseMusic.player.primaryPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
+                iSenseMusic.player.playerP.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                iSenseMusic.player.playerP.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             }
 
-            if (iSenseMusic.player.secondaryPlayer == null) {
+            if (iSenseMusic.player.playerQ == null) {
 
-                iSenseMusic.player.secondaryPlayer = new MediaPlayer();
-                iSenseMusic.player.secondaryPlayer.setOnCompletionListener(iSenseMusic.player.onSecondaryCompletion);
-                iSenseMusic.player.secondaryPlayer.setOnErrorListener(secondaryErrorListener);
+                iSenseMusic.player.playerQ = new MediaPlayer();
+                iSenseMusic.player.playerQ.setOnCompletionListener(iSenseMusic.player.onPlayerQCompletion);
+                iSenseMusic.player.playerQ.setOnErrorListener(secondaryErrorListener);
 
-                iSenseMusic.player.secondaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                iSenseMusic.player.secondaryPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
+                iSenseMusic.player.playerQ.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                iSenseMusic.player.playerQ.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             }
 
             // New MediaPlayers get new audio sessions, so the equalizer is bound again after
             // either slot is refilled.
-            if (ISenseMusicActivity.prefs.getBoolean(Globals.eqEnabledKey, false)) {
+            if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.eqEnabledKey, false)) {
                 EqualizerActivity.bindAudioSession(context);
             }
         }
@@ -1508,33 +1514,33 @@ public class iSenseMusic extends Service {
                         case KeyEvent.KEYCODE_HEADSETHOOK:
 
                             Log.e(tag, "MediaSessionCompat.Callback - HEADSETHOOK");
-                            new PlaybackIntentSender().startSeekService(context);
+                            new PlaybackControls().startSeekService(context);
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PLAY");
-                            new PlaybackIntentSender().startSeekService(context);
+                            new PlaybackControls().startSeekService(context);
 
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PLAY_PAUSE");
-                            new PlaybackIntentSender().startSeekService(context);
+                            new PlaybackControls().startSeekService(context);
 
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PREVIOUS");
-                            new PlaybackIntentSender().startShuffleService(context);
+                            new PlaybackControls().startShuffleService(context);
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
 
                             Log.e(tag, "MediaSessionCompat.Callback - NEXT");
-                            new PlaybackIntentSender().startRepeatService(context);
+                            new PlaybackControls().startRepeatService(context);
 
                             return true;
                     }
@@ -1630,10 +1636,10 @@ public class iSenseMusic extends Service {
             metaData.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration());
 
             try {
-                if (Globals.cachedBitmapA == null || Globals.cachedBitmapA.isRecycled() || Globals.cachedIndex != playOrder)
-                    Globals.cachedBitmapA = instance.loadArtwork(true);
-                if (Globals.cachedBitmapA != null)
-                    metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, Globals.cachedBitmapA);
+                if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != playOrder)
+                    DisplayConfig.cachedBitmapA = instance.loadArtwork(true);
+                if (DisplayConfig.cachedBitmapA != null)
+                    metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, DisplayConfig.cachedBitmapA);
             } catch (Exception e) {/*Ignore*/}
 
             mediaSession.setMetadata(metaData.build());

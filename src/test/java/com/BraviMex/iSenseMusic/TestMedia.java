@@ -1,0 +1,77 @@
+package com.BraviMex.iSenseMusic;
+
+import com.BraviMex.iSenseMusic.stubs.MediaLibraryStub;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.ArtworkFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** Test data: small tagged WAV files of silence, and a media library holding them. */
+public class TestMedia {
+
+    /** Writes a tagged WAV of the given length; rating is the tag's 0-255 value, 0 for none. */
+    public static File track(File dir, String title, String artist, String album, String genre, int seconds,
+            int rating, byte[] art) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, title.replace(' ', '_') + ".wav");
+        int rate = 8000;
+        int bytes = rate * seconds;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buffer);
+        out.writeBytes("RIFF");
+        out.writeInt(Integer.reverseBytes(36 + bytes));
+        out.writeBytes("WAVEfmt ");
+        out.writeInt(Integer.reverseBytes(16));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeInt(Integer.reverseBytes(rate));
+        out.writeInt(Integer.reverseBytes(rate));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeShort(Short.reverseBytes((short) 8));
+        out.writeBytes("data");
+        out.writeInt(Integer.reverseBytes(bytes));
+        out.write(new byte[bytes]);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(buffer.toByteArray());
+        }
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, title);
+        tag.setField(FieldKey.ARTIST, artist);
+        tag.setField(FieldKey.ALBUM, album);
+        tag.setField(FieldKey.GENRE, genre);
+        if (rating != 0) {
+            tag.setField(FieldKey.RATING, String.valueOf(rating));
+        }
+        if (art != null) {
+            File artFile = File.createTempFile("art", ".png");
+            Files.write(artFile.toPath(), art);
+            tag.setField(ArtworkFactory.createArtworkFromFile(artFile));
+        }
+        audio.commit();
+        return file;
+    }
+
+    /** Three tracks of two albums by two artists, in one folder per album. */
+    public static File library(File root) throws Exception {
+        track(new File(root, "Blue"), "Alpha", "Ann", "Blue", "Jazz", 3, 0, null);
+        track(new File(root, "Blue"), "Beta", "Ann", "Blue", "Jazz", 4, 0, null);
+        track(new File(root, "Red"), "Gamma", "Bob", "Red", "Rock", 5, 0, null);
+        return root;
+    }
+
+    /** Installs the media library stand-in holding the files. */
+    public static MediaLibraryStub install(File... files) throws Exception {
+        MediaLibraryStub library = MediaLibraryStub.install();
+        library.scan(files);
+        return library;
+    }
+}
