@@ -2,7 +2,7 @@
 // for Robolectric: the MediaStore.Audio tables the app queries are kept in SQLite and answer
 // queries, inserts, updates and deletes as the device's provider would. scan() reads real audio
 // files' tags with jaudiotagger, adds their rows and tells Robolectric's MediaPlayer their
-// durations; install() also declares the audio effects a phone has.
+// durations; install() also mounts the storage and declares the audio effects a phone has.
 package com.BraviMex.iSenseMusic.stubs;
 
 import android.content.ContentProvider;
@@ -20,6 +20,7 @@ import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.images.Artwork;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,8 +29,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public class MediaLibraryStub extends ContentProvider {
     static final String AUDIO_COLUMNS = "_data, _display_name, title, title_key, album, album_id, album_key, "
@@ -57,17 +56,14 @@ public class MediaLibraryStub extends ContentProvider {
             + " FROM genres_map JOIN audio ON audio._id = genres_map.audio_id",
     };
 
-    /* The scanner reads quietly; jaudiotagger logs every chunk it reads at INFO */
-    static final Logger TAG_LOG = Logger.getLogger("org.jaudiotagger");
-
-    static {
-        TAG_LOG.setLevel(Level.WARNING);
-    }
-
     SQLiteDatabase db;
 
-    /** Registers a fresh library under the authority "media" and declares the phone's audio effects. */
+    /**
+     * Registers a fresh library under the authority "media" on mounted storage, and declares the
+     * phone's audio effects.
+     */
     public static MediaLibraryStub install() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (UUID type : Arrays.asList(AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
                 AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB)) {
             ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), type.toString(),
