@@ -18,7 +18,8 @@ public class DualPlayerCrossfader {
 
 	public void setOnErrorListeners(OnErrorListener listenerP,
 			OnErrorListener listenerQ) {
-		// Does nothing
+		playerP.setOnErrorListener(listenerP);
+		playerQ.setOnErrorListener(listenerQ);
 	}
 
 	public void setAudioStreamType(int streamMusic) {
@@ -433,8 +434,9 @@ public class DualPlayerCrossfader {
 	 * Task: start()
 	 **********************************************************************/
 	public void start() {
+		// Throws while the current player isn't prepared, so that the caller can load the track.
 		if (!isPrepared())
-			return;
+			throw new IllegalStateException("The player is not prepared");
 		if (usingPlayerP)
 			playerP.start();
 		else

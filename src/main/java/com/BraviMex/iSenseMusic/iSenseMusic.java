@@ -2,6 +2,7 @@ package com.BraviMex.iSenseMusic;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -109,6 +110,8 @@ public class iSenseMusic extends Service {
 
     // Non-static fields
     int notificationId = 1;
+    // Notifications are posted only through a channel from API 26 on.
+    String notificationChannel = "playback";
     /**
      * With needsPrepare set and nothing playing, playCurrentTrack prepares without starting; it
      * clears the flag afterward.
@@ -143,7 +146,7 @@ public class iSenseMusic extends Service {
         super.onCreate();
 
         context = this.getApplicationContext();
-        contentResolver = getContentResolver();
+        contentResolver = DisplayConfig.contentResolver = getContentResolver();
 
         instance = this;
 
@@ -230,6 +233,8 @@ public class iSenseMusic extends Service {
 
         // Setup notification
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(notificationChannel,
+                getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 
         // Setup media session
         initMediaSession();
@@ -810,6 +815,9 @@ public class iSenseMusic extends Service {
                 player.setDataSource(currentPath);
                 playbackFailed = false;
                 player.prepare();
+                if (!player.isPrepared()) {
+                    throw new IllegalStateException("Preparing failed: " + currentPath);
+                }
                 player.prepareCrossfade(true);
 
                 // Starts when already playing. When needsPrepare is set and nothing plays, the
@@ -991,6 +999,11 @@ public class iSenseMusic extends Service {
 
         try {
 
+            // A textureBucket of 0 means no texture size is known yet; 256 gives the
+            // sized decodes below a target.
+            if (DisplayConfig.textureBucket == 0)
+                DisplayConfig.textureBucket = 256;
+
             String key = BitmapUtils.hashKey(trackTitle);
             File songThumb = new File(BitmapUtils.songThumbDir + key);
 
@@ -1030,11 +1043,6 @@ public class iSenseMusic extends Service {
                         bitmap = BitmapFactory.decodeFile(BitmapUtils.artistThumbDir + key, DisplayConfig.decodeOptionsExact);
 
                     } else {
-
-                        // A textureBucket of 0 means no texture size is known yet; 256 gives the
-                        // sized decodes below a target.
-                        if (DisplayConfig.textureBucket == 0)
-                            DisplayConfig.textureBucket = 256;
 
                         // Generated art needs a non-empty title and the random art preference,
                         // which defaults to on.
@@ -1182,7 +1190,7 @@ public class iSenseMusic extends Service {
         // Posts nothing unless serviceRunning is set.
         if (serviceRunning) {
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannel)
                     .setSmallIcon(R.drawable.headphoneicon)
                     .setContentTitle(track)
                     .setContentText(subText);

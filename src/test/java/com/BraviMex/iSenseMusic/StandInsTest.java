@@ -64,7 +64,7 @@ public class StandInsTest {
         player.setDataSource(temp.getRoot() + "/Red/Gamma.wav");
         player.prepare();
         player.start();
-        assertEquals(5000, player.getDuration());
+        assertEquals(30000, player.getDuration());
     }
 
     @Test

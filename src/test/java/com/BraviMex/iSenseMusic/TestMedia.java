@@ -62,16 +62,58 @@ public class TestMedia {
 
     /** Three tracks of two albums by two artists, in one folder per album. */
     public static File library(File root) throws Exception {
-        track(new File(root, "Blue"), "Alpha", "Ann", "Blue", "Jazz", 3, 0, null);
-        track(new File(root, "Blue"), "Beta", "Ann", "Blue", "Jazz", 4, 0, null);
-        track(new File(root, "Red"), "Gamma", "Bob", "Red", "Rock", 5, 0, null);
+        track(new File(root, "Blue"), "Alpha", "Ann", "Blue", "Jazz", 20, 0, null);
+        track(new File(root, "Blue"), "Beta", "Ann", "Blue", "Jazz", 25, 0, null);
+        track(new File(root, "Red"), "Gamma", "Bob", "Red", "Rock", 30, 0, null);
         return root;
     }
 
-    /** Installs the media library stand-in holding the files. */
+    /** Installs the media library stand-in holding the files, in a fresh app process. */
     public static MediaLibraryStub install(File... files) throws Exception {
+        freshProcess();
         MediaLibraryStub library = MediaLibraryStub.install();
         library.scan(files);
         return library;
+    }
+
+    /** The app's statics as a new process has them: Robolectric keeps them from test to test. */
+    static void freshProcess() {
+        if (MusicLibrary.artLoader != null) {
+            MusicLibrary.artLoader.stopRequested = true;
+        }
+        ISenseMusicActivity.instance = null;
+        ISenseMusicActivity.prefs = null;
+        ISenseMusicActivity.prefsEditor = null;
+        ISenseMusicActivity.dataPrefs = null;
+        ISenseMusicActivity.appContext = null;
+        ISenseMusicActivity.appResources = null;
+        ISenseMusicActivity.flagF = false;
+        iSenseMusic.instance = null;
+        iSenseMusic.player = null;
+        iSenseMusic.playlistId = -101;
+        iSenseMusic.playOrder = 0;
+        iSenseMusic.repeatMode = 1;
+        iSenseMusic.shuffle = false;
+        DisplayConfig.contentResolver = null;
+        DisplayConfig.cachedBitmapA = null;
+        DisplayConfig.cachedIndex = -1;
+        DisplayConfig.textureBucket = 0;
+        DisplayConfig.bucketSmallMax = 0;
+        DisplayConfig.widgetFlagL = false;
+        DisplayConfig.lastTimestamp = 0;
+        DisplayConfig.widgetBackground = null;
+        DisplayConfig.skinEnabled = false;
+        DisplayConfig.skinManager = null;
+        DisplayConfig.refreshCounter = 0;
+        DisplayConfig.defaultAlpha = 0;
+        DisplayConfig.presetIndex = 0;
+        DisplayConfig.widgetSlot = -1;
+        DisplayConfig.textureIds = null;
+        DisplayConfig.booleanFlags = null;
+        DisplayConfig.CachedImages.clear();
+        DisplayConfig.Titles.clear();
+        MusicLibrary.instance = null;
+        MusicLibrary.isFlinging = false;
+        MusicLibrary.flingVelocity = 0;
     }
 }
