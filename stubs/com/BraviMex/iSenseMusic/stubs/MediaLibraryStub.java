@@ -56,6 +56,7 @@ public class MediaLibraryStub extends ContentProvider {
             + " FROM genres_map JOIN audio ON audio._id = genres_map.audio_id",
     };
 
+    static MediaLibraryStub current;
     SQLiteDatabase db;
 
     /**
@@ -69,7 +70,11 @@ public class MediaLibraryStub extends ContentProvider {
             ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), type.toString(),
                     AudioEffect.EFFECT_INSERT, "stand-in", "stand-in"));
         }
-        return Robolectric.setupContentProvider(MediaLibraryStub.class, "media");
+        if (current != null) {
+            current.db.close();
+        }
+        current = Robolectric.setupContentProvider(MediaLibraryStub.class, "media");
+        return current;
     }
 
     @Override

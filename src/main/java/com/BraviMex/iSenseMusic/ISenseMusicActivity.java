@@ -1,6 +1,7 @@
 package com.BraviMex.iSenseMusic;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,12 +10,19 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -22,11 +30,14 @@ import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 /**
  * The main screen: the cover flow drawn by MusicLibrary on a GL view, its labels and position
@@ -58,7 +69,13 @@ public class ISenseMusicActivity extends Activity {
 	PositionScrollListView listView;
 	PlaylistAdapter bitmapHolderER;
 	RatingBar ratingBar;
-	Button playButton, shuffleButton, repeatButton;
+	ImageButton playButton, shuffleButton, repeatButton;
+	final Handler seekHandler = new Handler();
+	/* The categories the cover flow loads; the two albums-of modes are reached by opening a cover */
+	static final int[] categories = {R.string.NowPlaying, R.string.AlbumsByName, R.string.AlbumsByArtistName,
+			R.string.AlbumsofArtists, R.string.AlbumsofGenres, R.string.Artists, R.string.Folders, R.string.Playlists,
+			R.string.Genres, R.string.SongsByTitle, R.string.SongsByFileName, R.string.SongsByAlbums,
+			R.string.SongsByArtists, R.string.StarRatedSongs};
 	int overlayMargin, overlayBarWidth, headerHeight, rowHeight, touchMarkColor;
 	float touchMarkSize, dimAlpha;
 	boolean browsing, disableFastScrollAnim, playSongNowPlaying, scrollBackNowPlaying, trackRestarted;
@@ -81,6 +98,8 @@ public class ISenseMusicActivity extends Activity {
 
 		// Settings stored by SettingsActivity and the cover flow
 		QuadSprite.currentMode = prefs.getString(DisplayConfig.selectTypeKey, getString(R.string.AlbumsByName));
+		QuadSprite.secondaryMode = prefs.getString(DisplayConfig.albumsOfNameKey, "");
+		QuadSprite.genreId = prefs.getInt(DisplayConfig.albumsOfIdKey, -1);
 		DisplayConfig.widgetFlagL = prefs.getBoolean(DisplayConfig.useMusicFoldersKey, false);
 		DisplayConfig.dimRatio = prefs.getFloat(DisplayConfig.fontHeightRatioKey, DisplayConfig.dimRatio);
 		MusicLibrary.showTouchMarks = prefs.getBoolean(DisplayConfig.showTouchesKey, true);
@@ -103,6 +122,9 @@ public class ISenseMusicActivity extends Activity {
 		renderer = new MusicLibrary();
 		renderer.maxLoadQueue = prefs.getInt(DisplayConfig.maxThumbLoadCountKey, renderer.maxLoadQueue);
 		buildViews();
+		IntentFilter filter = new IntentFilter(PlaybackControls.pausePlayUpdateAction);
+		filter.addAction(PlaybackControls.scrollBackAction);
+		registerReceiver(playbackReceiver, filter);
 		startService(new Intent(this, iSenseMusic.class));
 		new UpdateChecker(this, prefs);
 	}
@@ -123,6 +145,15 @@ public class ISenseMusicActivity extends Activity {
 		LinearLayout overlay = new LinearLayout(this);
 		overlay.setOrientation(LinearLayout.VERTICAL);
 		categoryText = label(overlay, headerHeight / 2);
+		categoryText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String[] names = new String[categories.length];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = getString(categories[i]);
+				}
+				new AlertDialog.Builder(ISenseMusicActivity.this).setItems(names, (dialog, which) -> showCategory(names[which])).show();
+			}
+		});
 		statusText = label(overlay, headerHeight / 3);
 		pageCounterText = label(overlay, headerHeight / 3);
 		itemInfoText = label(overlay, headerHeight / 3);
@@ -153,13 +184,62 @@ public class ISenseMusicActivity extends Activity {
 		overlay.addView(middle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		seekBar = new SeekBar(this);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				if (fromUser && iSenseMusic.player != null) {
+					iSenseMusic.player.seekTo(progress);
+				}
+			}
+
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
 		overlay.addView(seekBar);
-		ratingBar = new RatingBar(this, null, android.R.attr.ratingBarStyleSmall);
+		// Stars in halves; the service stores a rating of 0 to 10
+		ratingBar = new RatingBar(this);
 		ratingBar.setNumStars(5);
 		ratingBar.setStepSize(0.5f);
+		ratingBar.setOnRatingBarChangeListener((view, rating, fromUser) -> {
+			if (fromUser) {
+				command(iSenseMusic.widgetRatingAction + (int) (rating * 2));
+			}
+		});
 		overlay.addView(ratingBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		LinearLayout controls = new LinearLayout(this);
+		button(controls, R.drawable.wprev, iSenseMusic.widgetPreviousAction);
+		playButton = button(controls, R.drawable.widget_play, iSenseMusic.widgetPlayPauseAction);
+		button(controls, R.drawable.wbnext, iSenseMusic.widgetNextAction);
+		shuffleButton = button(controls, R.drawable.widget_shuffle, iSenseMusic.widgetShuffleAction);
+		repeatButton = button(controls, R.drawable.widget_repeat, iSenseMusic.widgetRepeatAction);
+		Button settings = new Button(this);
+		settings.setText("Settings");
+		settings.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
+		controls.addView(settings);
+		Button equalizer = new Button(this);
+		equalizer.setText("Equalizer");
+		equalizer.setOnClickListener(v -> startActivity(new Intent(this, EqualizerActivity.class)));
+		controls.addView(equalizer);
+		overlay.addView(controls);
+		updateShuffleRepeatIcons();
 		root.addView(overlay);
 		setContentView(root);
+	}
+
+	/* A control that sends the service the action the widgets send */
+	ImageButton button(LinearLayout parent, int image, String action) {
+		ImageButton button = new ImageButton(this);
+		button.setImageResource(image);
+		button.setOnClickListener(v -> command(action));
+		parent.addView(button, new LinearLayout.LayoutParams(headerHeight, headerHeight));
+		return button;
+	}
+
+	void command(String action) {
+		startService(new Intent(action).setComponent(new ComponentName(this, iSenseMusic.class)));
 	}
 
 	TextView label(LinearLayout parent, int size) {
@@ -182,6 +262,135 @@ public class ISenseMusicActivity extends Activity {
 	}
 
 	public void updateShuffleRepeatIcons() {
+		shuffleButton.setImageResource(iSenseMusic.shuffle ? R.drawable.widget_shuffleon : R.drawable.widget_shuffle);
+		repeatButton.setImageResource(iSenseMusic.repeatMode == 0 ? R.drawable.widget_repeat
+				: iSenseMusic.repeatMode == 1 ? R.drawable.widget_repeaton : R.drawable.widget_repeatone);
+	}
+
+	/* The play button and the seek bar follow the player; the now playing flow scrolls back to the track */
+	BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(PlaybackControls.pausePlayUpdateAction)) {
+				boolean playing = iSenseMusic.player != null && iSenseMusic.player.isPlaying();
+				playButton.setImageResource(playing ? R.drawable.widget_pause : R.drawable.widget_play);
+			} else if (scrollBackNowPlaying && MusicLibrary.instance != null && MusicLibrary.instance.items != null
+					&& QuadSprite.currentMode.equals(getString(R.string.NowPlaying))) {
+				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+					if (MusicLibrary.instance.items[i].pendingIndex == iSenseMusic.playOrder) {
+						DisplayConfig.widgetSlot = i;
+						MusicLibrary.computeFling();
+						wake();
+					}
+				}
+			}
+		}
+	};
+
+	Runnable seekFollower = new Runnable() {
+		public void run() {
+			if (iSenseMusic.player != null) {
+				seekBar.setMax(iSenseMusic.player.getDuration());
+				seekBar.setProgress(iSenseMusic.player.getCurrentPosition());
+			}
+			seekHandler.postDelayed(this, 1000);
+		}
+	};
+
+	/* Loads a category into the cover flow */
+	void showCategory(String mode) {
+		QuadSprite.currentMode = mode;
+		MusicLibrary.needsReload = true;
+		wake();
+	}
+
+	/* The renderer drops to drawing on demand when idle; input and reloads need it drawing again */
+	void wake() {
+		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+	}
+
+	/* A tap slides a side cover to the centre, and opens the centre cover */
+	void tap(float x, float y) {
+		MusicLibrary flow = MusicLibrary.instance;
+		float rayX = DisplayConfig.xMin + (DisplayConfig.xMax - DisplayConfig.xMin) * x / glView.getWidth();
+		float rayY = DisplayConfig.yMax - (DisplayConfig.yMax - DisplayConfig.yMin) * y / glView.getHeight();
+		QuadHitTester tester = new QuadHitTester();
+		int centre = DisplayConfig.presetIndex;
+		DisplayConfig.widgetSlot = -1;
+		for (int i = Math.max(0, centre - flow.preloadDistance); i <= Math.min(DisplayConfig.refreshCounter - 1, centre + flow.preloadDistance); i++) {
+			if (!flow.items[i].finished && tester.IntersectsQuad(flow.items[i], rayX, rayY, DisplayConfig.nearZ)) {
+				DisplayConfig.widgetSlot = i;
+			}
+		}
+		if (DisplayConfig.widgetSlot == centre) {
+			open(flow.items[centre]);
+		} else if (DisplayConfig.widgetSlot != -1) {
+			MusicLibrary.computeFling();
+		}
+	}
+
+	/* An artist or a genre shows its albums; any other cover plays its songs */
+	void open(QuadSprite item) {
+		String mode = QuadSprite.currentMode;
+		if (mode.equals(getString(R.string.Artists)) || mode.equals(getString(R.string.Genres))) {
+			QuadSprite.secondaryMode = item.name;
+			QuadSprite.genreId = item.pendingIndex;
+			prefsEditor.putString(DisplayConfig.albumsOfNameKey, item.name).putInt(DisplayConfig.albumsOfIdKey, item.pendingIndex).commit();
+			showCategory(getString(mode.equals(getString(R.string.Artists)) ? R.string.AlbumsofArtists : R.string.AlbumsofGenres));
+		} else if (mode.equals(getString(R.string.NowPlaying))) {
+			iSenseMusic.playOrder = item.pendingIndex;
+			new PlaybackControls().startPreviousService(this);
+		} else {
+			new PlaylistManager().replaceCurrentPlaylistSongs(this, songsOf(item));
+		}
+	}
+
+	/* The songs a cover stands for, in playing order */
+	ArrayList<Integer> songsOf(QuadSprite item) {
+		String mode = QuadSprite.currentMode;
+		ArrayList<Integer> songs = new ArrayList<Integer>();
+		if (mode.equals(getString(R.string.StarRatedSongs))) {
+			MediaIdStore ratings = new MediaIdStore(this);
+			ratings.openDatabase();
+			Cursor rated = ratings.getEntriesByRating(10 - item.pendingIndex);
+			while (rated.moveToNext()) {
+				songs.add(rated.getInt(rated.getColumnIndex(ratings.idColumn)));
+			}
+			rated.close();
+			ratings.closeDatabase();
+			return songs;
+		}
+		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		String column = MediaStore.Audio.Media._ID, where = null, sort = MediaStore.Audio.Media.TRACK;
+		String[] args = {String.valueOf(item.pendingIndex)};
+		if (mode.equals(getString(R.string.Playlists))) {
+			uri = MediaStore.Audio.Playlists.Members.getContentUri(iSenseMusic.mediaVolume, item.pendingIndex);
+			column = MediaStore.Audio.Playlists.Members.AUDIO_ID;
+			sort = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
+			args = null;
+		} else if (mode.equals(getString(R.string.Folders))) {
+			args = null;
+		} else if (mode.equals(getString(R.string.AlbumsByName)) || mode.equals(getString(R.string.AlbumsByArtistName))
+				|| mode.equals(getString(R.string.AlbumsofArtists)) || mode.equals(getString(R.string.AlbumsofGenres))) {
+			where = MediaStore.Audio.Media.ALBUM_ID + "=?";
+		} else {
+			where = MediaStore.Audio.Media._ID + "=?";
+		}
+		if (DisplayConfig.widgetFlagL && column.equals(MediaStore.Audio.Media._ID)) {
+			MediaExclusionDatabase exclusions = new MediaExclusionDatabase(this);
+			exclusions.openDatabase();
+			String excluded = exclusions.getExcludedIdsSelection();
+			exclusions.closeDatabase();
+			where = excluded == null ? where : where == null ? excluded : where + " AND " + excluded;
+		}
+		Cursor cursor = getContentResolver().query(uri, new String[] {column, MediaStore.Audio.Media.DATA}, where, args, sort);
+		while (cursor.moveToNext()) {
+			if (!mode.equals(getString(R.string.Folders)) || DisplayConfig.parentFolderName(cursor.getString(1)).equals(item.pendingLabel)) {
+				songs.add(cursor.getInt(0));
+			}
+		}
+		cursor.close();
+		return songs;
 	}
 
 	public void notifyListIfReady() {
@@ -195,6 +404,7 @@ public class ISenseMusicActivity extends Activity {
 		super.onPause();
 		flagF = true;
 		glView.onPause();
+		seekHandler.removeCallbacks(seekFollower);
 	}
 
 	@Override
@@ -202,11 +412,13 @@ public class ISenseMusicActivity extends Activity {
 		super.onResume();
 		flagF = false;
 		glView.onResume();
+		seekHandler.post(seekFollower);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(playbackReceiver);
 		if (instance == this) {
 			instance = null;
 		}
@@ -215,10 +427,52 @@ public class ISenseMusicActivity extends Activity {
 	/* The GL view that MusicLibrary draws into */
 	public class CoverFlowView extends GLSurfaceView {
 		public boolean touchDown = false;
+		VelocityTracker tracker;
+		float lastX, downX, downY;
 
 		public CoverFlowView(Context context) {
 			super(context);
 			setRenderer(renderer);
+		}
+
+		/* A drag moves the covers, a release flings them, a touch that stays put is a tap */
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+			float x = event.getX(), y = event.getY();
+			int action = event.getActionMasked();
+			if (action == MotionEvent.ACTION_DOWN) {
+				touchDown = dragging = true;
+				browsing = playSongNowPlaying;
+				MusicLibrary.isFlinging = false;
+				tracker = VelocityTracker.obtain();
+				lastX = downX = x;
+				downY = y;
+			}
+			tracker.addMovement(event);
+			DisplayConfig.defaultAlpha += scaleByDisplayFactor(x - lastX);
+			lastX = x;
+			MusicLibrary.touchPoints.clear();
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+				if (Math.abs(x - downX) < slop && Math.abs(y - downY) < slop) {
+					tap(x, y);
+				} else {
+					tracker.computeCurrentVelocity(1000);
+					MusicLibrary.flingVelocity = tracker.getXVelocity();
+					DisplayConfig.widgetSlot = -1;
+					MusicLibrary.computeFling();
+				}
+				tracker.recycle();
+				touchDown = dragging = false;
+			} else {
+				// Touch marks are drawn from the centre of the view, y upwards
+				for (int i = 0; i < Math.min(2, event.getPointerCount()); i++) {
+					MusicLibrary.touchPoints.add(event.getX(i) - getWidth() / 2f);
+					MusicLibrary.touchPoints.add(getHeight() / 2f - event.getY(i));
+				}
+			}
+			wake();
+			return true;
 		}
 	}
 

@@ -248,7 +248,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// result exact.
 				int posx = width
 						* DisplayConfig.presetIndex
-						/ (DisplayConfig.refreshCounter - 1)
+						/ Math.max(1, DisplayConfig.refreshCounter - 1)
 						+ ISenseMusicActivity.instance.overlayMargin;
 
 				ISenseMusicActivity.instance.indicatorParams.leftMargin = posx;
@@ -1279,6 +1279,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// reloads.
 		DisplayConfig.Titles.clear();
 		DisplayConfig.Titles.add(BitmapUtils.appDataDir + "defaultart", 1);
+		// A category without rows returns early, so the count of the last one must not stay.
+		DisplayConfig.refreshCounter = 0;
 
 		String sortBy = null;
 

@@ -37,7 +37,7 @@ public class Vector3 {
 	public static Vector3 cross(Vector3 a, Vector3 b){
 		Vector3 c = new Vector3();
 		c.x = a.y * b.z - a.z * b.y;
-		c.y = a.x * b.z - a.z * b.x;
+		c.y = a.z * b.x - a.x * b.z;
 		c.z = a.x * b.y - a.y * b.x;
 		return c;
 	}

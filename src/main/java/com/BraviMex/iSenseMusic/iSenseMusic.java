@@ -377,7 +377,7 @@ public class iSenseMusic extends Service {
                         if (ISenseMusicActivity.instance != null) {
 
                             try {
-                                ISenseMusicActivity.instance.ratingBar.setRating(rating);
+                                ISenseMusicActivity.instance.ratingBar.setRating(rating / 2f);
                             } catch (Exception ex) {/*Ignore*/}
                         }
 

@@ -24,10 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,8 +40,6 @@ public class PlaybackServiceTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     Application app;
-    ServiceController<iSenseMusic> service;
-    int startId;
 
     @Before
     public void library() throws Exception {
@@ -53,16 +49,8 @@ public class PlaybackServiceTest {
 
     /** Starts the service with the action, as Android does, then hands it the commands it sent itself. */
     iSenseMusic send(String action) {
-        Intent intent = new Intent(action).setClass(app, iSenseMusic.class);
-        if (service == null) {
-            service = Robolectric.buildService(iSenseMusic.class, intent).create();
-        }
-        service.withIntent(intent).startCommand(0, ++startId);
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(next).startCommand(0, ++startId);
-        }
-        return service.get();
+        app.startService(new Intent(action).setClass(app, iSenseMusic.class));
+        return TestMedia.deliver();
     }
 
     static void play(long ms) {
@@ -180,7 +168,7 @@ public class PlaybackServiceTest {
         assertEquals("Alpha", ((TextView) view.findViewById(R.id.notifytitle2)).getText().toString());
         assertEquals("Ann-Blue", ((TextView) view.findViewById(R.id.notifytitle1)).getText().toString());
         view.findViewById(R.id.closenoti).performClick();
-        send(shadowOf(app).getNextStartedService().getAction());
+        TestMedia.deliver();
         assertTrue(shadowOf(music).isStoppedBySelf());
     }
 

@@ -2,11 +2,18 @@ package com.BraviMex.iSenseMusic;
 
 import com.BraviMex.iSenseMusic.stubs.MediaLibraryStub;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.images.ArtworkFactory;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -76,8 +83,23 @@ public class TestMedia {
         return library;
     }
 
+    static ServiceController<iSenseMusic> service;
+
+    /** Hands the service the commands the app sent it, as Android does, creating it on the first. */
+    public static iSenseMusic deliver() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(iSenseMusic.class, next).create();
+            }
+            service.withIntent(next).startCommand(0, 1);
+        }
+        return service.get();
+    }
+
     /** The app's statics as a new process has them: Robolectric keeps them from test to test. */
     static void freshProcess() {
+        service = null;
         if (MusicLibrary.artLoader != null) {
             MusicLibrary.artLoader.stopRequested = true;
         }
