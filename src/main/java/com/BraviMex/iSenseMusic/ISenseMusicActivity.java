@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -117,6 +118,21 @@ public class ISenseMusicActivity extends Activity {
 		if (!prefs.contains(DisplayConfig.createdKey)) {
 			prefsEditor.putBoolean(DisplayConfig.createdKey, true);
 			prefsEditor.commit();
+			// The built-in colour themes that the player skin setting offers
+			DatabaseHelper themes = new DatabaseHelper(this);
+			themes.openDatabase();
+			String[] names = {"Green", "Blue", "Orange", "Grey"};
+			int[] colors = {0xFF2E7D32, 0xFF1565C0, 0xFFE65100, 0xFF616161};
+			for (int i = 0; i < colors.length; i++) {
+				ContentValues theme = new ContentValues();
+				theme.put(DatabaseHelper.columnName(2), colors[i]);
+				theme.put(DatabaseHelper.columnName(3), colors[i]);
+				theme.put(DatabaseHelper.columnName(4), Color.WHITE);
+				theme.put(DatabaseHelper.columnName(5), DisplayConfig.dimAlpha);
+				theme.put(DatabaseHelper.columnName(6), names[i]);
+				themes.saveColor(theme, false);
+			}
+			themes.closeDatabase();
 		}
 
 		renderer = new MusicLibrary();

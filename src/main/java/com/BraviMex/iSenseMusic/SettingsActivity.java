@@ -570,7 +570,7 @@ public class SettingsActivity extends Activity {
                 colorCursor.moveToNext();
             }
         }
-        colorCursor.close();
+        if ( colorCursor != null ) { colorCursor.close(); }
 
         //Populate skin packages
         List<PackageInfo> list = getPackageManager().getInstalledPackages(0);
@@ -1263,6 +1263,7 @@ public class SettingsActivity extends Activity {
                 int dataColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int titleColumn = mCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 BitmapUtils artworkCache = new BitmapUtils();
+                artworkCache.prepareStorage();
 
                 // A texture bucket of 0 ends the run at once. The loop breaks on its first pass,
                 // and the dialog is dismissed with the completion toast.
