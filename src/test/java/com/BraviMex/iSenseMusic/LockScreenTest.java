@@ -65,7 +65,8 @@ public class LockScreenTest {
 
     @Test
     public void theLockScreenShowsAndControlsPlaybackUntilUnlocked() {
-        ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.lockScreenEnabledKey, true).commit();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        touch(settings.useLockScreenToggle, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -94,6 +94,7 @@ public class MainScreenTest {
         while (queue.moveToNext()) {
             titles.add(queue.getString(0));
         }
+        queue.close();
         assertEquals("[Alpha, Beta]", titles.toString());
         assertEquals("Alpha", music.trackTitle);
         assertTrue(iSenseMusic.player.isPlaying());
