@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class ISenseMusicActivity extends Activity {
 	RatingBar ratingBar;
 	ImageButton playButton, shuffleButton, repeatButton;
 	final Handler seekHandler = new Handler();
-	/* The categories the cover flow loads; the two albums-of modes are reached by opening a cover */
+	/* The categories MusicLibrary loads; the albums-of modes show the artist or genre opened last */
 	static final int[] categories = {R.string.NowPlaying, R.string.AlbumsByName, R.string.AlbumsByArtistName,
 			R.string.AlbumsofArtists, R.string.AlbumsofGenres, R.string.Artists, R.string.Folders, R.string.Playlists,
 			R.string.Genres, R.string.SongsByTitle, R.string.SongsByFileName, R.string.SongsByAlbums,
@@ -160,7 +161,7 @@ public class ISenseMusicActivity extends Activity {
 
 		LinearLayout overlay = new LinearLayout(this);
 		overlay.setOrientation(LinearLayout.VERTICAL);
-		categoryText = label(overlay, headerHeight / 2);
+		categoryText = label(overlay);
 		categoryText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String[] names = new String[categories.length];
@@ -170,9 +171,10 @@ public class ISenseMusicActivity extends Activity {
 				new AlertDialog.Builder(ISenseMusicActivity.this).setItems(names, (dialog, which) -> showCategory(names[which])).show();
 			}
 		});
-		statusText = label(overlay, headerHeight / 3);
-		pageCounterText = label(overlay, headerHeight / 3);
-		itemInfoText = label(overlay, headerHeight / 3);
+		statusText = label(overlay);
+		pageCounterText = label(overlay);
+		itemInfoText = label(overlay);
+		applyTextScale();
 
 		FrameLayout bar = new FrameLayout(this);
 		trackBar = bar;
@@ -181,7 +183,6 @@ public class ISenseMusicActivity extends Activity {
 		layoutAO.setVisibility(View.INVISIBLE);
 		indicatorParams = new FrameLayout.LayoutParams(overlayBarWidth, overlayMargin);
 		bar.addView(layoutAO, indicatorParams);
-		bar.setPadding(0, 0, overlayMargin, 0);
 		overlay.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, overlayMargin));
 		fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
 		fadeAnimation.setDuration(500);
@@ -258,18 +259,20 @@ public class ISenseMusicActivity extends Activity {
 		startService(new Intent(action).setComponent(new ComponentName(this, iSenseMusic.class)));
 	}
 
-	TextView label(LinearLayout parent, int size) {
+	TextView label(LinearLayout parent) {
 		TextView view = new TextView(this);
 		view.setTextColor(Color.WHITE);
-		view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
 		view.setGravity(Gravity.CENTER_HORIZONTAL);
 		parent.addView(view);
 		return view;
 	}
 
-	/* Re-applies the text sizes after the cover flow has measured a new text to height ratio */
+	/* Text sizes fit the label heights by the text to height ratio the cover flow measured */
 	public void applyTextScale() {
-		categoryText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, headerHeight / 2 * DisplayConfig.dimRatio);
+		categoryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerHeight / 2 * DisplayConfig.dimRatio);
+		for (TextView label : new TextView[] {statusText, pageCounterText, itemInfoText}) {
+			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerHeight / 3 * DisplayConfig.dimRatio);
+		}
 	}
 
 	/* Converts a speed in pixels into cover flow offset units, the factor the drag uses */

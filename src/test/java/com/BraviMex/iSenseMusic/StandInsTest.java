@@ -70,7 +70,7 @@ public class StandInsTest {
     @Test
     public void glHelperRunsTheRenderersCalls() throws Exception {
         List<String> calls = new ArrayList<>();
-        GlStub.start(new android.opengl.GLSurfaceView.Renderer() {
+        android.opengl.GLSurfaceView.Renderer renderer = new android.opengl.GLSurfaceView.Renderer() {
             public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                 int[] names = new int[2];
                 gl.glGenTextures(2, names, 0);
@@ -80,8 +80,10 @@ public class StandInsTest {
             public void onSurfaceChanged(GL10 gl, int w, int h) { calls.add("changed " + w); }
 
             public void onDrawFrame(GL10 gl) { calls.add("frame"); }
-        }, 320, 480);
-        assertEquals("[created true, changed 320]", calls.toString());
+        };
+        GlStub.start(renderer, 320, 480);
+        GlStub.draw(renderer, 1);
+        assertEquals("[created true, changed 320, frame]", calls.toString());
     }
 
     static ContentValues values(String key, String value) {
