@@ -71,7 +71,7 @@ public class ISenseMusicActivity extends Activity {
 	PositionScrollListView listView;
 	PlaylistAdapter bitmapHolderER;
 	RatingBar ratingBar;
-	ImageButton playButton, shuffleButton, repeatButton;
+	ImageButton playButton, nextButton, shuffleButton, repeatButton;
 	final Handler seekHandler = new Handler();
 	/* The categories MusicLibrary loads; the albums-of modes show the artist or genre opened last */
 	static final int[] categories = {R.string.NowPlaying, R.string.AlbumsByName, R.string.AlbumsByArtistName,
@@ -229,7 +229,7 @@ public class ISenseMusicActivity extends Activity {
 		LinearLayout controls = new LinearLayout(this);
 		button(controls, R.drawable.wprev, iSenseMusic.widgetPreviousAction);
 		playButton = button(controls, R.drawable.widget_play, iSenseMusic.widgetPlayPauseAction);
-		button(controls, R.drawable.wbnext, iSenseMusic.widgetNextAction);
+		nextButton = button(controls, R.drawable.wbnext, iSenseMusic.widgetNextAction);
 		shuffleButton = button(controls, R.drawable.widget_shuffle, iSenseMusic.widgetShuffleAction);
 		repeatButton = button(controls, R.drawable.widget_repeat, iSenseMusic.widgetRepeatAction);
 		Button settings = new Button(this);

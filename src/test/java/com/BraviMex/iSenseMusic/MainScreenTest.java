@@ -1,6 +1,7 @@
 package com.BraviMex.iSenseMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,11 @@ public class MainScreenTest {
         screen.shuffleButton.performClick();
         screen.repeatButton.performClick();
         screen.playButton.performClick();
+        iSenseMusic music = TestMedia.deliver();
+        String before = music.trackTitle;
+        screen.nextButton.performClick();
         TestMedia.deliver();
+        assertNotEquals(before, music.trackTitle);
         assertTrue(iSenseMusic.shuffle);
         assertEquals(2, iSenseMusic.repeatMode);
         assertTrue(iSenseMusic.player.isPlaying());

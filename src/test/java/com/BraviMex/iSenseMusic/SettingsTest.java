@@ -87,9 +87,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void anExcludedFolderLeavesTheAlbumsByName() throws Exception {
+    public void excludedFoldersLeaveTheAlbumsByName() throws Exception {
         press(settings.musicFoldersItem);
         assertEquals(3, settings.folderNames.length);
+        shadowOf(dialog()).clickOnItem(1);
         shadowOf(dialog()).clickOnItem(2);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(R.string.refreshinglibrarycomplete);
@@ -97,9 +98,8 @@ public class SettingsTest {
         Robolectric.buildActivity(ISenseMusicActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 3);
-        assertEquals(2, DisplayConfig.refreshCounter);
+        assertEquals(1, DisplayConfig.refreshCounter);
         assertEquals("Blue", MusicLibrary.instance.items[0].name);
-        assertEquals("Green", MusicLibrary.instance.items[1].name);
     }
 
     @Test
