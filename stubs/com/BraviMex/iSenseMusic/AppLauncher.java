@@ -1,25 +1,19 @@
 // The start command's host: launches the app under Robolectric as a phone would, with the media
 // library stand-in holding the audio files of a folder (-Dmusic=FOLDER, default: the test data),
 // draws the cover flow through the GL stand-in and prints what the screen shows.
-package com.BraviMex.iSenseMusic.stubs;
+package com.BraviMex.iSenseMusic;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.BraviMex.iSenseMusic.DisplayConfig;
-import com.BraviMex.iSenseMusic.ISenseMusicActivity;
-import com.BraviMex.iSenseMusic.MusicLibrary;
-import com.BraviMex.iSenseMusic.QuadSprite;
-import com.BraviMex.iSenseMusic.TestMedia;
-import com.BraviMex.iSenseMusic.iSenseMusic;
+import com.BraviMex.iSenseMusic.stubs.GlStub;
+import com.BraviMex.iSenseMusic.stubs.MediaLibraryStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,15 +28,14 @@ public class AppLauncher {
         MediaLibraryStub.install().scan(music);
 
         ISenseMusicActivity screen = Robolectric.buildActivity(ISenseMusicActivity.class).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(iSenseMusic.class, started).create().startCommand(0, 1);
+        TestMedia.deliver();
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 3);
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("category:   " + text(screen, "categoryText"));
-        System.out.println("position:   " + text(screen, "pageCounterText"));
-        System.out.println("centre:     " + text(screen, "itemInfoText"));
+        System.out.println("category:   " + screen.categoryText.getText());
+        System.out.println("position:   " + screen.pageCounterText.getText());
+        System.out.println("centre:     " + screen.itemInfoText.getText());
         StringBuilder covers = new StringBuilder();
         for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
             QuadSprite item = MusicLibrary.instance.items[i];
@@ -51,11 +44,5 @@ public class AppLauncher {
         System.out.println("covers:     " + covers);
         System.out.println("track:      " + iSenseMusic.instance.trackTitle);
         System.out.println("message:    " + ShadowToast.getTextOfLatestToast());
-    }
-
-    static String text(ISenseMusicActivity screen, String view) throws Exception {
-        java.lang.reflect.Field field = ISenseMusicActivity.class.getDeclaredField(view);
-        field.setAccessible(true);
-        return String.valueOf(((android.widget.TextView) field.get(screen)).getText());
     }
 }
