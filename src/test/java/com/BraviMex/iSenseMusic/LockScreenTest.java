@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,16 +36,7 @@ public class LockScreenTest {
     public void playing() throws Exception {
         TestMedia.install(TestMedia.library(temp.getRoot()));
         app = RuntimeEnvironment.getApplication();
-        app.startService(new Intent(iSenseMusic.widgetPlayPauseAction).setClass(app, iSenseMusic.class));
-        TestMedia.deliver();
-    }
-
-    static void touch(View view, float x, int... actions) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : actions) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
     }
 
     static String clock() {
@@ -66,7 +56,7 @@ public class LockScreenTest {
     @Test
     public void theLockScreenShowsAndControlsPlaybackUntilUnlocked() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        touch(settings.useLockScreenToggle, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        TestMedia.touch(settings.useLockScreenToggle, 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -77,18 +67,18 @@ public class LockScreenTest {
         assertTrue(shown, shown.equals(before) || shown.equals(clock()));
         assertEquals("Alpha(Ann - Blue)", lock.titleView.getText().toString());
 
-        touch(lock.nextButton, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        TestMedia.touch(lock.nextButton, 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         TestMedia.deliver();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Beta(Ann - Blue)", lock.titleView.getText().toString());
 
-        touch(LockScreenActivity.seekBar, LockScreenActivity.seekBar.getWidth() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        TestMedia.touch(LockScreenActivity.seekBar, LockScreenActivity.seekBar.getWidth() / 2f, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(12500, iSenseMusic.player.getCurrentPosition(), 500);
 
-        touch(lock.volumeButton, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        TestMedia.touch(lock.volumeButton, 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         VolumeSlider overlay = lock.unlockOverlay;
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        touch(overlay.trackLayout, overlay.sidePadding + overlay.trackWidth / 2f, MotionEvent.ACTION_DOWN);
+        TestMedia.touch(overlay.trackLayout, overlay.sidePadding + overlay.trackWidth / 2f, 1, MotionEvent.ACTION_DOWN);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -96,8 +86,8 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, ((ColorDrawable) lock.batteryBarFill.getBackground()).getColor());
 
-        touch(lock.lockThumb, 1, MotionEvent.ACTION_DOWN);
-        touch(lock.lockThumb, 10000, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        TestMedia.touch(lock.lockThumb, 1, 1, MotionEvent.ACTION_DOWN);
+        TestMedia.touch(lock.lockThumb, 10000, 1, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         assertTrue(lock.isFinishing());
     }
 }

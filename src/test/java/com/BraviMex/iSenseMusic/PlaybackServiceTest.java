@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,12 +44,6 @@ public class PlaybackServiceTest {
     public void library() throws Exception {
         TestMedia.install(TestMedia.library(temp.getRoot()));
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the service with the action, as Android does, then hands it the commands it sent itself. */
-    iSenseMusic send(String action) {
-        app.startService(new Intent(action).setClass(app, iSenseMusic.class));
-        return TestMedia.deliver();
     }
 
     static void play(long ms) {
@@ -70,7 +63,7 @@ public class PlaybackServiceTest {
         fillQueue();
         ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, 1).putInt(DisplayConfig.playTimeKey, 2000).commit();
 
-        iSenseMusic music = send(iSenseMusic.widgetUpdateAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetUpdateAction);
         assertEquals("Beta", music.trackTitle);
         assertEquals(2000, iSenseMusic.player.getCurrentPosition());
         assertFalse(iSenseMusic.player.isPlaying());
@@ -78,49 +71,49 @@ public class PlaybackServiceTest {
 
     @Test
     public void transportCommandsMoveThroughThePlaylist() {
-        iSenseMusic music = send(iSenseMusic.widgetUpdateAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetUpdateAction);
         assertEquals("Alpha", music.trackTitle);
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         assertTrue(iSenseMusic.player.isPlaying());
-        send(iSenseMusic.widgetNextAction);
-        send(iSenseMusic.widgetNextAction);
+        TestMedia.send(iSenseMusic.widgetNextAction);
+        TestMedia.send(iSenseMusic.widgetNextAction);
         assertEquals("Gamma", music.trackTitle);
-        send(iSenseMusic.widgetNextAction);
+        TestMedia.send(iSenseMusic.widgetNextAction);
         assertEquals("wraps at the end", "Alpha", music.trackTitle);
-        send(iSenseMusic.widgetPreviousAction);
+        TestMedia.send(iSenseMusic.widgetPreviousAction);
         assertEquals("goes back from the first row to the last", "Gamma", music.trackTitle);
         play(3500);
-        send(iSenseMusic.widgetPreviousAction);
+        TestMedia.send(iSenseMusic.widgetPreviousAction);
         assertEquals("restarts after 3 s", "Gamma", music.trackTitle);
         assertTrue(iSenseMusic.player.getCurrentPosition() < 1000);
         iSenseMusic.playOrder = 1;
-        send(iSenseMusic.playFromPlayOrderAction);
+        TestMedia.send(iSenseMusic.playFromPlayOrderAction);
         assertEquals("Beta", music.trackTitle);
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         assertFalse(iSenseMusic.player.isPlaying());
     }
 
     @Test
     public void trackEndFollowsRepeatAndShuffle() {
-        iSenseMusic music = send(iSenseMusic.widgetRepeatAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetRepeatAction);
         assertEquals("repeat one", 2, iSenseMusic.repeatMode);
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         play(15000);
         assertEquals("Alpha", music.trackTitle);
         assertTrue(iSenseMusic.player.getCurrentPosition() < 6000);
 
-        send(iSenseMusic.widgetRepeatAction);
+        TestMedia.send(iSenseMusic.widgetRepeatAction);
         assertEquals("repeat off", 0, iSenseMusic.repeatMode);
         iSenseMusic.playOrder = 2;
-        send(iSenseMusic.playFromPlayOrderAction);
+        TestMedia.send(iSenseMusic.playFromPlayOrderAction);
         play(31000);
         assertEquals("Gamma", music.trackTitle);
         assertFalse(iSenseMusic.player.isPlaying());
 
-        send(iSenseMusic.widgetShuffleAction);
+        TestMedia.send(iSenseMusic.widgetShuffleAction);
         for (int i = 0; i < 5; i++) {
             String before = music.trackTitle;
-            send(iSenseMusic.widgetNextAction);
+            TestMedia.send(iSenseMusic.widgetNextAction);
             assertNotEquals(before, music.trackTitle);
         }
     }
@@ -129,12 +122,12 @@ public class PlaybackServiceTest {
     public void playLoadsTheTrackWhenNothingWasPrepared() {
         fillQueue();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        iSenseMusic music = send(iSenseMusic.widgetUpdateAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetUpdateAction);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         assertEquals("Alpha", music.trackTitle);
         assertTrue(iSenseMusic.player.isPrepared());
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         assertTrue(iSenseMusic.player.isPlaying());
     }
 
@@ -142,7 +135,7 @@ public class PlaybackServiceTest {
     public void aPlayerErrorReplaysTheTrackAndEffectsFollowThePlayers() {
         DisplayConfig.ensurePreferences(app);
         ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.eqEnabledKey, true).commit();
-        iSenseMusic music = send(iSenseMusic.widgetPlayPauseAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         assertNotNull(EqualizerActivity.eqPrimary);
         assertEquals(iSenseMusic.player.playerP.getAudioSessionId(), EqualizerActivity.primarySessionId);
         assertEquals(iSenseMusic.player.playerQ.getAudioSessionId(), EqualizerActivity.secondarySessionId);
@@ -154,15 +147,15 @@ public class PlaybackServiceTest {
     @Test
     public void aTrackThatCannotBePreparedIsSkipped() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(temp.getRoot() + "/Blue/Beta.wav"), new IOException("unreadable"));
-        iSenseMusic music = send(iSenseMusic.widgetUpdateAction);
-        send(iSenseMusic.widgetNextAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetUpdateAction);
+        TestMedia.send(iSenseMusic.widgetNextAction);
         assertEquals(0, iSenseMusic.playOrder);
         assertEquals("Alpha", music.trackTitle);
     }
 
     @Test
     public void notificationShowsTheTrackAndItsCloseButtonStopsTheService() {
-        iSenseMusic music = send(iSenseMusic.widgetPlayPauseAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View view = shadowOf(manager).getNotification(1).contentView.apply(app, new FrameLayout(app));
         assertEquals("Alpha", ((TextView) view.findViewById(R.id.notifytitle2)).getText().toString());
@@ -174,16 +167,16 @@ public class PlaybackServiceTest {
 
     @Test
     public void mediaKeysNoiseAndFocusControlPlayback() {
-        iSenseMusic music = send(iSenseMusic.widgetPlayPauseAction);
+        iSenseMusic music = TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         new MediaButtonIntentReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
-        send(iSenseMusic.widgetUpdateAction);
+        TestMedia.send(iSenseMusic.widgetUpdateAction);
         assertEquals("Beta", music.trackTitle);
 
         new MediaButtonIntentReceiver().onReceive(app, new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertFalse(iSenseMusic.player.isPlaying());
 
-        send(iSenseMusic.widgetPlayPauseAction);
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);

@@ -4,7 +4,12 @@ import com.BraviMex.iSenseMusic.stubs.MediaLibraryStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -95,6 +100,22 @@ public class TestMedia {
             service.withIntent(next).startCommand(0, 1);
         }
         return service.get();
+    }
+
+    /** Starts the service with the action, as Android does, and hands it the commands that follow. */
+    public static iSenseMusic send(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(action).setClass(app, iSenseMusic.class));
+        return deliver();
+    }
+
+    /** Touches the view at x, y with each action, then runs what the touches posted. */
+    public static void touch(View view, float x, float y, int... actions) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : actions) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app's statics as a new process has them: Robolectric keeps them from test to test. */

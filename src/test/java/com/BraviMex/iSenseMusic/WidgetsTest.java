@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,8 +48,7 @@ public class WidgetsTest {
         int[] big = widgets.createWidgets(WidgetProvider4x2.class, R.layout.widgetlayout4x2, 2);
         int small = widgets.createWidget(WidgetProvider2x2.class, R.layout.widgetlayout2x2);
         int square = widgets.createWidget(WidgetProvider3x3.class, R.layout.widgetlayout3x3);
-        app.startService(new Intent(iSenseMusic.widgetPlayPauseAction).setClass(app, iSenseMusic.class));
-        TestMedia.deliver();
+        TestMedia.send(iSenseMusic.widgetPlayPauseAction);
 
         for (int id : big) {
             assertEquals("Alpha", text(widgets.getViewFor(id), R.id.widgettitle42));
