@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -39,6 +40,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +56,7 @@ public class ISenseMusicActivity extends Activity {
 	public static Resources appResources;
 	public static SharedPreferences prefs;
 	public static SharedPreferences.Editor prefsEditor;
-	/* Tamper marks, opened by ClassScanner */
+	/* Tamper marks: opened at start, written by ClassScanner */
 	public static SharedPreferences dataPrefs;
 	public static CoverFlowView glView;
 	public static TextView statusText;
@@ -90,9 +92,11 @@ public class ISenseMusicActivity extends Activity {
 		appContext = getApplicationContext();
 		appResources = getResources();
 		DisplayConfig.ensurePreferences(this);
+		dataPrefs = getSharedPreferences(DisplayConfig.prefsName2, 0);
 		DisplayConfig.contentResolver = getContentResolver();
 		DisplayConfig.applySkinPreferences(this);
 		DisplayMetrics dm = new DisplayDpiHelper().getMetrics(this, this);
+		DisplayConfig.tabletFlag = new File(BitmapUtils.appDataDir + ".tsize").exists();
 		DisplayConfig.setScreenSize(dm.widthPixels, dm.heightPixels);
 		if (QuadSprite.vertexBuffer == null) {
 			QuadSprite.initBuffers();
@@ -141,6 +145,7 @@ public class ISenseMusicActivity extends Activity {
 		buildViews();
 		IntentFilter filter = new IntentFilter(PlaybackControls.pausePlayUpdateAction);
 		filter.addAction(PlaybackControls.scrollBackAction);
+		filter.addAction(PlaybackControls.albumArtUpdateAction);
 		registerReceiver(playbackReceiver, filter);
 		startService(new Intent(this, iSenseMusic.class));
 		new UpdateChecker(this, prefs);
@@ -168,7 +173,11 @@ public class ISenseMusicActivity extends Activity {
 				for (int i = 0; i < names.length; i++) {
 					names[i] = getString(categories[i]);
 				}
-				new AlertDialog.Builder(ISenseMusicActivity.this).setItems(names, (dialog, which) -> showCategory(names[which])).show();
+				new AlertDialog.Builder(ISenseMusicActivity.this).setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						showCategory(names[which]);
+					}
+				}).show();
 			}
 		});
 		statusText = label(overlay);
@@ -219,9 +228,11 @@ public class ISenseMusicActivity extends Activity {
 		ratingBar = new RatingBar(this);
 		ratingBar.setNumStars(5);
 		ratingBar.setStepSize(0.5f);
-		ratingBar.setOnRatingBarChangeListener((view, rating, fromUser) -> {
-			if (fromUser) {
-				command(iSenseMusic.widgetRatingAction + (int) (rating * 2));
+		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+			public void onRatingChanged(RatingBar view, float rating, boolean fromUser) {
+				if (fromUser) {
+					command(iSenseMusic.widgetRatingAction + (int) (rating * 2));
+				}
 			}
 		});
 		overlay.addView(ratingBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -232,14 +243,8 @@ public class ISenseMusicActivity extends Activity {
 		nextButton = button(controls, R.drawable.wbnext, iSenseMusic.widgetNextAction);
 		shuffleButton = button(controls, R.drawable.widget_shuffle, iSenseMusic.widgetShuffleAction);
 		repeatButton = button(controls, R.drawable.widget_repeat, iSenseMusic.widgetRepeatAction);
-		Button settings = new Button(this);
-		settings.setText("Settings");
-		settings.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
-		controls.addView(settings);
-		Button equalizer = new Button(this);
-		equalizer.setText("Equalizer");
-		equalizer.setOnClickListener(v -> startActivity(new Intent(this, EqualizerActivity.class)));
-		controls.addView(equalizer);
+		screenButton(controls, R.string.settings, SettingsActivity.class);
+		screenButton(controls, R.string.equalizer, EqualizerActivity.class);
 		overlay.addView(controls);
 		updateShuffleRepeatIcons();
 		root.addView(overlay);
@@ -250,9 +255,25 @@ public class ISenseMusicActivity extends Activity {
 	ImageButton button(LinearLayout parent, int image, String action) {
 		ImageButton button = new ImageButton(this);
 		button.setImageResource(image);
-		button.setOnClickListener(v -> command(action));
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				command(action);
+			}
+		});
 		parent.addView(button, new LinearLayout.LayoutParams(headerHeight, headerHeight));
 		return button;
+	}
+
+	/* A labelled button that opens one of the other screens */
+	void screenButton(LinearLayout parent, int label, Class<?> screen) {
+		Button button = new Button(this);
+		button.setText(label);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(ISenseMusicActivity.this, screen));
+			}
+		});
+		parent.addView(button);
 	}
 
 	void command(String action) {
@@ -293,6 +314,12 @@ public class ISenseMusicActivity extends Activity {
 			if (intent.getAction().equals(PlaybackControls.pausePlayUpdateAction)) {
 				boolean playing = iSenseMusic.player != null && iSenseMusic.player.isPlaying();
 				playButton.setImageResource(playing ? R.drawable.widget_pause : R.drawable.widget_play);
+			} else if (intent.getAction().equals(PlaybackControls.albumArtUpdateAction)) {
+				// The loaded track's stored rating, 0 to 10, in half stars
+				MediaIdStore ratings = new MediaIdStore(context);
+				ratings.openDatabase();
+				ratingBar.setRating(ratings.getRating(iSenseMusic.audioId) / 2f);
+				ratings.closeDatabase();
 			} else if (scrollBackNowPlaying && MusicLibrary.instance != null && MusicLibrary.instance.items != null
 					&& QuadSprite.currentMode.equals(getString(R.string.NowPlaying))) {
 				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
@@ -336,9 +363,14 @@ public class ISenseMusicActivity extends Activity {
 		QuadHitTester tester = new QuadHitTester();
 		int centre = DisplayConfig.presetIndex;
 		DisplayConfig.widgetSlot = -1;
-		for (int i = Math.max(0, centre - flow.preloadDistance); i <= Math.min(DisplayConfig.refreshCounter - 1, centre + flow.preloadDistance); i++) {
-			if (!flow.items[i].finished && tester.IntersectsQuad(flow.items[i], rayX, rayY, DisplayConfig.nearZ)) {
-				DisplayConfig.widgetSlot = i;
+		// Covers nearer the centre are drawn over the ones behind them: the first hit from the centre
+		// outwards is the cover seen there
+		for (int d = 0; d <= flow.preloadDistance && DisplayConfig.widgetSlot == -1; d++) {
+			for (int i : new int[] {centre - d, centre + d}) {
+				if (DisplayConfig.widgetSlot == -1 && i >= 0 && i < DisplayConfig.refreshCounter && !flow.items[i].finished
+						&& tester.IntersectsQuad(flow.items[i], rayX, rayY, DisplayConfig.nearZ)) {
+					DisplayConfig.widgetSlot = i;
+				}
 			}
 		}
 		if (DisplayConfig.widgetSlot == centre) {
@@ -360,7 +392,11 @@ public class ISenseMusicActivity extends Activity {
 			iSenseMusic.playOrder = item.pendingIndex;
 			new PlaybackControls().startPreviousService(this);
 		} else {
-			new PlaylistManager().replaceCurrentPlaylistSongs(this, songsOf(item));
+			// A cover without songs leaves the queue as it is
+			ArrayList<Integer> songs = songsOf(item);
+			if (!songs.isEmpty()) {
+				new PlaylistManager().replaceCurrentPlaylistSongs(this, songs);
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.BraviMex.iSenseMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +63,17 @@ public class MainScreenTest {
     }
 
     void tapCentre() throws Exception {
-        touch(MotionEvent.ACTION_DOWN, screen.glView.getWidth() / 2f, 0);
-        touch(MotionEvent.ACTION_UP, screen.glView.getWidth() / 2f, 10);
+        tap(0.5f);
+    }
+
+    /** Taps at that fraction of the view's width and lets the covers settle. */
+    void tap(float fraction) throws Exception {
+        touch(MotionEvent.ACTION_DOWN, screen.glView.getWidth() * fraction, 0);
+        touch(MotionEvent.ACTION_UP, screen.glView.getWidth() * fraction, 10);
         frames(3);
+        for (int i = 0; i < 100 && MusicLibrary.isFlinging; i++) {
+            frames(1);
+        }
     }
 
     @Test
@@ -136,5 +146,52 @@ public class MainScreenTest {
         ratings.openDatabase();
         assertEquals(7, ratings.getRating(iSenseMusic.audioId));
         assertEquals(3.5f, screen.ratingBar.getRating(), 0);
+    }
+
+    @Test
+    public void aTapOnTheRightNeighbourMovesTheCentreByOne() throws Exception {
+        category(R.string.SongsByTitle);
+        // There the neighbour is drawn over the last cover
+        tap(0.85f);
+        assertEquals("<<  2/3  >>", screen.pageCounterText.getText().toString());
+    }
+
+    @Test
+    public void anEmptyStarGroupLeavesTheQueueAsItWas() throws Exception {
+        category(R.string.StarRatedSongs);
+        tapCentre();
+        TestMedia.deliver();
+        assertEquals("[Alpha@0, Beta@1, Gamma@2]", LibraryJobsTest.queue(screen));
+    }
+
+    @Test
+    public void theRatingBarShowsEachLoadedTracksRating() throws Exception {
+        screen.playButton.performClick();
+        TestMedia.deliver();
+        screen.ratingBar.getOnRatingBarChangeListener().onRatingChanged(screen.ratingBar, 4.5f, true);
+        screen.nextButton.performClick();
+        TestMedia.deliver();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.ratingBar.getRating(), 0);
+        TestMedia.send(iSenseMusic.widgetPreviousAction);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4.5f, screen.ratingBar.getRating(), 0);
+    }
+
+    @Test
+    public void aRestartKeepsTheReducedCacheAndTheTamperMarks() throws Exception {
+        File marker = new File(BitmapUtils.appDataDir + ".tsize");
+        marker.createNewFile();
+        screen.getSharedPreferences(DisplayConfig.prefsName2, 0).edit().putFloat(DisplayConfig.tiltZKey, 100).commit();
+        try {
+            TestMedia.freshProcess();
+            Robolectric.buildActivity(ISenseMusicActivity.class).setup();
+            assertTrue(DisplayConfig.tabletFlag);
+            assertEquals(128, DisplayConfig.textureBucket);
+            TestMedia.send(iSenseMusic.widgetPlayPauseAction);
+            assertFalse(iSenseMusic.player.isPlaying());
+        } finally {
+            marker.delete();
+        }
     }
 }

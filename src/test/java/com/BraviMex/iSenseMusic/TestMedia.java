@@ -141,6 +141,7 @@ public class TestMedia {
         DisplayConfig.cachedBitmapA = null;
         DisplayConfig.cachedIndex = -1;
         DisplayConfig.textureBucket = 0;
+        DisplayConfig.tabletFlag = false;
         DisplayConfig.bucketSmallMax = 0;
         DisplayConfig.widgetFlagL = false;
         DisplayConfig.lastTimestamp = 0;
