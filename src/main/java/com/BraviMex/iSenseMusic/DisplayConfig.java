@@ -201,7 +201,7 @@ public class DisplayConfig {
 	public static String touchAlphaKey = "touchAlpha";
 	public static String showDimLightKey = "showdimlight";
 	public static String docBigMaxKey = "docBigMax";
-	public static String docSmallMaxKey = "bucketSmallMax";
+	public static String docSmallMaxKey = "docSmallMax";
 	public static String tabletModeKey = "tabletmode";
 	public static String themeIdKey = "themeId";
 	public static String shuffleKey = "shuffle";
@@ -246,7 +246,7 @@ public class DisplayConfig {
 	public static String lastCheckKey = "lastcheck";
 	public static String licencedKey = "licenced";
 	public static String tempSuffix = ".temp";
-	public static String angleKey = "defaultAlpha";
+	public static String angleKey = "angle";
 	public static String tiltZKey = "3dTiltZ";
 	public static String gapXYKey = "gapxy";
 	public static String signatureKey = "ignature";

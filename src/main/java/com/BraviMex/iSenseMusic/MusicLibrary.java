@@ -1071,8 +1071,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 		}
 
-		// A change of defaultPercent rebuilds the projection, because its near value comes from
-		// defaultPercent.
+		// A change of nearZ rebuilds the projection, because its near value comes from
+		// nearZ.
 		if (lastCellSize != DisplayConfig.nearZ) {
 			onSurfaceChanged(gl, DisplayConfig.screenWidth, DisplayConfig.screenHeight - ISenseMusicActivity.bottomPadding);
 			lastCellSize = DisplayConfig.nearZ;
@@ -1139,7 +1139,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 
-		// The background size scales with zRange / defaultPercent. For example secondScaleX 2 with
+		// The background size scales with zRange / nearZ. For example spanWidth 2 with
 		// a ratio of 4 gives width 8 and corners at x = ±4.
 		float xs = (DisplayConfig.spanWidth * DisplayConfig.zRange / DisplayConfig.nearZ);
 		float ys = (DisplayConfig.spanHeight * DisplayConfig.zRange / DisplayConfig.nearZ);
@@ -2758,7 +2758,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	public void updateTouchQuad(float a, float b) {
 		float z = DisplayConfig.nearZ - 0.01f;
 		// Both axes are divided by screenWidth, so the mark keeps its aspect. For example xscale
-		// 2, width 1000 and a = 250 give x = 0.5. z sits 0.01 in front of defaultPercent.
+		// 2, width 1000 and a = 250 give x = 0.5. z sits 0.01 in front of nearZ.
 		float xscale = (DisplayConfig.spanWidth * z / DisplayConfig.nearZ);
 		float qSize = (ISenseMusicActivity.instance.touchMarkSize * xscale)	/ DisplayConfig.screenWidth;
 		float x = (a * xscale) / DisplayConfig.screenWidth;

@@ -74,7 +74,7 @@ public class QuadSprite {
 
 	/**
 	 * Places the quad by its distance from the scroll point, in fontSize units per slot, and draws
-	 * it. Sets finished when it fades out, drops below minScaleFactor or leaves the view.
+	 * it. Sets finished when it fades out, drops below zRange or leaves the view.
 	 */
 	public void draw(final GL10 gl10){
 		// Slot 2 with fontSize 10 and defaultAlpha -15 gives position 5, half a slot from the
@@ -156,7 +156,7 @@ public class QuadSprite {
 					}
 					else
 						this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
-					// Negating position makes depth grow away from baseOffsetX alike on both
+					// Negating position makes depth grow away from cameraZ alike on both
 					// sides.
 					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * -this.position / DisplayConfig.fontSize;
 				}
@@ -393,7 +393,7 @@ public class QuadSprite {
 	}
 	 
 	/**
-	 * Rotates about the y axis through (0, 0, baseOffsetX), with the opposite sign convention to
+	 * Rotates about the y axis through (0, 0, cameraZ), with the opposite sign convention to
 	 * rotateAboutCenterY.
 	 */
 	public float [] rotateAboutPivotY(final float [] input, final float angle){
@@ -430,7 +430,7 @@ public class QuadSprite {
 	}
 	
 	/**
-	 * Same x rotation, but through the fixed pivot (0, 0, baseOffsetX).
+	 * Same x rotation, but through the fixed pivot (0, 0, cameraZ).
 	 */
 	public float [] rotateAboutPivotX(final float [] input, final float angle){
 		final float[] value = new float[input.length];

@@ -44,7 +44,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 		// ask the service for a refresh right after enabling, else at most every 10 seconds
 		if (justEnabled || System.currentTimeMillis() - DisplayConfig.lastTimestamp > 10000)
 		{
-			// lastTimestamp lives in AppGlobals and is shared by the 4x1, 4x2 and 4x3 providers,
+			// lastTimestamp lives in DisplayConfig and is shared by the 4x1, 4x2 and 4x3 providers,
 			// so a request from any size holds off the others for 10 seconds. justEnabled bypasses
 			// this for the first update after a widget is added.
 			DisplayConfig.lastTimestamp = System.currentTimeMillis();

@@ -40,7 +40,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider
         ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.widgetAvailable4x4Key, true);
         ISenseMusicActivity.prefsEditor.commit();
         // Service update requests are limited to one per 10 s, using the shared timestamp in
-        // AppGlobals, unless forceUpdate is set.
+        // DisplayConfig, unless forceUpdate is set.
         if (forceUpdate  ||  ((System.currentTimeMillis() - DisplayConfig.lastTimestamp)>10000))
         {
             DisplayConfig.lastTimestamp = System.currentTimeMillis();

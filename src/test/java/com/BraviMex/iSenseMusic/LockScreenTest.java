@@ -1,6 +1,7 @@
 package com.BraviMex.iSenseMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -72,8 +76,14 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Beta(Ann - Blue)", lock.titleView.getText().toString());
 
-        TestMedia.touch(LockScreenActivity.seekBar, LockScreenActivity.seekBar.getWidth() / 2f, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        assertEquals(12500, iSenseMusic.player.getCurrentPosition(), 500);
+        TestMedia.touch(LockScreenActivity.seekBar, LockScreenActivity.seekBar.getWidth() / 4f, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(6250, iSenseMusic.player.getCurrentPosition(), 500);
+        // The played quarter of the bar is drawn in another colour than the rest
+        LayerDrawable bar = (LayerDrawable) LockScreenActivity.seekBar.getProgressDrawable();
+        ClipDrawable played = (ClipDrawable) bar.findDrawableByLayerId(android.R.id.progress);
+        assertEquals(2500, played.getLevel(), 100);
+        assertNotEquals(((GradientDrawable) played.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) bar.findDrawableByLayerId(android.R.id.background)).getColor().getDefaultColor());
 
         TestMedia.touch(lock.volumeButton, 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         VolumeSlider overlay = lock.unlockOverlay;
