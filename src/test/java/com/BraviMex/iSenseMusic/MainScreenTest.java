@@ -71,6 +71,11 @@ public class MainScreenTest {
         touch(MotionEvent.ACTION_DOWN, screen.glView.getWidth() * fraction, 0);
         touch(MotionEvent.ACTION_UP, screen.glView.getWidth() * fraction, 10);
         frames(3);
+        settle();
+    }
+
+    /** Draws frames until a fling ends. */
+    static void settle() throws Exception {
         for (int i = 0; i < 100 && MusicLibrary.isFlinging; i++) {
             frames(1);
         }
@@ -119,9 +124,7 @@ public class MainScreenTest {
         touch(MotionEvent.ACTION_MOVE, 160, 40);
         touch(MotionEvent.ACTION_UP, 160, 40);
         int target = Math.round(-(MusicLibrary.flingStart + MusicLibrary.flingTarget) / DisplayConfig.fontSize);
-        for (int i = 0; i < 100 && MusicLibrary.isFlinging; i++) {
-            frames(1);
-        }
+        settle();
         assertTrue(target > 0);
         assertEquals(Math.min(2, target), DisplayConfig.presetIndex);
         assertEquals("<<  " + (DisplayConfig.presetIndex + 1) + "/3  >>", screen.pageCounterText.getText().toString());
