@@ -172,6 +172,7 @@ public class DatabaseHelper {
 			cursor.moveToFirst();
 		}
 		else{
+			cursor.close();
 			cursor = null;
 		}
 		return cursor;
@@ -188,6 +189,7 @@ public class DatabaseHelper {
 			cursor.moveToFirst();
 		}
 		else{
+			cursor.close();
 			cursor = database.query(colorTableName, null, columnName(1)+"=1", null, null, null, null);
 			cursor.moveToFirst();
 		}
@@ -242,6 +244,7 @@ public class DatabaseHelper {
 			cursor.moveToFirst();
 		}
 		else{
+			cursor.close();
 			cursor = null;
 		}
 		return cursor;
@@ -257,6 +260,7 @@ public class DatabaseHelper {
 			cursor.moveToFirst();
 		}
 		else{
+			cursor.close();
 			cursor = database.query(tableName, null, columnName(1)+"=1", null, null, null, null);
 			cursor.moveToFirst();
 		}

@@ -263,9 +263,8 @@ public class MediaExclusionDatabase {
 			}
 			s += cursor.getInt(columnIndex) + ")";
 			
-			cursor.close();
-			
 		}
+		cursor.close();
 		return s;
 	}
 	
@@ -332,9 +331,8 @@ public class MediaExclusionDatabase {
 			}
 			s += cursor.getInt(columnIndex) + ")";
 			
-			cursor.close();
-			
 		}
+		cursor.close();
 		return s;
 	}
 	
@@ -369,9 +367,8 @@ public class MediaExclusionDatabase {
 			}
 			s += cursor.getInt(columnIndex) + ")";
 			
-			cursor.close();
-			
 		}
+		cursor.close();
 		return s;
 	}
 	
@@ -406,9 +403,8 @@ public class MediaExclusionDatabase {
 			}
 			s += cursor.getInt(columnIndex) + ")";
 			
-			cursor.close();
-			
 		}
+		cursor.close();
 		return s;
 	}
 	
@@ -621,9 +617,10 @@ public class MediaExclusionDatabase {
 		mediaIdStore.deleteIds(trackIds);
 		
 		
-		// Drops the trailing comma and closes the list: " in(4,9," becomes " in(4,9)".
-		String s2 = albumIdsString.substring(0, albumIdsString.length() - 1) + ")";
-		String s3 = artistIdsString.substring(0, artistIdsString.length() - 1) + ")";
+		// Drops the trailing comma and closes the list: " in(4,9," becomes " in(4,9)", and " in("
+		// with no track directly in a selected folder becomes " in()", which matches nothing.
+		String s2 = albumIdsString.replaceAll(",$", "") + ")";
+		String s3 = artistIdsString.replaceAll(",$", "") + ")";
 		
 
 		Cursor cursor =  resolver.query(
@@ -771,8 +768,8 @@ public class MediaExclusionDatabase {
 				
 				cursorGenres.moveToNext();
 			}
-			cursorGenres.close();
 		}
+		cursorGenres.close();
 		
 		database.setTransactionSuccessful();
 		database.endTransaction();

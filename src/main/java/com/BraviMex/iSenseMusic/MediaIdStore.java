@@ -154,12 +154,12 @@ public class MediaIdStore
       {
          if (rating != 0)
          {
-            //add row
+            //add row; a row left under the file's old id is replaced, as its path is unique
             try
             {
-               database.insert(tableName, null, newRating);
+               long row = database.insertWithOnConflict(tableName, null, newRating, SQLiteDatabase.CONFLICT_REPLACE);
                results.close();
-               return true;
+               return row != -1;
             }
             catch (Exception ex)
             {
@@ -266,8 +266,9 @@ public class MediaIdStore
                   ContentValues newIdValue = new ContentValues();
                   newIdValue.put(idColumn, cursor.getInt(internal_id));
                   newIdValue.put(updatedColumn, BoolToInt.toInt(true));
-                  // Path is UNIQUE, so at most one row changes per MediaStore file.
-                  database.update(tableName, newIdValue, pathColumn+"=?", new String[]{cursor.getString(path_id)});
+                  // Path is UNIQUE, so at most one row changes per MediaStore file. A row whose new id
+                  // another row already holds is left stale, and the loop goes on to close both cursors.
+                  database.updateWithOnConflict(tableName, newIdValue, pathColumn+"=?", new String[]{cursor.getString(path_id)}, SQLiteDatabase.CONFLICT_IGNORE);
                   cursor.moveToNext();
                }
             }

@@ -607,9 +607,6 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			ISenseMusicActivity.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			needsReload = false;
 
-			evictQueue.clear();
-			loadQueue.clear();
-
 			// The loader must stop before loadItems replaces items, Titles and booleanFlags, which
 			// it reads. notify and interrupt wake it from its timed wait, and join waits for it to
 			// exit.
@@ -633,6 +630,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					Log.e("CAN't JOIN", "CAN't JOIN");
 				}
 			}
+
+			// Cleared once the loader has stopped, as it edits both queues.
+			evictQueue.clear();
+			loadQueue.clear();
 
 			loadItems();
 
@@ -1308,8 +1309,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					playlistCursor.close();
 				} else {
-					// Without a now playing playlist the method returns. items and refreshCounter
-					// keep their old values and dataLoaded is not set.
+					// Without a now playing playlist the method returns. items keeps its old value,
+					// refreshCounter stays 0 and dataLoaded is not set.
+					if (!DisplayConfig.cursorEmptyFlag) playlistCursor.close();
 					return;
 				}
 			}
@@ -1328,6 +1330,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			DisplayConfig.refreshCounter = cursor.getCount();
 			if (DisplayConfig.refreshCounter <= 0) {
+				cursor.close();
 				return;
 			}
 
@@ -1435,6 +1438,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			
 			DisplayConfig.updateEmptyFlag(cursor);
 			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
+				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
+				if (!DisplayConfig.cursorEmptyFlag) cursor.close();
 				return;
 			}
 
@@ -2169,12 +2174,15 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			DisplayConfig.updateEmptyFlag(cursor);
 			if (DisplayConfig.cursorEmptyFlag) {
+				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
 				return;
 			}
 
 			DisplayConfig.refreshCounter = cursor.getCount();
 			
 			if (DisplayConfig.refreshCounter <= 0) {
+				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
+				cursor.close();
 				return;
 			}
 

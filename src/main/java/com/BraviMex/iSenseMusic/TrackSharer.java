@@ -31,7 +31,10 @@ public class TrackSharer
         int count = cursor.getCount();
         // Returns quietly if no track matches.
         if(count == 0)
+        {
+            cursor.close();
             return;
+        }
 
         int idColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 

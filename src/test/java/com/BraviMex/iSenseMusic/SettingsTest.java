@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.BraviMex.iSenseMusic.stubs.GlStub;
+import com.BraviMex.iSenseMusic.stubs.MediaLibraryStub;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -39,6 +41,7 @@ public class SettingsTest {
     public TemporaryFolder temp = new TemporaryFolder();
     Application app;
     SettingsActivity settings;
+    MediaLibraryStub library;
 
     @Before
     public void openFromTheMainScreen() throws Exception {
@@ -47,7 +50,7 @@ public class SettingsTest {
         ImageIO.write(image, "png", png);
         File root = TestMedia.library(temp.getRoot());
         TestMedia.track(new File(root, "Green"), "Delta", "Cy", "Green", "Pop", 20, 196, png.toByteArray());
-        TestMedia.install(root);
+        library = TestMedia.install(root);
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(ISenseMusicActivity.class).setup();
         TestMedia.deliver();
@@ -100,6 +103,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void aChosenFolderWhoseTracksLeftTheLibraryIsSaved() throws Exception {
+        press(settings.musicFoldersItem);
+        shadowOf(dialog()).clickOnItem(2);
+        app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "album='Red'", null);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(R.string.refreshinglibrarycomplete);
+    }
+
+    @Test
     public void ratingsAreImportedFromTagsAndExportedIntoThem() throws Exception {
         press(settings.importExportRatingsItem);
         shadowOf(dialog()).clickOnItem(0);
@@ -108,6 +120,11 @@ public class SettingsTest {
         ratings.openDatabase();
         // Delta, the only track with a rating tag (196), is the third the scanner found
         assertEquals(8, ratings.getRating(3));
+        // A rescan gives Delta a new id; its old row still holds the path
+        app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=3", null);
+        library.scan(new File(temp.getRoot(), "Green/Delta.wav"));
+        ratings.setRating(5, 4, true);
+        assertEquals(4, ratings.getRating(5));
         ratings.setRating(1, 6, true);
         ratings.closeDatabase();
 
