@@ -116,8 +116,8 @@ public class CpuFreqInspector {
 			FileInputStream fis = new FileInputStream(file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 			String line = reader.readLine();
-			res = Integer.parseInt(line);
 			reader.close();
+			res = Integer.parseInt(line);
 		}
 		catch(Exception ex){
 			res = 0;
@@ -154,6 +154,7 @@ public class CpuFreqInspector {
 		}
 
 		catch (Exception ex){
+			try { if (reader != null) reader.close(); } catch (Exception e) {}
 		}
 
 

@@ -120,10 +120,10 @@ public class DisplayDpiHelper {
 					// from the portrait flag.
 					act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					curOrMetrics = getMetrics(cntx,act);
-					// Sides are swapped here so realWidth1 holds the long side and realHeight1 the
-					// short side, like realWidth and realHeight.
-					realWidth1 = curOrMetrics.heightPixels;
-					realHeight1 = curOrMetrics.widthPixels;
+					// The rotation happens later, so this reading may still be landscape: realWidth1
+					// takes its long side and realHeight1 its short side, like realWidth and realHeight.
+					realWidth1 = Math.max(curOrMetrics.widthPixels, curOrMetrics.heightPixels);
+					realHeight1 = Math.min(curOrMetrics.widthPixels, curOrMetrics.heightPixels);
 
 
 					
@@ -139,8 +139,8 @@ public class DisplayDpiHelper {
 
 					act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					curOrMetrics = getMetrics(cntx, act);
-					realWidth1 = curOrMetrics.widthPixels;
-					realHeight1 = curOrMetrics.heightPixels;
+					realWidth1 = Math.max(curOrMetrics.widthPixels, curOrMetrics.heightPixels);
+					realHeight1 = Math.min(curOrMetrics.widthPixels, curOrMetrics.heightPixels);
 					
 				}
 

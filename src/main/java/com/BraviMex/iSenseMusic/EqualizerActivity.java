@@ -111,6 +111,8 @@ public class EqualizerActivity extends Activity
 		}
 		catch (Exception e)
 		{
+			// A primary made before the secondary failed is released, not just dropped.
+			if (eqPrimary != null) eqPrimary.release();
 			eqPrimary = null;
 			eqSecondary = null;
 			// This assumes context is a usable Context, because a Toast is shown from it.
@@ -126,6 +128,7 @@ public class EqualizerActivity extends Activity
 		}
 		catch (Exception e)
 		{
+			if (bassBoostPrimary != null) bassBoostPrimary.release();
 			bassBoostPrimary = null;
 			bassBoostSecondary = null;
 		}
@@ -139,6 +142,7 @@ public class EqualizerActivity extends Activity
 		}
 		catch (Exception e)
 		{
+			if (virtualizerPrimary != null) virtualizerPrimary.release();
 			virtualizerPrimary = null;
 			virtualizerSecondary = null;
 		}
@@ -687,8 +691,8 @@ public class EqualizerActivity extends Activity
 			Method getId = MediaPlayer.class.getMethod("getAudioSessionId");
 			// With the equalizer enabled and a player present, effects attach to the sessions of
 			// the player's two MediaPlayers. Otherwise they attach to the sessions of two newly
-			// created players. The choice depends on the enabled flag, so this must run again
-			// whenever that flag changes.
+			// created players, released once their ids are read. The choice depends on the enabled
+			// flag, so this must run again whenever that flag changes.
 			if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.eqEnabledKey, false) == true && iSenseMusic.instance != null && iSenseMusic.player != null)
 			{
 				primarySessionId = (Integer)getId.invoke(iSenseMusic.player.playerP);
@@ -701,6 +705,8 @@ public class EqualizerActivity extends Activity
 				MediaPlayer p2 = new MediaPlayer();
 				primarySessionId = (Integer)getId.invoke(p1);
 				secondarySessionId = (Integer)getId.invoke(p2);
+				p1.release();
+				p2.release();
 			}
 			// Check for errors
 			Class.forName("android.media.audiofx.Equalizer");

@@ -53,8 +53,9 @@ public class PositionScrollListView extends ListView {
 	 * @param pixels
 	 **********************************************************************/
 	public void scrollByPixels(int pixels) {
-		// A scroll of 200 from position 0 gives row 3 with offset 180 - 200 = -20.
-		int listY = getListScrollY() + pixels;
+		// A scroll of 200 from position 0 gives row 3 with offset 180 - 200 = -20. A target above
+		// the top is the top, so the row is never negative.
+		int listY = Math.max(0, getListScrollY() + pixels);
 		int listRow = (int) Math.floor(listY / rowHeight);
 		setSelectionFromTop(listRow, rowHeight * listRow - listY);
 	}

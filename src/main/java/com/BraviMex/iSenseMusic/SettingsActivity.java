@@ -1330,7 +1330,7 @@ public class SettingsActivity extends Activity {
                                         testBitmap = artworkCache.getRoundBitmap(testBitmap, DisplayConfig.textureBucket);
                                         cacheFile.createNewFile();
                                         FileOutputStream fos = new FileOutputStream(cacheFile);
-                                        testBitmap.compress(Bitmap.CompressFormat.PNG, BitmapUtils.thumbQuality, fos);
+                                        try { testBitmap.compress(Bitmap.CompressFormat.PNG, BitmapUtils.thumbQuality, fos); } finally { fos.close(); }
                                         artworkCache.saveCacheThumb(testBitmap, thumbID);
                                         testBitmap.recycle();
                                         cacheCount++;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
@@ -68,5 +73,14 @@ public class EqualizerTest {
         assertEquals(level, EqualizerActivity.eqPrimary.getBandLevel((short) 2));
         assertEquals(bass, EqualizerActivity.getBassBoostStrength());
         assertEquals(3, EqualizerActivity.getReverbPreset());
+
+        // Switched off, the effects move to the sessions of two players made for their ids alone
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        TestMedia.touch((View) EqualizerActivity.activity.toggleSwitch.getParent(), 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(made.get(0).getAudioSessionId(), EqualizerActivity.primarySessionId);
+        for (MediaPlayer player : made) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 }

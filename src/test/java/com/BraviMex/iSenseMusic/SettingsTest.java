@@ -2,6 +2,7 @@ package com.BraviMex.iSenseMusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class SettingsTest {
         waitFor(R.string.cachingcomplete);
         File thumb = new File(BitmapUtils.albumThumbDir + BitmapUtils.hashKey("Green"));
         assertTrue(thumb.length() > 0);
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(thumb.getCanonicalPath(), open.getCanonicalPath());
+        }
         Robolectric.buildActivity(ISenseMusicActivity.class).setup();
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 3);
