@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -183,9 +184,10 @@ import android.widget.TextView;
 		int tagValue = (Integer)knobView.getTag();
 		
 		// Computes for the value.
+		int appliedValue = value;
 		value = (((maxValue - minValue) * (rotation - minAngle)) / (maxAngle - minAngle)) + minValue;
 		
-		// Failures from the effects are ignored.
+		// A failure is logged and the knob goes back to the value that was last applied.
 		try {
 			// Applies the value towards the activity.
 			if (tagValue >= 0) {
@@ -199,7 +201,11 @@ import android.widget.TextView;
 			} else if (tagValue == -3) {
 				EqualizerActivity.activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("EqKnobView", "Value not applied: " + value, e);
+			value = appliedValue;
+			updateRotation();
+		}
 	}
 	
 	// Updates the value text depending on the tag.
