@@ -390,7 +390,7 @@ public class ISenseMusicActivity extends Activity {
 			showCategory(getString(mode.equals(getString(R.string.Artists)) ? R.string.AlbumsofArtists : R.string.AlbumsofGenres));
 		} else if (mode.equals(getString(R.string.NowPlaying))) {
 			iSenseMusic.playOrder = item.pendingIndex;
-			new PlaybackControls().startPreviousService(this);
+			new PlaybackControls().startPlayFromPlayOrderService(this);
 		} else {
 			// A cover without songs leaves the queue as it is
 			ArrayList<Integer> songs = songsOf(item);

@@ -627,9 +627,9 @@ public class LockScreenActivity extends Activity {
 					pauseButton.setImageBitmap(pauseHighlight);
 					break;
 				case MotionEvent.ACTION_UP:
-					// Pause and play both call startSeekService. Which of the two is visible is
+					// Pause and play both call startPausePlayService. Which of the two is visible is
 					// set by updateTrackInfo.
-					new PlaybackControls().startSeekService(context);
+					new PlaybackControls().startPausePlayService(context);
 				case MotionEvent.ACTION_CANCEL:
 					pauseButton.setImageBitmap(pauseBitmap);
 					break;
@@ -647,7 +647,7 @@ public class LockScreenActivity extends Activity {
 					playButton.setImageBitmap(playHighlight);
 					break;
 				case MotionEvent.ACTION_UP:
-					new PlaybackControls().startSeekService(context);
+					new PlaybackControls().startPausePlayService(context);
 				case MotionEvent.ACTION_CANCEL:
 					playButton.setImageBitmap(playBitmap);
 					break;
@@ -665,7 +665,7 @@ public class LockScreenActivity extends Activity {
 					nextButton.setImageBitmap(nextHighlight);
 					break;
 				case MotionEvent.ACTION_UP:
-					new PlaybackControls().startRepeatService(context);
+					new PlaybackControls().startNextService(context);
 				case MotionEvent.ACTION_CANCEL:
 					nextButton.setImageBitmap(nextBitmap);
 					break;
@@ -683,7 +683,7 @@ public class LockScreenActivity extends Activity {
 					prevButton.setImageBitmap(prevHighlight);
 					break;
 				case MotionEvent.ACTION_UP:
-					new PlaybackControls().startShuffleService(context);
+					new PlaybackControls().startPreviousService(context);
 				case MotionEvent.ACTION_CANCEL:
 					prevButton.setImageBitmap(prevBitmap);
 					break;
@@ -836,7 +836,7 @@ public class LockScreenActivity extends Activity {
 						// move takes the tap path.
 						if (swipeRight) nextButton.dispatchTouchEvent(event);
 						else prevButton.dispatchTouchEvent(event);
-					} else new PlaybackControls().startSeekService(context);
+					} else new PlaybackControls().startPausePlayService(context);
 					break;
 				}
 				return true;
@@ -1176,7 +1176,7 @@ public class LockScreenActivity extends Activity {
 	protected void onDestroy() {
 		// The static reference is dropped so it does not outlive the activity.
 		activeInstance = null;
-		new PlaybackControls().setServiceToggle(context, true);
+		new PlaybackControls().startUpdateService(context, true);
 		super.onDestroy();
 	}
 }

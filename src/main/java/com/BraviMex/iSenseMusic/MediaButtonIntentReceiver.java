@@ -20,7 +20,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver{
         if(iSenseMusic.instance == null || iSenseMusic.player == null){
             return;
         }
-        else if(this.isOrderedBroadcast() == true){
+        else if(isOrderedBroadcast()){
             //Keep the ordered broadcast from reaching other receivers
             abortBroadcast();
         }
@@ -34,7 +34,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver{
         }
         else if(Intent.ACTION_MEDIA_BUTTON.equals(intentAction)){
             // A media button intent without a key event does nothing.
-            KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             
             if(event != null){
                 int keyCode = event.getKeyCode();
@@ -43,7 +43,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver{
                 // Only the key release acts, so one press and release of a button runs one action.
                 if(keyAction == KeyEvent.ACTION_UP){
                     switch(keyCode){
-                    // HEADSETHOOK, PLAY and PLAY_PAUSE all reach startSeekService. A HEADSETHOOK
+                    // HEADSETHOOK, PLAY and PLAY_PAUSE all reach startPausePlayService. A HEADSETHOOK
                     // release logs all three lines.
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                         Log.e("iSenseMusic", "MediaButtonIntentReceiver - HEADSETHOOK");
@@ -53,8 +53,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver{
                         //Falls through
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         Log.e("iSenseMusic", "MediaButtonIntentReceiver - PAUSE");
-                        PlaybackControls controls = new PlaybackControls();
-                        controls.startSeekService(context);
+                        new PlaybackControls().startPausePlayService(context);
                         break;
                         
                     // STOP and PAUSE both end in pausePlayback.
@@ -66,17 +65,14 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver{
                         iSenseMusic.instance.pausePlayback();
                         break;
                         
-                    // NEXT starts the repeat service and PREVIOUS starts the shuffle service.
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         Log.e("iSenseMusic", "MediaButtonIntentReceiver - NEXT");
-                        PlaybackControls controls3 = new PlaybackControls();
-                        controls3.startRepeatService(context);
+                        new PlaybackControls().startNextService(context);
                         break;
                         
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         Log.e("iSenseMusic", "MediaButtonIntentReceiver - PREVIOUS");
-                        PlaybackControls controls2 = new PlaybackControls();
-                        controls2.startShuffleService(context);
+                        new PlaybackControls().startPreviousService(context);
                         break;
                     }
                 }

@@ -311,7 +311,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					iSenseMusic.playOrder = items[DisplayConfig.presetIndex].pendingIndex;
 
-					new PlaybackControls().startPreviousService(ISenseMusicActivity.appContext);
+					new PlaybackControls().startPlayFromPlayOrderService(ISenseMusicActivity.appContext);
 
 				}
 			} catch (Exception e) {

@@ -7,9 +7,9 @@ import android.content.Intent;
 public class PlaybackControls {
 
 	// actions of the broadcasts sent by this class
-	public static String pausePlayUpdateAction = "UPDATEPAUSEPLAY_BROADCAST" + iSenseMusic.ACTION_SUFFIX;
-	public static String albumArtUpdateAction = "UPDATEALBUMART_BROADCAST" + iSenseMusic.ACTION_SUFFIX;
-	public static String scrollBackAction = "scrollbackfunction_BROADCAST" + iSenseMusic.ACTION_SUFFIX;
+	public static String pausePlayUpdateAction = "UPDATEPAUSEPLAY_BROADCAST" + iSenseMusic.packageSuffix;
+	public static String albumArtUpdateAction = "UPDATEALBUMART_BROADCAST" + iSenseMusic.packageSuffix;
+	public static String scrollBackAction = "scrollbackfunction_BROADCAST" + iSenseMusic.packageSuffix;
 	public static String duringAnimationKey = "duringAnimation";
 
 	public PlaybackControls() {
@@ -22,77 +22,76 @@ public class PlaybackControls {
 	 */
 	public void startPlaybackService(Context context){
 		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent playbackServiceIntent = new Intent(iSenseMusic.ACTION_PLAYBACK);
+		Intent playbackServiceIntent = new Intent(iSenseMusic.onlyStartAction);
 		playbackServiceIntent.setComponent(serviceComponentName);
 		context.startService(playbackServiceIntent);
 	}
 
+	public void startNextServiceStopIfIdle(Context context){
+		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
+		Intent nextServiceIntent = new Intent(iSenseMusic.widgetNextAction);
+		nextServiceIntent.setComponent(serviceComponentName);
+		context.startService(nextServiceIntent);
+	}
+
+	public void startPlayFromPlayOrderService(Context context){
+		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
+		Intent playFromPlayOrderServiceIntent = new Intent(iSenseMusic.playFromPlayOrderAction);
+		playFromPlayOrderServiceIntent.setComponent(serviceComponentName);
+		context.startService(playFromPlayOrderServiceIntent);
+	}
+
+	public void startPausePlayService(Context context){
+		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
+		// Pause/play, next and previous put dontStopPrefix before the action, so the service keeps
+		// running when it is idle afterwards. The service sees only these exact strings.
+		Intent pausePlayServiceIntent = new Intent(iSenseMusic.dontStopPrefix + iSenseMusic.widgetPlayPauseAction);
+		pausePlayServiceIntent.setComponent(serviceComponentName);
+		context.startService(pausePlayServiceIntent);
+	}
+
 	public void startNextService(Context context){
 		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent nextServiceIntent = new Intent(iSenseMusic.ACTION_NEXT);
+		Intent nextServiceIntent = new Intent(iSenseMusic.dontStopPrefix + iSenseMusic.widgetNextAction);
 		nextServiceIntent.setComponent(serviceComponentName);
 		context.startService(nextServiceIntent);
 	}
 
 	public void startPreviousService(Context context){
 		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent previousServiceIntent = new Intent(iSenseMusic.ACTION_PREVIOUS);
+		Intent previousServiceIntent = new Intent(iSenseMusic.dontStopPrefix + iSenseMusic.widgetPreviousAction);
 		previousServiceIntent.setComponent(serviceComponentName);
 		context.startService(previousServiceIntent);
 	}
 
-	public void startSeekService(Context context){
-		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		// Seek, repeat and shuffle put ACTION_PREFIX before the action, while play, next and
-		// previous do not. The service sees only these exact strings.
-		Intent seekServiceIntent = new Intent(iSenseMusic.ACTION_PREFIX + iSenseMusic.ACTION_SEEK);
-		seekServiceIntent.setComponent(serviceComponentName);
-		context.startService(seekServiceIntent);
-	}
-
-	public void startRepeatService(Context context){
-		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent repeatServiceIntent = new Intent(iSenseMusic.ACTION_PREFIX + iSenseMusic.ACTION_REPEAT);
-		repeatServiceIntent.setComponent(serviceComponentName);
-		context.startService(repeatServiceIntent);
-	}
-
-	public void startShuffleService(Context context){
-		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent shuffleServiceIntent = new Intent(iSenseMusic.ACTION_PREFIX + iSenseMusic.ACTION_SHUFFLE);
-		shuffleServiceIntent.setComponent(serviceComponentName);
-		context.startService(shuffleServiceIntent);
-	}
-
 	/**
-	 * True sends the bare toggle action and false sends the prefixed one. The service tells them
-	 * apart by the action alone.
+	 * Asks the service to refresh its widgets. True sends the bare update action, so the service
+	 * stops itself when idle; false sends the prefixed one, which keeps it running.
 	 */
-	public void setServiceToggle(Context context, boolean playWhenReady){
+	public void startUpdateService(Context context, boolean stopIfIdle){
 		ComponentName serviceComponentName = new ComponentName(context, iSenseMusic.class);
-		Intent playWhenReadyServiceIntent = new Intent();
+		Intent updateServiceIntent = new Intent();
 
-		// without the flag the toggle action carries the prefix
-		if (playWhenReady)
-			playWhenReadyServiceIntent.setAction(iSenseMusic.ACTION_TOGGLE);
+		if (stopIfIdle)
+			updateServiceIntent.setAction(iSenseMusic.widgetUpdateAction);
 		else
-			playWhenReadyServiceIntent.setAction(iSenseMusic.ACTION_PREFIX + iSenseMusic.ACTION_TOGGLE);
+			updateServiceIntent.setAction(iSenseMusic.dontStopPrefix + iSenseMusic.widgetUpdateAction);
 
-		playWhenReadyServiceIntent.setComponent(serviceComponentName);
-		context.startService(playWhenReadyServiceIntent);
+		updateServiceIntent.setComponent(serviceComponentName);
+		context.startService(updateServiceIntent);
 	}
 
 	// Broadcasts that the play/pause state should be updated.
 	public void sendPausePlayBroadcast(Context context){
 		// No component is set, so every receiver registered for this action gets it.
-		Intent showKeyguardForNotification = new Intent(pausePlayUpdateAction);
-		context.sendBroadcast(showKeyguardForNotification);
+		Intent pausePlayBroadcast = new Intent(pausePlayUpdateAction);
+		context.sendBroadcast(pausePlayBroadcast);
 	}
 
 	// Broadcasts that the album art should be updated.
 	public void sendAlbumArtBroadcast(Context context){
-		Intent showKeyguardForNotification = new Intent(albumArtUpdateAction);
-		context.sendBroadcast(showKeyguardForNotification);
+		Intent albumArtBroadcast = new Intent(albumArtUpdateAction);
+		context.sendBroadcast(albumArtBroadcast);
 	}
 
 	// Broadcasts a scroll back, telling whether an animation is running.

@@ -37,7 +37,7 @@ public class PlaylistManager {
         iSenseMusic.playOrder = addSongsToPlaylist(context, songIds, iSenseMusic.playlistId);
         ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, iSenseMusic.playOrder);
         ISenseMusicActivity.prefsEditor.commit();
-        new PlaybackControls().startPreviousService(context);
+        new PlaybackControls().startPlayFromPlayOrderService(context);
     }
 
     /**
@@ -52,7 +52,7 @@ public class PlaylistManager {
         iSenseMusic.playOrder = addSongsToPlaylist(context, songIds, iSenseMusic.playlistId);
         ISenseMusicActivity.prefsEditor.putInt(DisplayConfig.playOrderKey, iSenseMusic.playOrder);
         ISenseMusicActivity.prefsEditor.commit();
-        new PlaybackControls().startPreviousService(context);
+        new PlaybackControls().startPlayFromPlayOrderService(context);
     }
 
     public void clearPlaylist(Context context, int playlistId) {
@@ -64,12 +64,12 @@ public class PlaylistManager {
      * An empty list does nothing. For the current playlist the removal goes to the running
      * instance and is skipped when there is none.
      */
-    public void removeSongsFromPlaylist(Context context, ArrayList<Integer> songIds,
+    public void removeSongsFromPlaylist(Context context, ArrayList<Integer> playOrders,
                                         int playlistId) {
-        if (songIds.size() != 0) {
+        if (playOrders.size() != 0) {
             if (playlistId == iSenseMusic.playlistId) {
                 if (iSenseMusic.instance != null) {
-                    iSenseMusic.instance.removeTracks(songIds);
+                    iSenseMusic.instance.removeTracks(playOrders);
                 }
             } else {
                 // For other playlists the values are matched against PLAY_ORDER, so they are
@@ -78,9 +78,9 @@ public class PlaylistManager {
                         playlistId);
                 // The list {2,5,7} becomes "play_order IN (2,5,7)".
                 String selection = Playlists.Members.PLAY_ORDER + " IN (";
-                for (int i = 0; i < songIds.size(); i++) {
-                    selection = selection + songIds.get(i);
-                    if (i != songIds.size() - 1) {
+                for (int i = 0; i < playOrders.size(); i++) {
+                    selection = selection + playOrders.get(i);
+                    if (i != playOrders.size() - 1) {
                         selection = selection + ",";
                     }
                 }
@@ -123,7 +123,7 @@ public class PlaylistManager {
             int batchSize = 5000;
 
             for (int i = 0; i < songIds.size(); i = i + batchSize) {
-                if (songIds.size() - i < 5000) {
+                if (songIds.size() - i < batchSize) {
                     batchSize = songIds.size() - i;
                 }
 
@@ -230,7 +230,6 @@ public class PlaylistManager {
         // An empty playlist is left as it is.
         int count = c.getCount();
         if (count > 0) {
-            Integer tempSongId;
             ArrayList<Integer> tempStore = new ArrayList<>();
 
             int audioIdColumnIndex = c.getColumnIndex(Playlists.Members.AUDIO_ID);
@@ -245,8 +244,7 @@ public class PlaylistManager {
                 for (int y = 0; y < count; y++) {
                     // Audio ids are copied out in play order before the delete, so re-insertion
                     // keeps the same sequence.
-                    tempSongId = c.getInt(audioIdColumnIndex);
-                    tempStore.add(tempSongId);
+                    tempStore.add(c.getInt(audioIdColumnIndex));
                     c.moveToNext();
                 }
                 c.close();
@@ -258,7 +256,7 @@ public class PlaylistManager {
                 int batchSize = 5000;
 
                 for (int i = 0; i < tempStore.size(); i = i + batchSize) {
-                    if (tempStore.size() - i < 5000) {
+                    if (tempStore.size() - i < batchSize) {
                         batchSize = tempStore.size() - i;
                     }
 

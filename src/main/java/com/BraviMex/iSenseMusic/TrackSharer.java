@@ -14,17 +14,17 @@ public class TrackSharer
 	public TrackSharer() {}
 
 	/**
-	 * ids must not be empty. With an empty list, lastStringIndex is -1 and ids.get throws.
+	 * ids must not be empty. With an empty list, lastIdIndex is -1 and ids.get throws.
 	 */
 	public void shareTracks(Context context, ArrayList<Integer> ids)
 	{
-		int lastStringIndex = ids.size() - 1;
+		int lastIdIndex = ids.size() - 1;
 		// Builds a clause like "_id IN (3,7,9)". The last id is appended after the loop so there
 		// is no trailing comma.
 		String selection = MediaStore.Audio.Media._ID + " IN (";
-        for(int q = 0; q < lastStringIndex; q++)
+        for(int q = 0; q < lastIdIndex; q++)
             selection = selection + String.valueOf(ids.get(q)) + ",";
-        selection += String.valueOf(ids.get(lastStringIndex)) + ")";
+        selection += String.valueOf(ids.get(lastIdIndex)) + ")";
 
         Cursor cursor = DisplayConfig.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA}, selection, null, null);
 
@@ -36,7 +36,7 @@ public class TrackSharer
             return;
         }
 
-        int idColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+        int dataColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 
         cursor.moveToFirst();
 
@@ -44,7 +44,7 @@ public class TrackSharer
 
         for(int i = 0; i < count; i++)
         {
-            trackPaths.add(cursor.getString(idColumnIndex));
+            trackPaths.add(cursor.getString(dataColumnIndex));
             cursor.moveToNext();
         }
 		cursor.close();

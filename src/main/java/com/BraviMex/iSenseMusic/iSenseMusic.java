@@ -84,12 +84,6 @@ public class iSenseMusic extends Service {
     public static String playFromPlayOrderAction = "PLAYFROMPLAYORDER"+packageSuffix;
     public static String stopAppAction = "STOPAPP"+packageSuffix;
 
-    // The names PlaybackControls builds its intents from; declared after the actions they copy.
-    public static String ACTION_SUFFIX = packageSuffix, ACTION_PREFIX = dontStopPrefix,
-            ACTION_SEEK = widgetPlayPauseAction, ACTION_REPEAT = widgetNextAction,
-            ACTION_SHUFFLE = widgetPreviousAction, ACTION_PREVIOUS = playFromPlayOrderAction,
-            ACTION_TOGGLE = widgetUpdateAction, ACTION_PLAYBACK = onlyStartAction, ACTION_NEXT = widgetNextAction;
-
     /**
      * Set only when a transient focus loss paused playback, so regaining focus resumes just what
      * the loss paused.
@@ -368,7 +362,7 @@ public class iSenseMusic extends Service {
                         // Everything after the prefix must be a decimal integer, or parseInt
                         // throws NumberFormatException. The rating is stored for audioId, the
                         // track last loaded.
-                        Integer rating = Integer.parseInt(action.substring(widgetRatingAction.length()));
+                        int rating = Integer.parseInt(action.substring(widgetRatingAction.length()));
                         MediaIdStore ratingDb = new MediaIdStore(context);
                         ratingDb.openDatabase();
                         ratingDb.setRating(audioId, rating, true);
@@ -389,7 +383,7 @@ public class iSenseMusic extends Service {
                     if (action.equals(stopAppAction)) {
                         pausePlayback();
                         serviceRunning = false;
-                        iSenseMusic.this.stopSelf();
+                        stopSelf();
                     }
 
                 } else {
@@ -404,7 +398,7 @@ public class iSenseMusic extends Service {
                 // showNotification assigns the notification field, so it must run before
                 // startForeground uses it.
                 showNotification(trackTitle, artistName + " - " + albumName, false);
-                iSenseMusic.this.startForeground(notificationId, notification);
+                startForeground(notificationId, notification);
             }
             catch(Exception ex) {/*Quiet*/}
 
@@ -506,7 +500,7 @@ public class iSenseMusic extends Service {
 
         //With fewer than 20 items, the repeat avoid count is the row count rounded down to a multiple of 5
         if (rowCount < maxRepeatAvoidCount) {
-            maxRepeatAvoidCount = ((int)Math.floor(rowCount/5))*5;
+            maxRepeatAvoidCount = (rowCount / 5) * 5;
         }
 
         // When the rounded value equals the row count, five fewer are kept so that five orders
@@ -666,7 +660,7 @@ public class iSenseMusic extends Service {
                 new PlaybackControls().sendPausePlayBroadcast(this);
             } catch (Exception ex) {
 
-                if (playCurrentTrack() == false) {
+                if (!playCurrentTrack()) {
 
                     playOrder = 0;
                     playCurrentTrack();
@@ -809,7 +803,6 @@ public class iSenseMusic extends Service {
 
             try {
 
-                String currentPath = this.currentPath;
                 player.switchTrack();
                 player.reset();
                 player.setDataSource(currentPath);
@@ -919,26 +912,26 @@ public class iSenseMusic extends Service {
      * Deletes the given play orders and keeps playOrder on the same track: each removed order
      * below it moves it down by one. For example, removing 1 and 3 while on 5 gives 3.
      */
-    public void removeTracks(ArrayList<Integer> listOfItems) {
+    public void removeTracks(ArrayList<Integer> playOrders) {
 
         int oldOrder = playOrder;
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri(mediaVolume, playlistId);
         String whereClause = "play_order IN (";
 
-        for (int i = 0; i < listOfItems.size(); i++) {
+        for (int i = 0; i < playOrders.size(); i++) {
 
-            whereClause += String.valueOf(listOfItems.get(i));
+            whereClause += String.valueOf(playOrders.get(i));
 
-            if (i != listOfItems.size() - 1) {
+            if (i != playOrders.size() - 1) {
                 whereClause += ",";
             }
 
-            if (listOfItems.get(i) < oldOrder) {
+            if (playOrders.get(i) < oldOrder) {
                 playOrder--;
             }
 
             // Removed orders are also taken out of the history, one occurrence each.
-            int pos = playHistory.indexOf(listOfItems.get(i));
+            int pos = playHistory.indexOf(playOrders.get(i));
 
             if (pos != -1) {
                 playHistory.remove(pos);
@@ -1207,11 +1200,11 @@ public class iSenseMusic extends Service {
 
                 // The dontStop prefix keeps notification buttons from stopping the service when
                 // playback ends up paused.
-                Intent nextPauseIntent = new Intent(dontStopPrefix + widgetPlayPauseAction);
-                nextPauseIntent.setComponent(service);
+                Intent pausePlayIntent = new Intent(dontStopPrefix + widgetPlayPauseAction);
+                pausePlayIntent.setComponent(service);
                 // All these PendingIntents use request code 0. Their differing actions keep them
                 // distinct, because PendingIntent matching compares actions.
-                PendingIntent notificationPauseIntent = PendingIntent.getService(context, 0, nextPauseIntent, 0);
+                PendingIntent notificationPauseIntent = PendingIntent.getService(context, 0, pausePlayIntent, 0);
 
                 Intent nextIntent = new Intent(dontStopPrefix + widgetNextAction);
                 nextIntent.setComponent(service);
@@ -1328,7 +1321,7 @@ public class iSenseMusic extends Service {
             // Any failure, such as a null player, leaves the service running.
             if (!dontStop && !player.isPlaying() && ISenseMusicActivity.instance == null) {
                 serviceRunning = false;
-                iSenseMusic.this.stopSelf();
+                stopSelf();
             }
         } catch (Exception e) { /* Quiet */}
     }
@@ -1517,38 +1510,38 @@ public class iSenseMusic extends Service {
 
                             return true;
 
-                        // Headset hook, play and play/pause all go through startSeekService;
-                        // previous and next go through startShuffleService and startRepeatService.
+                        // Headset hook, play and play/pause all go through startPausePlayService;
+                        // previous and next go through startPreviousService and startNextService.
                         case KeyEvent.KEYCODE_HEADSETHOOK:
 
                             Log.e(tag, "MediaSessionCompat.Callback - HEADSETHOOK");
-                            new PlaybackControls().startSeekService(context);
+                            new PlaybackControls().startPausePlayService(context);
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PLAY");
-                            new PlaybackControls().startSeekService(context);
+                            new PlaybackControls().startPausePlayService(context);
 
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PLAY_PAUSE");
-                            new PlaybackControls().startSeekService(context);
+                            new PlaybackControls().startPausePlayService(context);
 
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 
                             Log.e(tag, "MediaSessionCompat.Callback - PREVIOUS");
-                            new PlaybackControls().startShuffleService(context);
+                            new PlaybackControls().startPreviousService(context);
                             return true;
 
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
 
                             Log.e(tag, "MediaSessionCompat.Callback - NEXT");
-                            new PlaybackControls().startRepeatService(context);
+                            new PlaybackControls().startNextService(context);
 
                             return true;
                     }
