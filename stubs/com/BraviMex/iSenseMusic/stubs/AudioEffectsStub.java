@@ -24,7 +24,7 @@ public class AudioEffectsStub {
         for (int value : values) {
             buffer.putInt(value);
         }
-        return (ByteBuffer) buffer.rewind();
+        return buffer.rewind();
     }
 
     static ByteBuffer shorts(short... values) {
@@ -32,7 +32,7 @@ public class AudioEffectsStub {
         for (short value : values) {
             buffer.putShort(value);
         }
-        return (ByteBuffer) buffer.rewind();
+        return buffer.rewind();
     }
 
     @Implements(Equalizer.class)

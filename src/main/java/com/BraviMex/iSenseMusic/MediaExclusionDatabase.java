@@ -94,7 +94,7 @@ public class MediaExclusionDatabase {
 		    		SQLiteDatabase.CREATE_IF_NECESSARY,
 		    		null);
 			
-		    database.setLocale(java.util.Locale.getDefault());
+		    database.setLocale(Locale.getDefault());
 		    database.setVersion(1);
 		} catch (Exception e) {
 			
@@ -465,16 +465,16 @@ public class MediaExclusionDatabase {
 		database.delete(genresExcludedTable, null, null);
 		
 		ArrayList<String> list = new ArrayList<String>();
-		String s = "";
+		String foldersSelection = "";
 		
 		for(int i=0;i<paths.length;i++) {
-			if(selection[i] == true) {
+			if(selection[i]) {
 				list.add(paths[i]);
 			}
 		}
 		
 		// The preferences must be set up before prefsEditor is used below.
-		DisplayConfig.ensurePreferences(context);;
+		DisplayConfig.ensurePreferences(context);
 		
 		// With nothing selected, the folder feature is switched off and the tables stay empty.
 		if (list.size() == 0) {
@@ -494,14 +494,14 @@ public class MediaExclusionDatabase {
 		for(int i=0;i<list.size();i++) {
 			// Single quotes are doubled for the SQL literal: "Bob's/" becomes "Bob''s/". The LIKE
 			// prefix also matches subfolders, which is why the check further down is needed.
-			s += patternPrefix + list.get(i).replace("'", "''") + patternPostfix;
+			foldersSelection += patternPrefix + list.get(i).replace("'", "''") + patternPostfix;
 			
 			ContentValues values = new ContentValues();
 			values.put(pathColumn, list.get(i));
             database.insert(musicFoldersTable, null, values);
 
 			if (i != list.size()-1) {
-				s += mediaQueryPostfix;
+				foldersSelection += mediaQueryPostfix;
 			}
 		}
 		
@@ -522,18 +522,17 @@ public class MediaExclusionDatabase {
     	
     	ContentResolver resolver = context.getContentResolver();
     	
-    	int colId, colPath;
+    	int colId, colCount;
     	
     	int idIndex, pathIndex, albumIdIndex, albumIndex, artistIdIndex, artistIndex;
     	
-    	String idsString = " in(";
     	String albumIdsString = " in(";
     	String artistIdsString = " in(";
 		
 		Cursor curTracks = resolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] {BaseColumns._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ARTIST},
-				s, // where
+				foldersSelection, // where
 				null, // selectionargs
 				null); // sortorder
 		
@@ -548,13 +547,13 @@ public class MediaExclusionDatabase {
 		artistIdIndex = curTracks.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
 		artistIndex = curTracks.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 		
-		String temp;
+		String path;
 		for(int i=0;i<idCount;i++) {
-			temp = curTracks.getString(pathIndex);
+			path = curTracks.getString(pathIndex);
 			
 			// Keeps only tracks that sit directly in a selected folder. The parent path, with its
 			// trailing slash, must equal a selected path exactly: "/m/a/x.mp3" gives "/m/a/".
-			if (list.contains(temp.substring(0, temp.lastIndexOf('/')+1))) {
+			if (list.contains(path.substring(0, path.lastIndexOf('/')+1))) {
 				trackIds.add(curTracks.getInt(idIndex));
 				trackPaths.add(curTracks.getString(pathIndex));
 				
@@ -562,8 +561,6 @@ public class MediaExclusionDatabase {
 				values.put(idColumn, curTracks.getInt(idIndex));
 				values.put(pathColumn, curTracks.getString(pathIndex));
 	            database.insert(idsExcludedTable, null, values);
-				
-				idsString += curTracks.getInt(idIndex) + ",";
 				
 				// Album ids, names, counts and flags are parallel lists that share one index.
 				// indexOf does a linear search.
@@ -600,8 +597,6 @@ public class MediaExclusionDatabase {
 			}
 			
 			curTracks.moveToNext();
-			
-			temp = null;
 		}
 		
 		curTracks.close();
@@ -619,21 +614,21 @@ public class MediaExclusionDatabase {
 		
 		// Drops the trailing comma and closes the list: " in(4,9," becomes " in(4,9)", and " in("
 		// with no track directly in a selected folder becomes " in()", which matches nothing.
-		String s2 = albumIdsString.replaceAll(",$", "") + ")";
-		String s3 = artistIdsString.replaceAll(",$", "") + ")";
+		String albumIdsSelection = albumIdsString.replaceAll(",$", "") + ")";
+		String artistIdsSelection = artistIdsString.replaceAll(",$", "") + ")";
 		
 
 		Cursor cursor =  resolver.query(
 			      MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 			      new String[] {BaseColumns._ID, MediaStore.Audio.Albums.NUMBER_OF_SONGS},
-			      BaseColumns._ID + s2,
+			      BaseColumns._ID + albumIdsSelection,
 			      null, null);
 
 		int countAlbums = cursor.getCount();
 		cursor.moveToFirst();
 
 		colId = cursor.getColumnIndex(BaseColumns._ID);
-		colPath = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
+		colCount = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 		
 		
 		for(int i=0;i<countAlbums;i++) {
@@ -641,7 +636,7 @@ public class MediaExclusionDatabase {
 			if (albumPosition != -1) {
 				// The Integer is unboxed, so the counts are compared by value. If 12 of 12 songs
 				// are excluded, hasall is true; 11 of 12 leaves it false.
-				if( albumCounts.get(albumPosition) == cursor.getInt(colPath)) {
+				if( albumCounts.get(albumPosition) == cursor.getInt(colCount)) {
 					albumHasAlls.set(albumPosition, true);
 				}
 			}
@@ -655,21 +650,21 @@ public class MediaExclusionDatabase {
 		Cursor cursorArtists =  resolver.query(
 			      MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 			      new String[] {BaseColumns._ID, MediaStore.Audio.Artists.NUMBER_OF_TRACKS},
-			      BaseColumns._ID + s3,
+			      BaseColumns._ID + artistIdsSelection,
 			      null, null);
 		
 		int countArtists = cursorArtists.getCount();
 		cursorArtists.moveToFirst();
 
 		colId = cursorArtists.getColumnIndex(BaseColumns._ID);
-		colPath = cursorArtists.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+		colCount = cursorArtists.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 		
 		for(int i=0;i<countArtists;i++) {
 			int artistPosition = artistIds.indexOf(cursorArtists.getInt(colId));
 			if (artistPosition != -1) {
 				// Also unboxed and compared by value, this time against the artist's
 				// NUMBER_OF_TRACKS.
-				if(artistCounts.get(artistPosition) == cursorArtists.getInt(colPath)) {
+				if(artistCounts.get(artistPosition) == cursorArtists.getInt(colCount)) {
 					artistHasAlls.set(artistPosition, true);
 				}
 			}
@@ -774,7 +769,7 @@ public class MediaExclusionDatabase {
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		
-	} // end of main function
+	}
 	
 	
 	

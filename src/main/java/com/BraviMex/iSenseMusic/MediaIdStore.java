@@ -258,17 +258,17 @@ public class MediaIdStore
             if(count > 0)
             {
                cursor.moveToFirst();
-               int internal_id = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-               int path_id = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+               int mediaIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+               int mediaPathColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                for(int i = 0; i < count; i++)
                {
                   //process each Media file and update its id in our table
                   ContentValues newIdValue = new ContentValues();
-                  newIdValue.put(idColumn, cursor.getInt(internal_id));
+                  newIdValue.put(idColumn, cursor.getInt(mediaIdColumn));
                   newIdValue.put(updatedColumn, BoolToInt.toInt(true));
                   // Path is UNIQUE, so at most one row changes per MediaStore file. A row whose new id
                   // another row already holds is left stale, and the loop goes on to close both cursors.
-                  database.updateWithOnConflict(tableName, newIdValue, pathColumn+"=?", new String[]{cursor.getString(path_id)}, SQLiteDatabase.CONFLICT_IGNORE);
+                  database.updateWithOnConflict(tableName, newIdValue, pathColumn+"=?", new String[]{cursor.getString(mediaPathColumn)}, SQLiteDatabase.CONFLICT_IGNORE);
                   cursor.moveToNext();
                }
             }
