@@ -96,7 +96,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	/**
 	 * Value of {@link DisplayConfig#nearZ} used by the last projection.
 	 */
-	public static float lastCellSize = 0.0f;
+	public static float lastNearZ = 0.0f;
 
 	/**
 	 * Deceleration used for slides and to size flings, in units per second squared.
@@ -444,7 +444,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	/**
 	 * Distance between the current center index and the last load request.
 	 */
-	int currentIndex = 0;
+	int requestDistance = 0;
 
 	/**
 	 * Artwork loading thread waiting time.
@@ -861,14 +861,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// The loader is woken once the center has moved more than scrollThreshold items (7 or more
 		// with 6) from the last request, and polling drops back to 20 ms.
-		currentIndex = (lastRequestIndex - DisplayConfig.presetIndex);
+		requestDistance = (lastRequestIndex - DisplayConfig.presetIndex);
 
-		if (currentIndex < 0) {
-			currentIndex = -currentIndex;
+		if (requestDistance < 0) {
+			requestDistance = -requestDistance;
 		}
 
 		// Scrolled beyond threshold: wake the loading thread
-		if (currentIndex > scrollThreshold) {
+		if (requestDistance > scrollThreshold) {
 			lastRequestIndex = DisplayConfig.presetIndex;
 			scrollChanged = true;
 			loaderWaitMs = 20;
@@ -1074,9 +1074,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// A change of nearZ rebuilds the projection, because its near value comes from
 		// nearZ.
-		if (lastCellSize != DisplayConfig.nearZ) {
+		if (lastNearZ != DisplayConfig.nearZ) {
 			onSurfaceChanged(gl, DisplayConfig.screenWidth, DisplayConfig.screenHeight - ISenseMusicActivity.bottomPadding);
-			lastCellSize = DisplayConfig.nearZ;
+			lastNearZ = DisplayConfig.nearZ;
 		}
 
 		// Applies a refresh deferred while ISenseMusicActivity.flagF was set.
@@ -1217,7 +1217,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// Makes the first frame load the media list.
 		needsReload = true;
 		// Matches the current value, so the first frame does not rebuild the projection again.
-		lastCellSize = DisplayConfig.nearZ;
+		lastNearZ = DisplayConfig.nearZ;
 
 		new ClassScanner().startScan(ISenseMusicActivity.appContext);
 
@@ -1335,7 +1335,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM_ID);
+			int albumIdColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM_ID);
 			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM);
 			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.TITLE);
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST);
@@ -1365,7 +1365,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							+ BitmapUtils.hashKey(album), i, 1)) {
 
 					} else if (registerArtById(
-							cursor.getInt(imageColumn), i)) {
+							cursor.getInt(albumIdColumn), i)) {
 
 					} else if (registerFileArt(BitmapUtils.artistThumbDir 
 							+ BitmapUtils.hashKey(artist), i, 1)) {
@@ -1446,7 +1446,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			DisplayConfig.refreshCounter = cursor.getCount();
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
+			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 			int tagColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST);
 
@@ -1457,14 +1457,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
 					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(imageColumn);
+					items[i].pendingLabel = cursor.getString(albumColumn);
 
 					// Each match jumps, so the last matching album wins.
 					if (iSenseMusic.albumId == items[i].pendingIndex) {
 						scrollToIndex(i);
 					}
 
-					String album = cursor.getString(imageColumn);
+					String album = cursor.getString(albumColumn);
 
 					if (registerFileArt(
 							BitmapUtils.albumThumbDir
@@ -1541,7 +1541,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			DisplayConfig.refreshCounter = cursor.getCount();
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
+			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 
 			if (DisplayConfig.refreshCounter > 0) {
@@ -1551,13 +1551,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
 					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(imageColumn);
+					items[i].pendingLabel = cursor.getString(albumColumn);
 
 					if (iSenseMusic.albumId == items[i].pendingIndex) {
 						scrollToIndex(i);
 					}
 
-					String album = cursor.getString(imageColumn);
+					String album = cursor.getString(albumColumn);
 
 					if (registerFileArt(
 							BitmapUtils.albumThumbDir
@@ -1628,7 +1628,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			ArrayList<Integer> genreAlbumTrackCount = new ArrayList<Integer>();
 
 			int idColumn = cursor.getColumnIndex( MediaStore.Audio.Playlists.Members.ALBUM_ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM);
+			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM);
 			cursor.moveToFirst();
 
 			// Albums are collected in first seen order and their tracks counted. For example rows
@@ -1638,20 +1638,20 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				boolean allowed = true;
 
 				if (DisplayConfig.widgetFlagL) {
-					allowed = (currentAlbums.contains(cursor.getInt(idColumn)) ? false : true);
+					allowed = !currentAlbums.contains(cursor.getInt(idColumn));
 				}
 
 				if (allowed) {
-					int res = genreAlbums.indexOf(cursor.getInt(idColumn));
+					int position = genreAlbums.indexOf(cursor.getInt(idColumn));
 
-					if (res == -1) {
+					if (position == -1) {
 						genreAlbums.add(cursor.getInt(idColumn));
-						genreAlbumNames.add(cursor.getString(imageColumn));
+						genreAlbumNames.add(cursor.getString(albumColumn));
 						genreAlbumTrackCount.add(1);
 
 					} else {
-						genreAlbumTrackCount.set(res,
-								genreAlbumTrackCount.get(res) + 1);
+						genreAlbumTrackCount.set(position,
+								genreAlbumTrackCount.get(position) + 1);
 					}
 				}
 				cursor.moveToNext();
@@ -1740,7 +1740,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			int count = cursor.getCount();
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
+			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST);
 
 			if (count > 0) {
@@ -1750,18 +1750,18 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// used below for art and filtered album counts.
 				for (int i = 0; i < count; i++) {
 					artistAlbumIds.add(cursor.getInt(idColumn));
-					artistAlbumNames.add(cursor.getString(imageColumn));
+					artistAlbumNames.add(cursor.getString(albumColumn));
 					artistNames.add(cursor.getString(artistColumn));
 
-					int res = artists.indexOf(cursor.getString(artistColumn));
+					int position = artists.indexOf(cursor.getString(artistColumn));
 
-					if (res == -1) {
+					if (position == -1) {
 						artists.add(cursor.getString(artistColumn));
 						artistAlbumsCount.add(1);
 
 					} else {
-						artistAlbumsCount.set(res, 
-								artistAlbumsCount.get(res) + 1);
+						artistAlbumsCount.set(position, 
+								artistAlbumsCount.get(position) + 1);
 					}
 
 					cursor.moveToNext();
@@ -1800,7 +1800,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			idColumn = cursor.getColumnIndex(MediaStore.Audio.Artists._ID);
 			int totalalbumsColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
 			int totalTracksColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
-			int artColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
+			int artistNameColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
 
 			if (DisplayConfig.refreshCounter > 0) {
 				items = new QuadSprite[DisplayConfig.refreshCounter];
@@ -1809,13 +1809,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
 					items[i] = new QuadSprite(i);
 					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(artColumn);
+					items[i].pendingLabel = cursor.getString(artistNameColumn);
 
 					if (iSenseMusic.artistId == items[i].pendingIndex) {
 						scrollToIndex(i);
 					}
 
-					String artistName = cursor.getString(artColumn);
+					String artistName = cursor.getString(artistNameColumn);
 
 					if (registerFileArt(
 							BitmapUtils.artistThumbDir
@@ -1826,11 +1826,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						int imgAlbumId = 0;
 
 						// The artist's first album row supplies the fallback art.
-						int res = artistNames
-								.indexOf(cursor.getString(artColumn));
-						if (res != -1) {
-							imgAlbumName = artistAlbumNames.get(res);
-							imgAlbumId = artistAlbumIds.get(res);
+						int position = artistNames
+								.indexOf(cursor.getString(artistNameColumn));
+						if (position != -1) {
+							imgAlbumName = artistAlbumNames.get(position);
+							imgAlbumId = artistAlbumIds.get(position);
 						}
 
 						if (registerFileArt(
@@ -1859,10 +1859,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 						// With the exclusion filter on, the album count comes from the filtered
 						// album query instead of NUMBER_OF_ALBUMS.
-						int res = artists.indexOf(cursor.getString(artColumn));
+						int position = artists.indexOf(cursor.getString(artistNameColumn));
 						
-						if (res != -1) {
-							noOfAlbums = artistAlbumsCount.get(res);
+						if (position != -1) {
+							noOfAlbums = artistAlbumsCount.get(position);
 						}
 					}
 
@@ -1924,9 +1924,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				try {
 					String path = cursor.getString(pathColumn);
 					path = DisplayConfig.parentFolderName(path);
-					int res = folders.indexOf(path);
+					int position = folders.indexOf(path);
 
-					if (res == -1) {
+					if (position == -1) {
 						folders.add(path);
 						count.add(1);
 						ArrayList<String> albums = new ArrayList<String>();
@@ -1939,10 +1939,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					} else {
 						/*-- For each folder, add unique album id without repeat --*/
-						count.set(res, count.get(res) + 1);
+						count.set(position, count.get(position) + 1);
 						
-						ArrayList<String> albums = folderAlbums.get(res);
-						ArrayList<Integer> albumIds = folderAlbumIds.get(res);
+						ArrayList<String> albums = folderAlbums.get(position);
+						ArrayList<Integer> albumIds = folderAlbumIds.get(position);
 						
 						// Each folder keeps every album id once, with the album name of its first
 						// row.
@@ -1960,23 +1960,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 
 			cursor.close();
-			ArrayList<String> tempFolders = new ArrayList<String>();
-			ArrayList<Integer> tempCounts = new ArrayList<Integer>();
-			tempFolders.add(folders.get(0));
-			tempCounts.add(0);
+			ArrayList<String> sortedFolders = new ArrayList<String>();
+			ArrayList<Integer> folderIndexes = new ArrayList<Integer>();
+			sortedFolders.add(folders.get(0));
+			folderIndexes.add(0);
 
 			/*-- 6.4 Sort folders by name, keeping their original indexes --*/
 			for (int i = 1; i < folders.size(); i++) {
 				int j = 0;
-				while (j < tempFolders.size()	&& folders.get(i).compareToIgnoreCase(tempFolders.get(j)) >= 0) {
+				while (j < sortedFolders.size()	&& folders.get(i).compareToIgnoreCase(sortedFolders.get(j)) >= 0) {
 					j++;
 				}
 
-				tempFolders.add(j, folders.get(i));
-				tempCounts.add(j, i);
+				sortedFolders.add(j, folders.get(i));
+				folderIndexes.add(j, i);
 			}
 
-			DisplayConfig.refreshCounter = tempFolders.size();
+			DisplayConfig.refreshCounter = sortedFolders.size();
 
 			if (DisplayConfig.refreshCounter > 0) {
 				items = new QuadSprite[DisplayConfig.refreshCounter];
@@ -1992,9 +1992,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingLabel = tempFolders.get(i);
+					items[i].pendingLabel = sortedFolders.get(i);
 
-					String folderName = tempFolders.get(i);
+					String folderName = sortedFolders.get(i);
 
 					// Jumps to the folder holding the current track's path.
 					if (currentParent.equals(items[i].pendingLabel)) {
@@ -2005,10 +2005,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							+ BitmapUtils.hashKey(folderName), i, 1)) {
 						
 						ArrayList<String> curAlbums = 
-								folderAlbums.get(tempCounts.get(i));
+								folderAlbums.get(folderIndexes.get(i));
 
 						ArrayList<Integer> curAlbumIds = 
-								folderAlbumIds.get(tempCounts.get(i));
+								folderAlbumIds.get(folderIndexes.get(i));
 
 						boolean imageExists = false;
 
@@ -2033,7 +2033,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						if (imageExists == false) {
 							if (cacheEnabled == true) {
 								items[i].frameSlot = DisplayConfig.Titles.paths.size();
-								DisplayConfig.Titles.add(tempFolders.get(i), 2);
+								DisplayConfig.Titles.add(sortedFolders.get(i), 2);
 
 							} else {
 								items[i].frameSlot = 0;
@@ -2042,7 +2042,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					}
 
 					items[i].name = folderName;
-					items[i].tag = count.get(tempCounts.get(i))
+					items[i].tag = count.get(folderIndexes.get(i))
 							+ " "+ ISenseMusicActivity.appResources.getString(R.string.Songs);
 				}
 			}
@@ -2157,12 +2157,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				.equals(ISenseMusicActivity.appResources.getString(R.string.Genres))) {
 			
 			/*-- 8.1 Filter out excluded media */
-			String query = null, query2 = null;
+			String query = null, excludedIdsQuery = null;
 
 			if (DisplayConfig.widgetFlagL) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullGenresSelection();
-				query2 = mediaFilter.getExcludedIdsSelection();
+				excludedIdsQuery = mediaFilter.getExcludedIdsSelection();
 			}
 
 			/*-- 8.2 Query all Genres --*/
@@ -2190,7 +2190,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					cursor.getColumnIndex(MediaStore.Audio.Genres._ID);
 			int nameColumn = 
 					cursor.getColumnIndex(MediaStore.Audio.Genres.NAME);
-			int columnAlbum, columnAltAlbum;
+			int columnAlbum, columnAlbumId;
 
 			if (DisplayConfig.refreshCounter > 0) {
 				items = new QuadSprite[DisplayConfig.refreshCounter];
@@ -2226,7 +2226,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								new String[] {
 										MediaStore.Audio.Playlists.Members.ALBUM,
 										MediaStore.Audio.Playlists.Members.ALBUM_ID },
-								query2, null, null);
+								excludedIdsQuery, null, null);
 
 					else
 						membersCursor = DisplayConfig.contentResolver.query(genreUri,
@@ -2241,7 +2241,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					/*-- 8.4 Collect the genre's albums --*/
 					if (membersCursor.getCount() > 0) {
 						columnAlbum = membersCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM);
-						columnAltAlbum = membersCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM_ID);
+						columnAlbumId = membersCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM_ID);
 
 						membersCursor.moveToFirst();
 
@@ -2255,17 +2255,17 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									imageExists = true;
 
 								} else if (registerArtById(
-										membersCursor.getInt(columnAltAlbum), i)) {
+										membersCursor.getInt(columnAlbumId), i)) {
 									imageExists = true;
 								}
 							}
 
 							// Album ids are kept once each. A genre containing the current album
 							// jumps to it, and the last such genre wins.
-							if (albums.contains(membersCursor.getInt(columnAltAlbum)) == false) {
-								albums.add(membersCursor.getInt(columnAltAlbum));
+							if (albums.contains(membersCursor.getInt(columnAlbumId)) == false) {
+								albums.add(membersCursor.getInt(columnAlbumId));
 
-								if (iSenseMusic.albumId == membersCursor.getInt(columnAltAlbum)) {
+								if (iSenseMusic.albumId == membersCursor.getInt(columnAlbumId)) {
 									scrollToIndex(i);
 								}
 
@@ -2381,7 +2381,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-			int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+			int albumIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 			int fileColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
 			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
@@ -2410,7 +2410,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							+ BitmapUtils.hashKey(album), i, 1)) {
 						
 					} else if (registerArtById(
-							cursor.getInt(imageColumn), i)) {
+							cursor.getInt(albumIdColumn), i)) {
 						
 					} else if (cacheEnabled == true) {
 						items[i].frameSlot = DisplayConfig.Titles.paths.size();
@@ -2487,23 +2487,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// Builds the selection "_id IN (a,b,c)": every id but the last is followed by
 					// a comma, and the last closes the list. For example ids 4, 9, 12 give "_id IN
 					// (4,9,12)".
-					sortBy = "_id IN (";
+					String selection = "_id IN (";
 					cursor.moveToFirst();
 					int colIndex = cursor.getColumnIndex(mediaRatings.idColumn);
 
 					for (int j = 0; j < numberoftracks - 1; j++) {
-						sortBy = sortBy + cursor.getInt(colIndex) + ",";
+						selection = selection + cursor.getInt(colIndex) + ",";
 						cursor.moveToNext();
 					}
 
 					/*-- 10.2 Query the albums of the rated songs --*/
-					sortBy = sortBy + cursor.getInt(colIndex) + ")";
+					selection = selection + cursor.getInt(colIndex) + ")";
 
 					Cursor albumCursor = DisplayConfig.contentResolver
 							.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 									new String[] {MediaStore.Audio.Media.ALBUM,
 											MediaStore.Audio.Media.ALBUM_ID },
-											sortBy, null, null);
+											selection, null, null);
 					
 					int countMediaEntries = albumCursor.getCount();
 					
@@ -2512,7 +2512,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					if (countMediaEntries > 0) {
 						albumCursor.moveToFirst();
 						int columnAlbum = albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-						int columnAltAlbum = albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+						int columnAlbumId = albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 
 						for (int j = 0; j < countMediaEntries; j++) {
 							String album = albumCursor.getString(columnAlbum);
@@ -2523,7 +2523,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								break;
 
 							} else if (registerArtById(
-									albumCursor.getInt(columnAltAlbum), i)) {
+									albumCursor.getInt(columnAlbumId), i)) {
 								imageExists = true;
 								break;
 
@@ -2610,12 +2610,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								DisplayConfig.textureBucket,
 								DisplayConfig.textureBucket);
 
-				Bitmap options = BitmapFactory
+				Bitmap defaultArt = BitmapFactory
 						.decodeResource(ISenseMusicActivity.appResources,
 										R.drawable.defaultartnew,
 										bitmapOptions.decodeOptions);
 
-				decodeData = bitmapUtils.getRoundBitmap(options, DisplayConfig.textureBucket);
+				decodeData = bitmapUtils.getRoundBitmap(defaultArt, DisplayConfig.textureBucket);
 
 			} else {
 				decodeData = bitmapUtils.getRoundBitmap(cachedArt, DisplayConfig.textureBucket);
@@ -2730,14 +2730,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		int columnIndex = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
-		int imageColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
+		int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 		int albumArt = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
 
 		for (int i = 0; i < count; i++) {
 			String path = cursor.getString(albumArt);
 			File file = new File(path);
 			if (file.exists() && (file.length() != 0)) {
-				String album = cursor.getString(imageColumn);
+				String album = cursor.getString(albumColumn);
 				File diskAlbumfile = new File(BitmapUtils.albumThumbDir
 						+ BitmapUtils.hashKey(album));
 				
@@ -2763,14 +2763,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	/**
 	 * Places the touch mark quad at the given screen position.
 	 */
-	public void updateTouchQuad(float a, float b) {
+	public void updateTouchQuad(float touchX, float touchY) {
 		float z = DisplayConfig.nearZ - 0.01f;
 		// Both axes are divided by screenWidth, so the mark keeps its aspect. For example xscale
-		// 2, width 1000 and a = 250 give x = 0.5. z sits 0.01 in front of nearZ.
+		// 2, width 1000 and touchX = 250 give x = 0.5. z sits 0.01 in front of nearZ.
 		float xscale = (DisplayConfig.spanWidth * z / DisplayConfig.nearZ);
 		float qSize = (ISenseMusicActivity.instance.touchMarkSize * xscale)	/ DisplayConfig.screenWidth;
-		float x = (a * xscale) / DisplayConfig.screenWidth;
-		float y = (xscale * b) / DisplayConfig.screenWidth;
+		float x = (touchX * xscale) / DisplayConfig.screenWidth;
+		float y = (xscale * touchY) / DisplayConfig.screenWidth;
 
 		// Position bottom left
 		touchQuad[0] = x - qSize / 2;
@@ -2817,7 +2817,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * Uses the image file at the given path as the item's art if it exists.
 	 */
 	private boolean registerFileArt(String basename, int index, int type) {
-		boolean alreadyRegistered = false;
+		boolean registered = false;
 
 		File file = new File(basename);
 
@@ -2833,10 +2833,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				items[index].frameSlot = pos;
 			}
 
-			alreadyRegistered = true;
+			registered = true;
 		}
 
-		return alreadyRegistered;
+		return registered;
 	}
 
 	/**
@@ -2844,7 +2844,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * it is known.
 	 */
 	private boolean registerArtById(int id, int index) {
-		boolean alreadyRegistered = false;
+		boolean registered = false;
 		// Media store art is added as type 0, which the loader decodes sampled and rounded.
 		int pos = DisplayConfig.CachedImages.albumIds.indexOf(id);
 
@@ -2859,10 +2859,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				items[index].frameSlot = pos;
 			}
 
-			alreadyRegistered = true;
+			registered = true;
 		}
 
-		return alreadyRegistered;
+		return registered;
 	}
 
 	/**
@@ -2954,7 +2954,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 													DisplayConfig.Titles.paths
 															.get(items[upper].frameSlot));
 
-											if (artFile.exists() != false
+											if (artFile.exists()
 													&& artFile.length() != 0) {
 												imageExists = true;
 											}
@@ -2986,7 +2986,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 													DisplayConfig.Titles.paths
 															.get(items[lower].frameSlot));
 
-											if (artFile.exists() != false
+											if (artFile.exists()
 													&& artFile.length() != 0) {
 												imageExists = true;
 											}
