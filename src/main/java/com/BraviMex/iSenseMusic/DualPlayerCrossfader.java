@@ -274,7 +274,7 @@ public class DualPlayerCrossfader {
 				}
 				// An exact float compare works because getFadeVolume returns the literal 1 when
 				// full.
-				volumeAtFullP = f == 1 ? true : false;
+				volumeAtFullP = f == 1;
 			}
 
 			// Q
@@ -304,7 +304,7 @@ public class DualPlayerCrossfader {
 				// Skip setting the volume while it stays at full
 				if (!volumeAtFullQ || f < 1)
 					playerQ.setVolume(f, f);
-				volumeAtFullQ = f == 1 ? true : false;
+				volumeAtFullQ = f == 1;
 			}
 
 			// Reposts itself every pollInterval ms. If the instance is null the ticker stops for
@@ -559,26 +559,25 @@ public class DualPlayerCrossfader {
 			// minus endMargin.
 			fadingOut = true;
 		} else {
-			// After the swap, usingPlayerP ? false : true names the outgoing player.
-			if (isPlayingTrack(usingPlayerP ? false : true)) {
-				int pos = getPosition(usingPlayerP ? false : true);
+			// After the swap, !usingPlayerP names the outgoing player.
+			if (isPlayingTrack(!usingPlayerP)) {
+				int pos = getPosition(!usingPlayerP);
 				// The fade-out start becomes pos + min(pos, fade-in length). Example: 3000 with
 				// width 5000 gives 6000, and 20000 gives 25000.
 				if (fadeInEnabled) {
 					// Set the new fade out position
 					// If the player is "fresh" than we can't fade in for the
 					// entire track
-					setFadeOutStart(usingPlayerP ? false : true,
-							(pos > getFadeInLength(usingPlayerP ? false
-									: true) ? getFadeInLength(usingPlayerP ? false
-									: true)
+					setFadeOutStart(!usingPlayerP,
+							(pos > getFadeInLength(!usingPlayerP)
+									? getFadeInLength(!usingPlayerP)
 									: pos)
-									+ getPosition(usingPlayerP ? false : true));
+									+ getPosition(!usingPlayerP));
 				} else {
 					// The start equals the current position, so the next tick stops the outgoing
 					// player.
-					setFadeOutStart(usingPlayerP ? false : true,
-							getPosition(usingPlayerP ? false : true));
+					setFadeOutStart(!usingPlayerP,
+							getPosition(!usingPlayerP));
 				}
 			}
 			// With fadingOut false the ticker ramps the old player down over its fade-in width

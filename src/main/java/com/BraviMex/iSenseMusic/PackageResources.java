@@ -38,10 +38,10 @@ public class PackageResources {
 			try {
 				this.resources = packageManager.getResourcesForApplication(this.packageName);
 				loaded = true;
-			} catch (PackageManager.NameNotFoundException e1) {
+			} catch (PackageManager.NameNotFoundException e) {
 				this.resources = null;
 				loaded = false;
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -51,12 +51,12 @@ public class PackageResources {
 	 */
 	public String getString(String resName)
 	{
-		int ID = 0;
+		int id = 0;
 		if (loaded)
 		{
-			ID = resolveId(resName, 0);
-			if (ID != 0)
-				return resources.getString(ID);
+			id = resolveId(resName, 0);
+			if (id != 0)
+				return resources.getString(id);
 		}
 		
 		return null;
@@ -79,12 +79,12 @@ public class PackageResources {
 	public Bitmap getBitmap(String resName)
 	{
 		Bitmap bitmap = null;
-		int ID = 0;
+		int id = 0;
 		if (loaded)
 		{
-			ID = resolveId(resName, 1);
-			if (ID != 0)
-				bitmap = BitmapFactory.decodeResource(resources,ID);
+			id = resolveId(resName, 1);
+			if (id != 0)
+				bitmap = BitmapFactory.decodeResource(resources,id);
 		}
 		
 		return bitmap;
@@ -94,12 +94,12 @@ public class PackageResources {
 	public Drawable getDrawable(String resName)
 	{
 		Drawable drawable = null;
-		int ID = 0;
+		int id = 0;
 		if (loaded)
 		{
-			ID = resolveId(resName, 1);
-			if (ID != 0)
-				drawable = resources.getDrawable(ID);
+			id = resolveId(resName, 1);
+			if (id != 0)
+				drawable = resources.getDrawable(id);
 		}
 		
 		return drawable;
