@@ -37,7 +37,7 @@ public class AppLauncher {
         System.out.println("position:   " + screen.pageCounterText.getText());
         System.out.println("centre:     " + screen.itemInfoText.getText());
         StringBuilder covers = new StringBuilder();
-        for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+        for (int i = 0; i < DisplayConfig.itemCount; i++) {
             QuadSprite item = MusicLibrary.instance.items[i];
             covers.append(i == 0 ? "" : ", ").append(item.name);
         }

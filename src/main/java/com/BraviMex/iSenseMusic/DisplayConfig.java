@@ -40,7 +40,7 @@ public class DisplayConfig {
 	/* This relates to the font size, a percentage of the cover size */
 	public static float fontSize;
 	/* How far apart the spines are, a percentage of the back cover size */
-	public static float heightUnit;
+	public static float spineSpacing;
 	/**
 	 * Set to a negative value in setScreenSize, so cameraZ + coverDepth lies further from the
 	 * camera than cameraZ.
@@ -52,7 +52,7 @@ public class DisplayConfig {
 	public static MusicLibrary renderer;
 	public static PackageResources skinManager;
 	public static int[] textureIds;
-	public static boolean[] booleanFlags;
+	public static boolean[] textureLoaded;
 	/* App width and height */
 	public static int screenWidth;
 	public static int screenHeight;
@@ -80,11 +80,11 @@ public class DisplayConfig {
 	public static float backHeight;
 	public static float fadeAmount = 0.0f;
 	/*
-	 * docLargeMax and bucketSmallMax are used to calculate the texture sizes.
+	 * docLargeMax and docSmallMax are used to calculate the texture sizes.
 	 * Texture sizes are either 512 or 256 UNLESS tabletFlag is true in which case its 256 and 128
 	 */
 	public static int docLargeMax = 0;
-	public static int bucketSmallMax = 0;
+	public static int docSmallMax = 0;
 	public static String orientation = "horizontal";
 	public static int viewMode = 1;
 	public static String playNowString = "";
@@ -102,7 +102,7 @@ public class DisplayConfig {
 	 */
 	public static float cameraZ = -4.0f;
 	public static float nearZ = -1.0f;
-	public static float zRange = -50.0f;
+	public static float farZ = -50.0f;
 	public static int ThumbSize = 80;
 	public static int ThumbPadding = 25;
 	public static int ThumbMax = 80;
@@ -112,23 +112,23 @@ public class DisplayConfig {
 	public static float xPosScaled = 0.0f;
 	public static int percentY = 0;
 	public static float yPosScaled = 0.0f;
-	public static int statusBarHeight = 0;
-	public static boolean fullScreenFlag = false;
-	public static int selectType = 0;
-	public static int playOrder = 0;
-	public static boolean shuffleFlag = false;
-	public static int repeatMode = 0;
-	public static int playTime = 0;
-	public static int themeIndex = 0;
-	public static boolean eqEnabledFlag = false;
-	public static int bassStrength = 0;
-	public static boolean dimFlag = false;
+	public static int rotationZPerSlot = 0;
+	public static boolean mirrorRotationZ = false;
+	public static int originRotationZ = 0;
+	public static int rotationXPerSlot = 0;
+	public static boolean mirrorRotationX = false;
+	public static int extraRotationXPerSlot = 0;
+	public static int pivotRotationX = 0;
+	public static int rotationYPerSlot = 0;
+	public static boolean mirrorRotationY = false;
+	public static int pivotRotationY = 0;
+	public static boolean mirrorOffsetY = false;
 	public static int animationTime = 150;
 	public static boolean animating = false;
 	public static boolean scrollLeft = false;
-	public static float defaultAlpha = 0.0f;
-	public static int presetIndex = 0;
-	public static int widgetSlot = -1;
+	public static float scrollOffset = 0.0f;
+	public static int scrollIndex = 0;
+	public static int selectedIndex = -1;
 	public static float startAngle = 0.0f;
 	public static char plusChar = '+';
 	public static boolean needsRefresh = false;
@@ -136,27 +136,27 @@ public class DisplayConfig {
 	public static boolean cursorEmptyFlag = false;
 	public static boolean isLazy = true;
 	/* Playback gates: storage not mounted, and playback allowed */
-	public static boolean checkedFlag = false;
-	public static boolean enabledFlag = true;
+	public static boolean storageUnmounted = false;
+	public static boolean playbackEnabled = true;
 	/* Runtime copy of the useMusicFolders pref: the library is filtered by the folder exclusions */
-	public static boolean widgetFlagL = false;
+	public static boolean useMusicFolders = false;
 	/* Text size to view height ratio measured by the cover flow; also scales lock screen text */
 	public static float dimRatio = 1.0f;
 	/* Cover flow: item count, the "not ready" gate that holds back reloads, background fade-in */
-	public static int refreshCounter = 0;
-	public static boolean cacheEnabled = false;
-	public static float lastValue = 0.0f;
+	public static int itemCount = 0;
+	public static boolean libraryNotReady = false;
+	public static float backgroundAlpha = 0.0f;
 	/* Hit point of the last tap on a cover */
-	public static Vector3 logHolder = new Vector3();
+	public static Vector3 lastHitPoint = new Vector3();
 	/* Depth and Y turn of the sprite being drawn */
-	public static float scaleFactor;
-	public static float crossfadeSeconds;
+	public static float spriteDepth;
+	public static float spriteTurnY;
 	/* Cover style: reflection grey (0 = none), Y turn and y offset per slot, easing switches */
-	public static int maxThumbLoad = 0;
-	public static float thumbRadius = 0.0f;
-	public static float marginUnit = 0.0f;
-	public static boolean scrollThumbFlag = false;
-	public static boolean reverseUiFlag = false;
+	public static int reflectionGrey = 0;
+	public static float turnYPerSlot = 0.0f;
+	public static float offsetYPerSlot = 0.0f;
+	public static boolean easeWithinSlot = false;
+	public static boolean reverseEasing = false;
 	public static String textureEnabledKey = "textureenabled";
 	public static int displayRested = 0;
 	public static boolean lockScreen = false;
@@ -170,7 +170,7 @@ public class DisplayConfig {
 	public static boolean themeChanged = false;
 	public static long lastTimestamp = 0L;
 	public static int cachedIndex = -1;
-	public static Bitmap cachedBitmapA = null;
+	public static Bitmap cachedArtwork = null;
 	public static Bitmap widgetBackground = null;
 	public static int WidgetBackgroundColor = -1;
 	public static boolean skinEnabled = false;
@@ -335,19 +335,19 @@ public class DisplayConfig {
 		backSize = shortSpan * (cameraZ + coverDepth) / nearZ;
 		// Called only after the front and back sizes are set.
 		MusicLibrary.updateQuadSize();
-		// Scales the cover by depth: -5.68 * 4.8 / -4 = 6.816. heightUnit is then 6.816 * 108 /
+		// Scales the cover by depth: -5.68 * 4.8 / -4 = 6.816. spineSpacing is then 6.816 * 108 /
 		// 200, about 3.68.
 		backCoverSize = (cameraZ + coverDepth) * coverSize / cameraZ;
-		heightUnit = backCoverSize * xPosition / 200.0f;
+		spineSpacing = backCoverSize * xPosition / 200.0f;
 		// Must follow coverSize and backCoverSize, which it reads.
 		updateFontSize();
 		
 		// Stored document sizes take priority, and the screen sides are only defaults. prefs must
 		// already be loaded.
 		docLargeMax = ISenseMusicActivity.prefs.getInt(docBigMaxKey, largeSide);
-		bucketSmallMax = ISenseMusicActivity.prefs.getInt(docSmallMaxKey, smallSide);
+		docSmallMax = ISenseMusicActivity.prefs.getInt(docSmallMaxKey, smallSide);
 		// Set the texture size from the smaller side
-		setTextureBucket(bucketSmallMax);
+		setTextureBucket(docSmallMax);
 		/* Visible width and height at the front and back depths */
 		frontWidth = spanWidth * cameraZ / nearZ;
 		frontHeight = spanHeight * cameraZ / nearZ;
@@ -368,12 +368,12 @@ public class DisplayConfig {
 	 * The parameter is read, not the field of the same name. Examples: 720 gives 512, or 256 on
 	 * tablets. 300 gives 256, or 128 on tablets. Anything under 256 always gives 128.
 	 */
-	public static void setTextureBucket(int bucketSmallMax){
+	public static void setTextureBucket(int docSmallMax){
 		
 		/*
 		 * Use the document size to set the texture size
 		 */
-		if (bucketSmallMax < 640) {
+		if (docSmallMax < 640) {
 			textureBucket = 256;
 		} else {
 			textureBucket = 512;
@@ -382,7 +382,7 @@ public class DisplayConfig {
 			textureBucket = textureBucket / 2;
 
 		}
-		if(bucketSmallMax < 256){
+		if(docSmallMax < 256){
 			textureBucket = 128;
 		}
 		

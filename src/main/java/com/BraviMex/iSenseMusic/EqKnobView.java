@@ -135,9 +135,9 @@ import android.widget.TextView;
 		if (DisplayConfig.skinEnabled) knobBitmap = DisplayConfig.skinManager.getBitmap("eqbtn");
 		if (knobBitmap == null) knobBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.eqbtn);
 		
-		if (DisplayConfig.bucketSmallMax > 0) {
-			// Caps the knobs at 35% of bucketSmallMax. For example, 400 gives 140 px.
-			int size = (int)(DisplayConfig.bucketSmallMax * 0.35);
+		if (DisplayConfig.docSmallMax > 0) {
+			// Caps the knobs at 35% of docSmallMax. For example, 400 gives 140 px.
+			int size = (int)(DisplayConfig.docSmallMax * 0.35);
 			if (knobBitmap.getWidth() > size || knobBitmap.getHeight() > size) {
 				knobBitmap = BitmapUtils.scaleBitmapFit(knobBitmap, size, size, true, true, true);
 				backgroundBitmap = BitmapUtils.scaleBitmapFit(backgroundBitmap, size, size, true, true, true);

@@ -61,17 +61,17 @@ public class ISenseMusicActivity extends Activity {
 	public static CoverFlowView glView;
 	public static TextView statusText;
 	public static SeekBar seekBar;
-	/* flagF: the screen is paused; busy: the centre cover is opened; the rest follow the touches */
-	public static boolean flagF = false, busy = false, listScrolled = false, dragging = false, editingPlaylist = false;
+	/* paused: the screen is paused; busy: the centre cover is opened; the rest follow the touches */
+	public static boolean paused = false, busy = false, listScrolled = false, dragging = false, editingPlaylist = false;
 	public static int bottomPadding = 0;
 
 	MusicLibrary renderer;
 	TextView categoryText, pageCounterText, itemInfoText;
-	View trackBar, layoutAO, loadingSpinner;
+	View trackBar, positionIndicator, loadingSpinner;
 	FrameLayout.LayoutParams indicatorParams;
 	Animation fadeAnimation;
 	PositionScrollListView listView;
-	PlaylistAdapter bitmapHolderER;
+	PlaylistAdapter playlistAdapter;
 	RatingBar ratingBar;
 	ImageButton playButton, nextButton, shuffleButton, repeatButton;
 	final Handler seekHandler = new Handler();
@@ -106,12 +106,12 @@ public class ISenseMusicActivity extends Activity {
 		QuadSprite.currentMode = prefs.getString(DisplayConfig.selectTypeKey, getString(R.string.AlbumsByName));
 		QuadSprite.secondaryMode = prefs.getString(DisplayConfig.albumsOfNameKey, "");
 		QuadSprite.genreId = prefs.getInt(DisplayConfig.albumsOfIdKey, -1);
-		DisplayConfig.widgetFlagL = prefs.getBoolean(DisplayConfig.useMusicFoldersKey, false);
+		DisplayConfig.useMusicFolders = prefs.getBoolean(DisplayConfig.useMusicFoldersKey, false);
 		DisplayConfig.dimRatio = prefs.getFloat(DisplayConfig.fontHeightRatioKey, DisplayConfig.dimRatio);
 		MusicLibrary.showTouchMarks = prefs.getBoolean(DisplayConfig.showTouchesKey, true);
 		MusicLibrary.showBackground = prefs.getBoolean(DisplayConfig.showDimLightKey, false);
 		MusicLibrary.forceLoad = prefs.getBoolean(DisplayConfig.scrollThumbKey, false);
-		MusicLibrary.cacheEnabled = prefs.getBoolean(DisplayConfig.useRandomArtKey, true);
+		MusicLibrary.randomArtEnabled = prefs.getBoolean(DisplayConfig.useRandomArtKey, true);
 		touchMarkColor = prefs.getInt(DisplayConfig.touchColorKey, Color.WHITE);
 		dimAlpha = prefs.getFloat(DisplayConfig.touchAlphaKey, DisplayConfig.dimAlpha);
 		playSongNowPlaying = prefs.getBoolean(DisplayConfig.playSongNowPlayingKey, false);
@@ -187,11 +187,11 @@ public class ISenseMusicActivity extends Activity {
 
 		FrameLayout bar = new FrameLayout(this);
 		trackBar = bar;
-		layoutAO = new View(this);
-		layoutAO.setBackgroundColor(Color.LTGRAY);
-		layoutAO.setVisibility(View.INVISIBLE);
+		positionIndicator = new View(this);
+		positionIndicator.setBackgroundColor(Color.LTGRAY);
+		positionIndicator.setVisibility(View.INVISIBLE);
 		indicatorParams = new FrameLayout.LayoutParams(overlayBarWidth, overlayMargin);
-		bar.addView(layoutAO, indicatorParams);
+		bar.addView(positionIndicator, indicatorParams);
 		overlay.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, overlayMargin));
 		fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
 		fadeAnimation.setDuration(500);
@@ -322,9 +322,9 @@ public class ISenseMusicActivity extends Activity {
 				ratings.closeDatabase();
 			} else if (scrollBackNowPlaying && MusicLibrary.instance != null && MusicLibrary.instance.items != null
 					&& QuadSprite.currentMode.equals(getString(R.string.NowPlaying))) {
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
-					if (MusicLibrary.instance.items[i].pendingIndex == iSenseMusic.playOrder) {
-						DisplayConfig.widgetSlot = i;
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
+					if (MusicLibrary.instance.items[i].itemId == iSenseMusic.playOrder) {
+						DisplayConfig.selectedIndex = i;
 						MusicLibrary.computeFling();
 						wake();
 					}
@@ -361,21 +361,21 @@ public class ISenseMusicActivity extends Activity {
 		float rayX = DisplayConfig.xMin + (DisplayConfig.xMax - DisplayConfig.xMin) * x / glView.getWidth();
 		float rayY = DisplayConfig.yMax - (DisplayConfig.yMax - DisplayConfig.yMin) * y / glView.getHeight();
 		QuadHitTester tester = new QuadHitTester();
-		int centre = DisplayConfig.presetIndex;
-		DisplayConfig.widgetSlot = -1;
+		int centre = DisplayConfig.scrollIndex;
+		DisplayConfig.selectedIndex = -1;
 		// Covers nearer the centre are drawn over the ones behind them: the first hit from the centre
 		// outwards is the cover seen there
-		for (int d = 0; d <= flow.preloadDistance && DisplayConfig.widgetSlot == -1; d++) {
+		for (int d = 0; d <= flow.preloadDistance && DisplayConfig.selectedIndex == -1; d++) {
 			for (int i : new int[] {centre - d, centre + d}) {
-				if (DisplayConfig.widgetSlot == -1 && i >= 0 && i < DisplayConfig.refreshCounter && !flow.items[i].finished
+				if (DisplayConfig.selectedIndex == -1 && i >= 0 && i < DisplayConfig.itemCount && !flow.items[i].finished
 						&& tester.IntersectsQuad(flow.items[i], rayX, rayY, DisplayConfig.nearZ)) {
-					DisplayConfig.widgetSlot = i;
+					DisplayConfig.selectedIndex = i;
 				}
 			}
 		}
-		if (DisplayConfig.widgetSlot == centre) {
+		if (DisplayConfig.selectedIndex == centre) {
 			open(flow.items[centre]);
-		} else if (DisplayConfig.widgetSlot != -1) {
+		} else if (DisplayConfig.selectedIndex != -1) {
 			MusicLibrary.computeFling();
 		}
 	}
@@ -385,11 +385,11 @@ public class ISenseMusicActivity extends Activity {
 		String mode = QuadSprite.currentMode;
 		if (mode.equals(getString(R.string.Artists)) || mode.equals(getString(R.string.Genres))) {
 			QuadSprite.secondaryMode = item.name;
-			QuadSprite.genreId = item.pendingIndex;
-			prefsEditor.putString(DisplayConfig.albumsOfNameKey, item.name).putInt(DisplayConfig.albumsOfIdKey, item.pendingIndex).commit();
+			QuadSprite.genreId = item.itemId;
+			prefsEditor.putString(DisplayConfig.albumsOfNameKey, item.name).putInt(DisplayConfig.albumsOfIdKey, item.itemId).commit();
 			showCategory(getString(mode.equals(getString(R.string.Artists)) ? R.string.AlbumsofArtists : R.string.AlbumsofGenres));
 		} else if (mode.equals(getString(R.string.NowPlaying))) {
-			iSenseMusic.playOrder = item.pendingIndex;
+			iSenseMusic.playOrder = item.itemId;
 			new PlaybackControls().startPlayFromPlayOrderService(this);
 		} else {
 			// A cover without songs leaves the queue as it is
@@ -407,7 +407,7 @@ public class ISenseMusicActivity extends Activity {
 		if (mode.equals(getString(R.string.StarRatedSongs))) {
 			MediaIdStore ratings = new MediaIdStore(this);
 			ratings.openDatabase();
-			Cursor rated = ratings.getEntriesByRating(10 - item.pendingIndex);
+			Cursor rated = ratings.getEntriesByRating(10 - item.itemId);
 			while (rated.moveToNext()) {
 				songs.add(rated.getInt(rated.getColumnIndex(ratings.idColumn)));
 			}
@@ -417,9 +417,9 @@ public class ISenseMusicActivity extends Activity {
 		}
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		String column = MediaStore.Audio.Media._ID, where = null, sort = MediaStore.Audio.Media.TRACK;
-		String[] args = {String.valueOf(item.pendingIndex)};
+		String[] args = {String.valueOf(item.itemId)};
 		if (mode.equals(getString(R.string.Playlists))) {
-			uri = MediaStore.Audio.Playlists.Members.getContentUri(iSenseMusic.mediaVolume, item.pendingIndex);
+			uri = MediaStore.Audio.Playlists.Members.getContentUri(iSenseMusic.mediaVolume, item.itemId);
 			column = MediaStore.Audio.Playlists.Members.AUDIO_ID;
 			sort = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
 			args = null;
@@ -431,7 +431,7 @@ public class ISenseMusicActivity extends Activity {
 		} else {
 			where = MediaStore.Audio.Media._ID + "=?";
 		}
-		if (DisplayConfig.widgetFlagL && column.equals(MediaStore.Audio.Media._ID)) {
+		if (DisplayConfig.useMusicFolders && column.equals(MediaStore.Audio.Media._ID)) {
 			MediaExclusionDatabase exclusions = new MediaExclusionDatabase(this);
 			exclusions.openDatabase();
 			String excluded = exclusions.getExcludedIdsSelection();
@@ -440,7 +440,7 @@ public class ISenseMusicActivity extends Activity {
 		}
 		Cursor cursor = getContentResolver().query(uri, new String[] {column, MediaStore.Audio.Media.DATA}, where, args, sort);
 		while (cursor.moveToNext()) {
-			if (!mode.equals(getString(R.string.Folders)) || DisplayConfig.parentFolderName(cursor.getString(1)).equals(item.pendingLabel)) {
+			if (!mode.equals(getString(R.string.Folders)) || DisplayConfig.parentFolderName(cursor.getString(1)).equals(item.itemKey)) {
 				songs.add(cursor.getInt(0));
 			}
 		}
@@ -449,15 +449,15 @@ public class ISenseMusicActivity extends Activity {
 	}
 
 	public void notifyListIfReady() {
-		if (bitmapHolderER != null) {
-			bitmapHolderER.notifyDataSetChanged();
+		if (playlistAdapter != null) {
+			playlistAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		flagF = true;
+		paused = true;
 		glView.onPause();
 		seekHandler.removeCallbacks(seekFollower);
 	}
@@ -465,7 +465,7 @@ public class ISenseMusicActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		flagF = false;
+		paused = false;
 		glView.onResume();
 		seekHandler.post(seekFollower);
 	}
@@ -504,7 +504,7 @@ public class ISenseMusicActivity extends Activity {
 				downY = y;
 			}
 			tracker.addMovement(event);
-			DisplayConfig.defaultAlpha += scaleByDisplayFactor(x - lastX);
+			DisplayConfig.scrollOffset += scaleByDisplayFactor(x - lastX);
 			lastX = x;
 			MusicLibrary.touchPoints.clear();
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -514,7 +514,7 @@ public class ISenseMusicActivity extends Activity {
 				} else {
 					tracker.computeCurrentVelocity(1000);
 					MusicLibrary.flingVelocity = tracker.getXVelocity();
-					DisplayConfig.widgetSlot = -1;
+					DisplayConfig.selectedIndex = -1;
 					MusicLibrary.computeFling();
 				}
 				tracker.recycle();
@@ -533,7 +533,7 @@ public class ISenseMusicActivity extends Activity {
 
 	/* One row per cover flow item */
 	public class PlaylistAdapter extends BaseAdapter {
-		public int getCount() { return DisplayConfig.refreshCounter; }
+		public int getCount() { return DisplayConfig.itemCount; }
 
 		public Object getItem(int position) { return MusicLibrary.instance.items[position]; }
 

@@ -120,22 +120,22 @@ public class LockScreenActivity extends Activity {
 		// 105.
 		if (Color.red(accentColor) < 50 && Color.green(accentColor) < 50 && Color.blue(accentColor) < 50) barColor = Color.rgb(Color.red(accentColor) + 55, Color.green(accentColor) + 55, Color.blue(accentColor) + 55);
 		// The screen size is measured only when DisplayConfig has no values yet.
-		if (DisplayConfig.textureBucket == 0 || DisplayConfig.bucketSmallMax == 0) {
+		if (DisplayConfig.textureBucket == 0 || DisplayConfig.docSmallMax == 0) {
 			DisplayDpiHelper dpi = new DisplayDpiHelper();
 			DisplayMetrics dm = dpi.getMetrics(context, activity);
 			DisplayConfig.setScreenSize(dm.widthPixels, dm.heightPixels);
 		}
 		unlockOverlay = new VolumeSlider(this);
 		// Both branches set screenMode to 2, so every "screenMode != 0" scaling below runs.
-		// densityScale compares DisplayConfig.bucketSmallMax with a reference of 480 or 800, e.g.
+		// densityScale compares DisplayConfig.docSmallMax with a reference of 480 or 800, e.g.
 		// 720 / 800 = 0.9.
 		if (ISenseMusicActivity.prefs.getBoolean(DisplayConfig.lockScreenXhdpiKey, false)) {
 			screenMode = 2;
-			densityScale = (float) DisplayConfig.bucketSmallMax / 480;
+			densityScale = (float) DisplayConfig.docSmallMax / 480;
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 			screenMode = 2;
-			densityScale = (float) DisplayConfig.bucketSmallMax / 800;
+			densityScale = (float) DisplayConfig.docSmallMax / 800;
 		}
 		albumSize = 256;
 		edgeThreshold = 4;
@@ -619,9 +619,9 @@ public class LockScreenActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// While DisplayConfig.checkedFlag is set, the touch is not consumed and the button
+				// While DisplayConfig.storageUnmounted is set, the touch is not consumed and the button
 				// neither highlights nor acts.
-				if (DisplayConfig.checkedFlag) return false;
+				if (DisplayConfig.storageUnmounted) return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					pauseButton.setImageBitmap(pauseHighlight);
@@ -641,7 +641,7 @@ public class LockScreenActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (DisplayConfig.checkedFlag) return false;
+				if (DisplayConfig.storageUnmounted) return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					playButton.setImageBitmap(playHighlight);
@@ -659,7 +659,7 @@ public class LockScreenActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (DisplayConfig.checkedFlag) return false;
+				if (DisplayConfig.storageUnmounted) return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					nextButton.setImageBitmap(nextHighlight);
@@ -677,7 +677,7 @@ public class LockScreenActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (DisplayConfig.checkedFlag) return false;
+				if (DisplayConfig.storageUnmounted) return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					prevButton.setImageBitmap(prevHighlight);
@@ -772,7 +772,7 @@ public class LockScreenActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (DisplayConfig.checkedFlag) return false;
+				if (DisplayConfig.storageUnmounted) return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					seeking = true;

@@ -480,13 +480,13 @@ public class MediaExclusionDatabase {
 		if (list.size() == 0) {
 			ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.useMusicFoldersKey, false);
 			ISenseMusicActivity.prefsEditor.commit();
-			DisplayConfig.widgetFlagL = false;
+			DisplayConfig.useMusicFolders = false;
 			
 			return;
 		} else {
 			ISenseMusicActivity.prefsEditor.putBoolean(DisplayConfig.useMusicFoldersKey, true);
 			ISenseMusicActivity.prefsEditor.commit();
-			DisplayConfig.widgetFlagL = true;
+			DisplayConfig.useMusicFolders = true;
 		}
 		
 		database.beginTransaction();

@@ -124,7 +124,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	/**
 	 * Generate artwork for items without any image.
 	 */
-	public static boolean cacheEnabled = true;
+	public static boolean randomArtEnabled = true;
 
 	/**
 	 * Touch positions as x, y pairs.
@@ -147,7 +147,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	Bitmap pendingBitmap;
 
 	/**
-	 * One entry per list position, replaced by each load. Its length matches refreshCounter after
+	 * One entry per list position, replaced by each load. Its length matches itemCount after
 	 * a successful load.
 	 */
 	public QuadSprite[] items;
@@ -223,13 +223,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// Shows the 1-based position, for example "<<  3/20  >>".
 				ISenseMusicActivity.instance.pageCounterText
 						.setText("<<  "
-								+ (DisplayConfig.presetIndex + 1) + "/"
-								+ DisplayConfig.refreshCounter + "  >>");
+								+ (DisplayConfig.scrollIndex + 1) + "/"
+								+ DisplayConfig.itemCount + "  >>");
 
 				ISenseMusicActivity.instance.itemInfoText
-						.setText(items[DisplayConfig.presetIndex].name
+						.setText(items[DisplayConfig.scrollIndex].name
 								+ "("
-								+ items[DisplayConfig.presetIndex].tag
+								+ items[DisplayConfig.scrollIndex].tag
 								+ ")");
 
 			} catch (Exception e) {
@@ -247,21 +247,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				// gives 500 * 5 / 10 = 250 plus the margin. Multiplying first keeps the integer
 				// result exact.
 				int posx = width
-						* DisplayConfig.presetIndex
-						/ Math.max(1, DisplayConfig.refreshCounter - 1)
+						* DisplayConfig.scrollIndex
+						/ Math.max(1, DisplayConfig.itemCount - 1)
 						+ ISenseMusicActivity.instance.overlayMargin;
 
 				ISenseMusicActivity.instance.indicatorParams.leftMargin = posx;
 
-				if (ISenseMusicActivity.instance.layoutAO
+				if (ISenseMusicActivity.instance.positionIndicator
 						.getVisibility() != View.VISIBLE) {
 
-					ISenseMusicActivity.instance.layoutAO
+					ISenseMusicActivity.instance.positionIndicator
 							.setVisibility(View.VISIBLE);
 
 				}
 
-				ISenseMusicActivity.instance.layoutAO
+				ISenseMusicActivity.instance.positionIndicator
 						.requestLayout();
 
 				// A running fade is cancelled so the indicator stays visible, and the fader is
@@ -293,7 +293,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		@Override
 		public void run() {
 			try {
-				ISenseMusicActivity.instance.layoutAO
+				ISenseMusicActivity.instance.positionIndicator
 						.startAnimation(ISenseMusicActivity.instance.fadeAnimation);
 
 				// In the now playing list, resting on an item for a second switches playback to
@@ -303,13 +303,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								.equals(ISenseMusicActivity.appResources
 										.getString(R.string.NowPlaying))) {
 
-					if (iSenseMusic.playOrder == items[DisplayConfig.presetIndex].pendingIndex) {
+					if (iSenseMusic.playOrder == items[DisplayConfig.scrollIndex].itemId) {
 						return;
 					}
 
 					iSenseMusic.instance.needsPrepare = true;
 
-					iSenseMusic.playOrder = items[DisplayConfig.presetIndex].pendingIndex;
+					iSenseMusic.playOrder = items[DisplayConfig.scrollIndex].itemId;
 
 					new PlaybackControls().startPlayFromPlayOrderService(ISenseMusicActivity.appContext);
 
@@ -485,12 +485,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		// The raw velocity is rescaled here, so callers pass it unscaled.
 		flingVelocity = ISenseMusicActivity.scaleByDisplayFactor(flingVelocity);
 
-		// A widgetSlot other than -1 requests a slide to that slot. Otherwise the current velocity
+		// A selectedIndex other than -1 requests a slide to that slot. Otherwise the current velocity
 		// decides the end point.
-		if (DisplayConfig.widgetSlot != -1) {
+		if (DisplayConfig.selectedIndex != -1) {
 
 			// fling target based on the selected slot
-			flingTarget = (-DisplayConfig.widgetSlot * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
+			flingTarget = (-DisplayConfig.selectedIndex * DisplayConfig.fontSize) - DisplayConfig.scrollOffset;
 
 			// calculate velocity to reach target
 			if (flingTarget > 0) {
@@ -512,12 +512,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				flingAccel = -baseDecel;
 			}
 
-			flingStart = DisplayConfig.defaultAlpha;
+			flingStart = DisplayConfig.scrollOffset;
 
 		} else {
 
 			// no fling beyond the ends of the list
-			if (DisplayConfig.defaultAlpha > 0.0f || DisplayConfig.defaultAlpha < -((DisplayConfig.refreshCounter - 1) * DisplayConfig.fontSize))
+			if (DisplayConfig.scrollOffset > 0.0f || DisplayConfig.scrollOffset < -((DisplayConfig.itemCount - 1) * DisplayConfig.fontSize))
 				flingVelocity = 0;
 
 			// fling distance to reach zero velocity at normal deceleration
@@ -527,11 +527,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				flingTarget = -(flingVelocity * flingVelocity) / (baseDecel * 2);
 
 			// estimate item index at end of fling
-			float target = -(DisplayConfig.defaultAlpha + flingTarget) / DisplayConfig.fontSize;
+			float target = -(DisplayConfig.scrollOffset + flingTarget) / DisplayConfig.fontSize;
 
 			if (flingVelocity != 0) {
 				// adjust distance to reach the next item boundary
-				flingTarget = -((flingVelocity > 0 ? (int) Math.floor(target) : (int) (Math.floor(target) + 1)) * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
+				flingTarget = -((flingVelocity > 0 ? (int) Math.floor(target) : (int) (Math.floor(target) + 1)) * DisplayConfig.fontSize) - DisplayConfig.scrollOffset;
 
 			} else {
 				// slide to nearest item
@@ -539,10 +539,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				if (round < 0)
 					round = 0;
 
-				if (round > DisplayConfig.refreshCounter - 1)
-					round = DisplayConfig.refreshCounter - 1;
+				if (round > DisplayConfig.itemCount - 1)
+					round = DisplayConfig.itemCount - 1;
 
-				flingTarget = -(round * DisplayConfig.fontSize) - DisplayConfig.defaultAlpha;
+				flingTarget = -(round * DisplayConfig.fontSize) - DisplayConfig.scrollOffset;
 
 				// calculate velocity to reach target
 				if (flingTarget > 0)
@@ -562,7 +562,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			if (flingDuration < 0.0f)
 				flingDuration = -flingDuration;
 
-			flingStart = DisplayConfig.defaultAlpha;
+			flingStart = DisplayConfig.scrollOffset;
 		}
 
 		isFlinging = true;
@@ -580,9 +580,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		if (needsReload == true) {
-			// While DisplayConfig.cacheEnabled is set the reload is postponed. needsReload stays
+			// While DisplayConfig.libraryNotReady is set the reload is postponed. needsReload stays
 			// true, so it is retried on every frame.
-			if (DisplayConfig.cacheEnabled) {
+			if (DisplayConfig.libraryNotReady) {
 				return;
 			}
 
@@ -607,7 +607,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			ISenseMusicActivity.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			needsReload = false;
 
-			// The loader must stop before loadItems replaces items, Titles and booleanFlags, which
+			// The loader must stop before loadItems replaces items, Titles and textureLoaded, which
 			// it reads. notify and interrupt wake it from its timed wait, and join waits for it to
 			// exit.
 			artLoader.stopRequested = true;
@@ -639,7 +639,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			// If the selected mode yields no items, the mode falls back to albums by name and
 			// loads once more.
-			if (DisplayConfig.refreshCounter <= 0) {
+			if (DisplayConfig.itemCount <= 0) {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -662,8 +662,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			// The offset is kept no more than 15 items beyond the last item, and any fling is
 			// stopped so the slide below can take over.
-			if (DisplayConfig.defaultAlpha < -(DisplayConfig.refreshCounter + 15) * DisplayConfig.fontSize) {
-				DisplayConfig.defaultAlpha = -(DisplayConfig.refreshCounter + 15) * DisplayConfig.fontSize;
+			if (DisplayConfig.scrollOffset < -(DisplayConfig.itemCount + 15) * DisplayConfig.fontSize) {
+				DisplayConfig.scrollOffset = -(DisplayConfig.itemCount + 15) * DisplayConfig.fontSize;
 				isFlinging = false;
 			}
 
@@ -671,7 +671,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			// view past its end.
 			if (isFlinging == false) {
 				flingVelocity = 0;
-				DisplayConfig.widgetSlot = -1;
+				DisplayConfig.selectedIndex = -1;
 				computeFling();
 			}
 
@@ -697,13 +697,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						
 						if (ISenseMusicActivity.instance.listView != null) {
 
-							ISenseMusicActivity.instance.bitmapHolderER = ISenseMusicActivity.instance.new PlaylistAdapter();
+							ISenseMusicActivity.instance.playlistAdapter = ISenseMusicActivity.instance.new PlaylistAdapter();
 
 							ISenseMusicActivity.instance.listView
-									.setAdapter(ISenseMusicActivity.instance.bitmapHolderER);
+									.setAdapter(ISenseMusicActivity.instance.playlistAdapter);
 
 							ISenseMusicActivity.instance.listView
-									.setSelection(DisplayConfig.presetIndex);
+									.setSelection(DisplayConfig.scrollIndex);
 
 						}
 
@@ -713,7 +713,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// last.
 						int tempBarWidth = ISenseMusicActivity.instance.trackBar
 								.getWidth()
-								- DisplayConfig.refreshCounter;
+								- DisplayConfig.itemCount;
 
 						if (tempBarWidth < ISenseMusicActivity.instance.overlayBarWidth) {
 							tempBarWidth = ISenseMusicActivity.instance.overlayBarWidth;
@@ -733,7 +733,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			prefsHandler.post(titleUpdater);
 		}
 
-		if (ISenseMusicActivity.flagF == true || reloading == true) {
+		if (ISenseMusicActivity.paused == true || reloading == true) {
 			return;
 		}
 
@@ -750,14 +750,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		frameDelta = frameDelta / 1000;
 
-		if (DisplayConfig.cacheEnabled || DisplayConfig.refreshCounter <= 0) {
+		if (DisplayConfig.libraryNotReady || DisplayConfig.itemCount <= 0) {
 			return;
 		}
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
-		// Restarts the loader if it ended while ISenseMusicActivity.flagF was set.
-		if (artLoader.stopRequested == true && ISenseMusicActivity.flagF == false) {
+		// Restarts the loader if it ended while ISenseMusicActivity.paused was set.
+		if (artLoader.stopRequested == true && ISenseMusicActivity.paused == false) {
 			artLoader = new ArtLoaderThread();
 			artLoader.start();
 		}
@@ -772,21 +772,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// On the frame that passes the duration, the offset is set exactly to the
 					// target, so floating error and large frame steps cannot leave the list
 					// between items.
-					DisplayConfig.defaultAlpha = flingStart + flingTarget;
+					DisplayConfig.scrollOffset = flingStart + flingTarget;
 
 				} else {
 					// Constant deceleration position: start + v t - a t² / 2. At t = v / a this
 					// equals start + v² / (2a), which computeFling made equal to flingTarget.
-					DisplayConfig.defaultAlpha = flingStart + flingVelocity	* flingElapsed - ((flingAccel * flingElapsed * flingElapsed) / 2);
+					DisplayConfig.scrollOffset = flingStart + flingVelocity	* flingElapsed - ((flingAccel * flingElapsed * flingElapsed) / 2);
 				}
 
 				// Hit TOP
-				if (DisplayConfig.defaultAlpha > 0) {
+				if (DisplayConfig.scrollOffset > 0) {
 					// bounceCount counts consecutive frames past the top. On the third such frame
 					// a slide back to item 0 starts. computeFling sets isFlinging again, and
 					// because the count then passes 2, the slide is not restarted on later frames.
 					if (bounceCount == 2) {
-						DisplayConfig.widgetSlot = 0;
+						DisplayConfig.selectedIndex = 0;
 						isFlinging = false;
 						computeFling(); // slide to reach top
 
@@ -795,12 +795,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					bounceCount++;
 					
 				} else // Hit BOTTOM
-				if (DisplayConfig.defaultAlpha < -(DisplayConfig.refreshCounter - 1)	* DisplayConfig.fontSize) {
+				if (DisplayConfig.scrollOffset < -(DisplayConfig.itemCount - 1)	* DisplayConfig.fontSize) {
 
-					// Same rule for the bottom end, sliding back to the last item (refreshCounter
+					// Same rule for the bottom end, sliding back to the last item (itemCount
 					// - 1).
 					if (bounceCount == 2) {
-						DisplayConfig.widgetSlot = DisplayConfig.refreshCounter - 1;
+						DisplayConfig.selectedIndex = DisplayConfig.itemCount - 1;
 						isFlinging = false;
 						computeFling(); // slide to reach bottom
 					}
@@ -826,15 +826,15 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 
 		// Fade-in background
-		if (DisplayConfig.lastValue < 1.0f) {
+		if (DisplayConfig.backgroundAlpha < 1.0f) {
 			// The background fades in by 0.1 per frame and is fully opaque after 10 frames.
-			DisplayConfig.lastValue = (float) (DisplayConfig.lastValue + 0.1);
+			DisplayConfig.backgroundAlpha = (float) (DisplayConfig.backgroundAlpha + 0.1);
 		}
 
 		// Render background
 		if (showBackground == true) {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, bgTexture[0]);
-			gl.glColor4f(1.f, 1.f, 1.f, DisplayConfig.lastValue);
+			gl.glColor4f(1.f, 1.f, 1.f, DisplayConfig.backgroundAlpha);
 
 			// vertexBuffer is the array bound by glVertexPointer in onSurfaceCreated. Each draw
 			// overwrites it and rewinds it to 0 before drawing.
@@ -844,24 +844,24 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		}
 		
 		// Index of center item
-		DisplayConfig.presetIndex = Math.round(-DisplayConfig.defaultAlpha / DisplayConfig.fontSize);
+		DisplayConfig.scrollIndex = Math.round(-DisplayConfig.scrollOffset / DisplayConfig.fontSize);
 
-		if (DisplayConfig.presetIndex < 0) {
-			DisplayConfig.presetIndex = 0;
+		if (DisplayConfig.scrollIndex < 0) {
+			DisplayConfig.scrollIndex = 0;
 
-		} else if (DisplayConfig.presetIndex > DisplayConfig.refreshCounter - 1) {
-			DisplayConfig.presetIndex = DisplayConfig.refreshCounter - 1;
+		} else if (DisplayConfig.scrollIndex > DisplayConfig.itemCount - 1) {
+			DisplayConfig.scrollIndex = DisplayConfig.itemCount - 1;
 		}
 
 		// Update labels
-		if (lastIndex != DisplayConfig.presetIndex) {
+		if (lastIndex != DisplayConfig.scrollIndex) {
 			indicatorHandler.removeCallbacks(labelUpdater);
 			indicatorHandler.post(labelUpdater);
 		}
 
 		// The loader is woken once the center has moved more than scrollThreshold items (7 or more
 		// with 6) from the last request, and polling drops back to 20 ms.
-		requestDistance = (lastRequestIndex - DisplayConfig.presetIndex);
+		requestDistance = (lastRequestIndex - DisplayConfig.scrollIndex);
 
 		if (requestDistance < 0) {
 			requestDistance = -requestDistance;
@@ -869,7 +869,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// Scrolled beyond threshold: wake the loading thread
 		if (requestDistance > scrollThreshold) {
-			lastRequestIndex = DisplayConfig.presetIndex;
+			lastRequestIndex = DisplayConfig.scrollIndex;
 			scrollChanged = true;
 			loaderWaitMs = 20;
 
@@ -912,7 +912,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					// The slot is marked loaded even when no bitmap came back, so it is not
 					// requested again.
-					DisplayConfig.booleanFlags[loadQueue.get(loadListPos)] = true;
+					DisplayConfig.textureLoaded[loadQueue.get(loadListPos)] = true;
 					pendingBitmap = null;
 				}
 
@@ -920,7 +920,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// Deletes only the texture name at that slot's index and clears its flag, so
 					// the slot can be loaded again later.
 					gl.glDeleteTextures(1, DisplayConfig.textureIds, evictQueue.get(evictListPos));
-					DisplayConfig.booleanFlags[evictQueue.get(evictListPos)] = false;
+					DisplayConfig.textureLoaded[evictQueue.get(evictListPos)] = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -967,7 +967,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 		// Starts true, and any drawn item with a negative delay clears it.
 		settled = true;
-		lastIndex = DisplayConfig.presetIndex;
+		lastIndex = DisplayConfig.scrollIndex;
 		drawnCount = 0;
 		
 		try {
@@ -981,7 +981,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				boolean ahead_visible = false;
 				boolean behind_visible = false;
 
-				if (ahead < DisplayConfig.refreshCounter) {
+				if (ahead < DisplayConfig.itemCount) {
 					items[ahead].draw(gl);
 
 					if (items[ahead].finished == false) {
@@ -1010,7 +1010,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (lastIndex >= 0 && lastIndex < DisplayConfig.refreshCounter) {
+			if (lastIndex >= 0 && lastIndex < DisplayConfig.itemCount) {
 				items[lastIndex].draw(gl);
 			}
 
@@ -1079,8 +1079,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			lastNearZ = DisplayConfig.nearZ;
 		}
 
-		// Applies a refresh deferred while ISenseMusicActivity.flagF was set.
-		if (pendingSurfaceRefresh == true && ISenseMusicActivity.flagF == false)
+		// Applies a refresh deferred while ISenseMusicActivity.paused was set.
+		if (pendingSurfaceRefresh == true && ISenseMusicActivity.paused == false)
 		{
 			onSurfaceChanged(gl, DisplayConfig.screenWidth,
 					DisplayConfig.screenHeight
@@ -1106,7 +1106,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 */
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		if (ISenseMusicActivity.flagF == true) {
+		if (ISenseMusicActivity.paused == true) {
 			pendingSurfaceRefresh = true;
 		}
 
@@ -1135,35 +1135,35 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		if (checkClassesAbsent() == true) {
 			gl.glFrustumf(DisplayConfig.xMin,	DisplayConfig.xMax,
 							DisplayConfig.yMin, DisplayConfig.yMax,
-							-DisplayConfig.nearZ, 1.0f + -DisplayConfig.zRange);
+							-DisplayConfig.nearZ, 1.0f + -DisplayConfig.farZ);
 		}
 
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 
-		// The background size scales with zRange / nearZ. For example spanWidth 2 with
+		// The background size scales with farZ / nearZ. For example spanWidth 2 with
 		// a ratio of 4 gives width 8 and corners at x = ±4.
-		float xs = (DisplayConfig.spanWidth * DisplayConfig.zRange / DisplayConfig.nearZ);
-		float ys = (DisplayConfig.spanHeight * DisplayConfig.zRange / DisplayConfig.nearZ);
+		float xs = (DisplayConfig.spanWidth * DisplayConfig.farZ / DisplayConfig.nearZ);
+		float ys = (DisplayConfig.spanHeight * DisplayConfig.farZ / DisplayConfig.nearZ);
 
 		// Position bottom left
 		bgQuad[0] = -xs / 2.0f;
 		bgQuad[1] = -ys / 2.0f;
-		bgQuad[2] = DisplayConfig.zRange;
+		bgQuad[2] = DisplayConfig.farZ;
 
 		// Position top left
 		bgQuad[3] = -xs / 2.0f;
 		bgQuad[4] = ys / 2.0f;
-		bgQuad[5] = DisplayConfig.zRange;
+		bgQuad[5] = DisplayConfig.farZ;
 
 		// Position bottom right
 		bgQuad[6] = xs / 2.0f;
 		bgQuad[7] = -ys / 2.0f;
-		bgQuad[8] = DisplayConfig.zRange;
+		bgQuad[8] = DisplayConfig.farZ;
 
 		// Position top right
 		bgQuad[9] = xs / 2.0f;
 		bgQuad[10] = ys / 2.0f;
-		bgQuad[11] = DisplayConfig.zRange;
+		bgQuad[11] = DisplayConfig.farZ;
 
 		// Forces the labels to refresh on the next frame.
 		lastIndex = -1;
@@ -1203,9 +1203,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		artLoader = new ArtLoaderThread();
 		bitmapUtils = new BitmapUtils();
 
-		// Album art is scanned only when DisplayConfig.cacheEnabled is false and no scan result
+		// Album art is scanned only when DisplayConfig.libraryNotReady is false and no scan result
 		// exists yet.
-		if (!DisplayConfig.cacheEnabled) {
+		if (!DisplayConfig.libraryNotReady) {
 			bitmapUtils.prepareStorage();
 
 			if (DisplayConfig.CachedImages.paths.size() == 0) {
@@ -1275,13 +1275,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * Load list of media files based on selected media category.
 	 */
 	public void loadItems() {
-		// Titles index 0 is always the default art, so a frameSlot of 0 means the item has no art
+		// Titles index 0 is always the default art, so an artIndex of 0 means the item has no art
 		// of its own. The loader skips such items and the texture at index 0 is kept across
 		// reloads.
 		DisplayConfig.Titles.clear();
 		DisplayConfig.Titles.add(BitmapUtils.appDataDir + "defaultart", 1);
 		// A category without rows returns early, so the count of the last one must not stay.
-		DisplayConfig.refreshCounter = 0;
+		DisplayConfig.itemCount = 0;
 
 		String sortBy = null;
 
@@ -1310,7 +1310,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					playlistCursor.close();
 				} else {
 					// Without a now playing playlist the method returns. items keeps its old value,
-					// refreshCounter stays 0 and dataLoaded is not set.
+					// itemCount stays 0 and dataLoaded is not set.
 					if (!DisplayConfig.cursorEmptyFlag) playlistCursor.close();
 					return;
 				}
@@ -1328,8 +1328,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
-			if (DisplayConfig.refreshCounter <= 0) {
+			DisplayConfig.itemCount = cursor.getCount();
+			if (DisplayConfig.itemCount <= 0) {
 				cursor.close();
 				return;
 			}
@@ -1341,16 +1341,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST);
 			int playorderColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					// Here pendingIndex holds the play order, which indicatorFader and the scroll
+					// Here itemId holds the play order, which indicatorFader and the scroll
 					// below compare with iSenseMusic.playOrder.
-					items[i].pendingIndex = cursor.getInt(playorderColumn);
-					items[i].pendingLabel = "" + cursor.getInt(idColumn);
+					items[i].itemId = cursor.getInt(playorderColumn);
+					items[i].itemKey = "" + cursor.getInt(idColumn);
 
 					String title = cursor.getString(titleColumn);
 					String album = cursor.getString(albumColumn);
@@ -1358,7 +1358,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 					// Art lookup order: song thumbnail, album thumbnail, media store album art,
 					// artist thumbnail. Failing all of these, generated art from the title when
-					// cacheEnabled, else the default art.
+					// randomArtEnabled, else the default art.
 					if (registerFileArt(BitmapUtils.songThumbDir + BitmapUtils.hashKey(title), i, 1)) {
 
 					} else if (registerFileArt(BitmapUtils.albumThumbDir 
@@ -1370,14 +1370,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (registerFileArt(BitmapUtils.artistThumbDir 
 							+ BitmapUtils.hashKey(artist), i, 1)) {
 
-					} else if (cacheEnabled == true) {
+					} else if (randomArtEnabled == true) {
 						// Generated art entries are added per item without reuse. The stored text
 						// is what generateCoverArt draws from.
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(title, 2);
 
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					items[i].name = title;
@@ -1391,8 +1391,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			/*-- 1.3 Scroll to the playing track --*/
 			if (scrollToPlaying == false) {
 				for (int i = 0; i < items.length; i++) {
-					if (items[i].pendingIndex == iSenseMusic.playOrder
-							&& DisplayConfig.presetIndex != i) {
+					if (items[i].itemId == iSenseMusic.playOrder
+							&& DisplayConfig.scrollIndex != i) {
 						scrollToIndex(i);
 						break;
 					}
@@ -1427,7 +1427,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			/*-- 2.1 Filter out excluded media */
 			String query = null;
-			if (DisplayConfig.widgetFlagL == true) {
+			if (DisplayConfig.useMusicFolders == true) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 			}
@@ -1438,29 +1438,29 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			
 			DisplayConfig.updateEmptyFlag(cursor);
 			if (DisplayConfig.cursorEmptyFlag || cursor.getCount() <= 0) {
-				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
+				if (DisplayConfig.useMusicFolders) mediaFilter.closeDatabase();
 				if (!DisplayConfig.cursorEmptyFlag) cursor.close();
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
+			DisplayConfig.itemCount = cursor.getCount();
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
 			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 			int tagColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST);
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(albumColumn);
+					items[i].itemId = cursor.getInt(idColumn);
+					items[i].itemKey = cursor.getString(albumColumn);
 
 					// Each match jumps, so the last matching album wins.
-					if (iSenseMusic.albumId == items[i].pendingIndex) {
+					if (iSenseMusic.albumId == items[i].itemId) {
 						scrollToIndex(i);
 					}
 
@@ -1473,20 +1473,20 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (registerArtById(
 							cursor.getInt(idColumn), i)) {
 						
-					} else if (cacheEnabled == true) {
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+					} else if (randomArtEnabled == true) {
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(album, 2);
 
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					int numtracks = cursor.getInt(trackColumn);
 
-					if (DisplayConfig.widgetFlagL) {
+					if (DisplayConfig.useMusicFolders) {
 						numtracks = numtracks
 								- mediaFilter
-										.getAlbumCount(items[i].pendingIndex).intValue();
+										.getAlbumCount(items[i].itemId).intValue();
 					}
 
 					items[i].name = album;
@@ -1497,7 +1497,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.closeDatabase();
 			}
 			
@@ -1515,7 +1515,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			
 			/*-- 3.1 Filter out excluded media */
 			String query = null;
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 			}
@@ -1539,21 +1539,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
+			DisplayConfig.itemCount = cursor.getCount();
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
 			int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
 			int trackColumn = cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(albumColumn);
+					items[i].itemId = cursor.getInt(idColumn);
+					items[i].itemKey = cursor.getString(albumColumn);
 
-					if (iSenseMusic.albumId == items[i].pendingIndex) {
+					if (iSenseMusic.albumId == items[i].itemId) {
 						scrollToIndex(i);
 					}
 
@@ -1566,21 +1566,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (registerArtById(
 							cursor.getInt(idColumn), i)) {
 						
-					} else if (cacheEnabled == true) {
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+					} else if (randomArtEnabled == true) {
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(album, 2);
 
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					int numberoftracks = cursor
 							.getInt(trackColumn);
 
-					if (DisplayConfig.widgetFlagL) {
+					if (DisplayConfig.useMusicFolders) {
 						numberoftracks = numberoftracks
 								- mediaFilter
-										.getAlbumCount(items[i].pendingIndex).intValue();
+										.getAlbumCount(items[i].itemId).intValue();
 					}
 
 					items[i].name = album;
@@ -1589,7 +1589,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -1609,7 +1609,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			/*-- 4.1 Filter out excluded media */
 			ArrayList<Integer> currentAlbums = null;
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				currentAlbums = mediaFilter.getFullAlbumIds();
 			}
@@ -1637,7 +1637,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				boolean allowed = true;
 
-				if (DisplayConfig.widgetFlagL) {
+				if (DisplayConfig.useMusicFolders) {
 					allowed = !currentAlbums.contains(cursor.getInt(idColumn));
 				}
 
@@ -1658,17 +1658,17 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			}
 
 			cursor.close();
-			DisplayConfig.refreshCounter = genreAlbums.size();
+			DisplayConfig.itemCount = genreAlbums.size();
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = genreAlbums.get(i);
-					items[i].pendingLabel = genreAlbumNames.get(i);
+					items[i].itemId = genreAlbums.get(i);
+					items[i].itemKey = genreAlbumNames.get(i);
 
-					if (iSenseMusic.albumId == items[i].pendingIndex) {
+					if (iSenseMusic.albumId == items[i].itemId) {
 						scrollToIndex(i);
 					}
 
@@ -1678,20 +1678,20 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 							BitmapUtils.albumThumbDir
 									+ BitmapUtils.hashKey(album), i, 1)) {
 						
-					} else if (registerArtById(items[i].pendingIndex, i)) {
+					} else if (registerArtById(items[i].itemId, i)) {
 						
-					} else if (cacheEnabled == true) {
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+					} else if (randomArtEnabled == true) {
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(album, 2);
 
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					int count = 0;
 
-					if (DisplayConfig.widgetFlagL) {
-						count = mediaFilter.getAlbumCount(items[i].pendingIndex).intValue();
+					if (DisplayConfig.useMusicFolders) {
+						count = mediaFilter.getAlbumCount(items[i].itemId).intValue();
 					}
 
 					// The shown count is the genre's tracks for the album minus getAlbumCount.
@@ -1701,7 +1701,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -1723,7 +1723,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 									MediaStore.Audio.Albums.ARTIST };
 			String query = null;
 
-			if (DisplayConfig.widgetFlagL) { // Filter out excluded media
+			if (DisplayConfig.useMusicFolders) { // Filter out excluded media
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullAlbumsSelection();
 				mediaFilter.closeDatabase();
@@ -1777,7 +1777,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					MediaStore.Audio.Artists.NUMBER_OF_TRACKS };
 			query = null;
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullArtistsSelection();
 			}
@@ -1791,9 +1791,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
+			DisplayConfig.itemCount = cursor.getCount();
 			
-			if (DisplayConfig.refreshCounter <= 0) {
+			if (DisplayConfig.itemCount <= 0) {
 				return;
 			}
 
@@ -1802,16 +1802,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int totalTracksColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 			int artistNameColumn = cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(artistNameColumn);
+					items[i].itemId = cursor.getInt(idColumn);
+					items[i].itemKey = cursor.getString(artistNameColumn);
 
-					if (iSenseMusic.artistId == items[i].pendingIndex) {
+					if (iSenseMusic.artistId == items[i].itemId) {
 						scrollToIndex(i);
 					}
 
@@ -1840,19 +1840,19 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						} else if (registerArtById(
 								imgAlbumId, i)) {
 							
-						} else if (cacheEnabled == true) {
-							items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						} else if (randomArtEnabled == true) {
+							items[i].artIndex = DisplayConfig.Titles.paths.size();
 							DisplayConfig.Titles.add(artistName, 2);
 
 						} else {
-							items[i].frameSlot = 0;
+							items[i].artIndex = 0;
 						}
 					}
 
 					int noOfTracks = cursor.getInt(totalTracksColumn);
 					int noOfAlbums = cursor.getInt(totalalbumsColumn);
 
-					if (DisplayConfig.widgetFlagL) {
+					if (DisplayConfig.useMusicFolders) {
 						noOfTracks = noOfTracks
 								- mediaFilter.getArtistCount(
 										cursor.getInt(idColumn)).intValue();
@@ -1876,7 +1876,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -1891,7 +1891,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			/*-- 6.1 Filter out excluded media */
 			String query = null;
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getExcludedIdsSelection();
 				mediaFilter.closeDatabase();
@@ -1976,10 +1976,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				folderIndexes.add(j, i);
 			}
 
-			DisplayConfig.refreshCounter = sortedFolders.size();
+			DisplayConfig.itemCount = sortedFolders.size();
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 
 				String currentParent = "";
 
@@ -1990,14 +1990,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 				}
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingLabel = sortedFolders.get(i);
+					items[i].itemKey = sortedFolders.get(i);
 
 					String folderName = sortedFolders.get(i);
 
 					// Jumps to the folder holding the current track's path.
-					if (currentParent.equals(items[i].pendingLabel)) {
+					if (currentParent.equals(items[i].itemKey)) {
 						scrollToIndex(i);
 					}
 
@@ -2031,12 +2031,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						}
 
 						if (imageExists == false) {
-							if (cacheEnabled == true) {
-								items[i].frameSlot = DisplayConfig.Titles.paths.size();
+							if (randomArtEnabled == true) {
+								items[i].artIndex = DisplayConfig.Titles.paths.size();
 								DisplayConfig.Titles.add(sortedFolders.get(i), 2);
 
 							} else {
-								items[i].frameSlot = 0;
+								items[i].artIndex = 0;
 							}
 						}
 					}
@@ -2065,23 +2065,23 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
-			if (DisplayConfig.refreshCounter <= 0) {
+			DisplayConfig.itemCount = cursor.getCount();
+			if (DisplayConfig.itemCount <= 0) {
 				return;
 			}
 
 			int idColumn = cursor
 					.getColumnIndex(MediaStore.Audio.Playlists._ID);
 			int nameColumn = cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME);
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				int numberoftracks = 0;
 				cursor.moveToFirst();
 				
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(nameColumn);
+					items[i].itemId = cursor.getInt(idColumn);
+					items[i].itemKey = cursor.getString(nameColumn);
 
 					String playlistName = cursor.getString(nameColumn);
 					boolean imageExists = false;
@@ -2130,12 +2130,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						}
 
 						if (imageExists == false) {
-							if (cacheEnabled == true) {
-								items[i].frameSlot = DisplayConfig.Titles.paths.size();
+							if (randomArtEnabled == true) {
+								items[i].artIndex = DisplayConfig.Titles.paths.size();
 								DisplayConfig.Titles.add(playlistName, 2);
 
 							} else {
-								items[i].frameSlot = 0;
+								items[i].artIndex = 0;
 							}
 						}
 
@@ -2159,7 +2159,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			/*-- 8.1 Filter out excluded media */
 			String query = null, excludedIdsQuery = null;
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getFullGenresSelection();
 				excludedIdsQuery = mediaFilter.getExcludedIdsSelection();
@@ -2174,14 +2174,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 			DisplayConfig.updateEmptyFlag(cursor);
 			if (DisplayConfig.cursorEmptyFlag) {
-				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
+				if (DisplayConfig.useMusicFolders) mediaFilter.closeDatabase();
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
+			DisplayConfig.itemCount = cursor.getCount();
 			
-			if (DisplayConfig.refreshCounter <= 0) {
-				if (DisplayConfig.widgetFlagL) mediaFilter.closeDatabase();
+			if (DisplayConfig.itemCount <= 0) {
+				if (DisplayConfig.useMusicFolders) mediaFilter.closeDatabase();
 				cursor.close();
 				return;
 			}
@@ -2192,14 +2192,14 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					cursor.getColumnIndex(MediaStore.Audio.Genres.NAME);
 			int columnAlbum, columnAlbumId;
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
-					items[i].pendingLabel = cursor.getString(nameColumn);
+					items[i].itemId = cursor.getInt(idColumn);
+					items[i].itemKey = cursor.getString(nameColumn);
 
 					/*-- 8.3 Obtain song count and album count of a Genre --*/
 					ArrayList<Integer> albums = new ArrayList<Integer>();
@@ -2213,7 +2213,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					
 					int hasAll = -1, numberoftracks = 0;
 
-					if (DisplayConfig.widgetFlagL)
+					if (DisplayConfig.useMusicFolders)
 						hasAll = mediaFilter
 								.getGenreHasAll(cursor.getInt(idColumn));
 
@@ -2278,12 +2278,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					items[i].frameIndices = albums;
 
 					if (genreHasImage == false && imageExists == false) {
-						if (cacheEnabled == true) {
-							items[i].frameSlot = DisplayConfig.Titles.paths.size();
+						if (randomArtEnabled == true) {
+							items[i].artIndex = DisplayConfig.Titles.paths.size();
 							DisplayConfig.Titles.add(genreName, 2);
 
 						} else {
-							items[i].frameSlot = 0;
+							items[i].artIndex = 0;
 						}
 					}
 
@@ -2297,7 +2297,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				}
 			}
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.closeDatabase();
 			}
 
@@ -2358,7 +2358,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			/*-- 9.1 Filter out excluded media */
 			String query = null;
 
-			if (DisplayConfig.widgetFlagL) {
+			if (DisplayConfig.useMusicFolders) {
 				mediaFilter.openDatabase();
 				query = mediaFilter.getExcludedIdsSelection();
 				mediaFilter.closeDatabase();
@@ -2374,9 +2374,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				return;
 			}
 
-			DisplayConfig.refreshCounter = cursor.getCount();
+			DisplayConfig.itemCount = cursor.getCount();
 			
-			if (DisplayConfig.refreshCounter <= 0) {
+			if (DisplayConfig.itemCount <= 0) {
 				return;
 			}
 
@@ -2387,16 +2387,16 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 
-			if (DisplayConfig.refreshCounter > 0) {
-				items = new QuadSprite[DisplayConfig.refreshCounter];
+			if (DisplayConfig.itemCount > 0) {
+				items = new QuadSprite[DisplayConfig.itemCount];
 				cursor.moveToFirst();
 
-				for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+				for (int i = 0; i < DisplayConfig.itemCount; i++) {
 
 					items[i] = new QuadSprite(i);
-					items[i].pendingIndex = cursor.getInt(idColumn);
+					items[i].itemId = cursor.getInt(idColumn);
 
-					if (iSenseMusic.audioId == items[i].pendingIndex) {
+					if (iSenseMusic.audioId == items[i].itemId) {
 						scrollToIndex(i);
 					}
 
@@ -2412,12 +2412,12 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					} else if (registerArtById(
 							cursor.getInt(albumIdColumn), i)) {
 						
-					} else if (cacheEnabled == true) {
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+					} else if (randomArtEnabled == true) {
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(title, 2);
 						
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					if (sortMode == 1) {
@@ -2463,21 +2463,21 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					ISenseMusicActivity.appResources.getString(R.string.star05) };
 
 			/*-- 10.1 Fill song counts from rating database --*/
-			DisplayConfig.refreshCounter = 10;
-			items = new QuadSprite[DisplayConfig.refreshCounter];
+			DisplayConfig.itemCount = 10;
+			items = new QuadSprite[DisplayConfig.itemCount];
 
 			MediaIdStore mediaRatings = new MediaIdStore(
 					ISenseMusicActivity.appContext);
 			
 			mediaRatings.openDatabase();
 
-			for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+			for (int i = 0; i < DisplayConfig.itemCount; i++) {
 				items[i] = new QuadSprite(i);
-				items[i].pendingIndex = i;
-				items[i].name = ratings[items[i].pendingIndex];
+				items[i].itemId = i;
+				items[i].name = ratings[items[i].itemId];
 
 				Cursor cursor = mediaRatings
-						.getEntriesByRating(DisplayConfig.refreshCounter - i);
+						.getEntriesByRating(DisplayConfig.itemCount - i);
 
 				int numberoftracks = cursor.getCount();
 				items[i].tag = numberoftracks
@@ -2533,24 +2533,24 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						}
 
 						if (imageExists == false) {
-							items[i].frameSlot = 0;
+							items[i].artIndex = 0;
 						}
 					} else {
-						items[i].frameSlot = 0;
+						items[i].artIndex = 0;
 					}
 
 					albumCursor.close();
 
 				} else {
-					items[i].frameSlot = 0;
+					items[i].artIndex = 0;
 				}
 
 				cursor.close();
 
-				if (cacheEnabled == true) {
-					// A row still at frameSlot 0 gets art generated from its rating label.
-					if (items[i].frameSlot == 0) {
-						items[i].frameSlot = DisplayConfig.Titles.paths.size();
+				if (randomArtEnabled == true) {
+					// A row still at artIndex 0 gets art generated from its rating label.
+					if (items[i].artIndex == 0) {
+						items[i].artIndex = DisplayConfig.Titles.paths.size();
 						DisplayConfig.Titles.add(ratings[i], 2);
 					}
 				}
@@ -2584,11 +2584,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 		int numArtworks = DisplayConfig.Titles.paths.size();
 		// Both arrays are resized to the new Titles count. Every slot starts unloaded except index
 		// 0, which is set below.
-		DisplayConfig.booleanFlags = new boolean[numArtworks];
+		DisplayConfig.textureLoaded = new boolean[numArtworks];
 		DisplayConfig.textureIds = new int[numArtworks];
 
 		for (int i = 0; i < numArtworks; i++) {
-			DisplayConfig.booleanFlags[i] = false;
+			DisplayConfig.textureLoaded[i] = false;
 		}
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -2646,7 +2646,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			decodeData = null;
 		}
 
-		DisplayConfig.booleanFlags[0] = true;
+		DisplayConfig.textureLoaded[0] = true;
 
 		if (decodeData != null) {
 			decodeData.recycle();
@@ -2682,11 +2682,11 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 	 * Jumps to the item at the given index without animation.
 	 */
 	public void scrollToIndex(int i) {
-		// widgetSlot makes a later computeFling aim at this item. For example i = 3 with fontSize
+		// selectedIndex makes a later computeFling aim at this item. For example i = 3 with fontSize
 		// 100 gives an offset of -300.
-		DisplayConfig.widgetSlot = i;
-		DisplayConfig.presetIndex = i;
-		DisplayConfig.defaultAlpha = -(DisplayConfig.fontSize * i);
+		DisplayConfig.selectedIndex = i;
+		DisplayConfig.scrollIndex = i;
+		DisplayConfig.scrollOffset = -(DisplayConfig.fontSize * i);
 		isFlinging = false;
 	}
 
@@ -2718,8 +2718,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 				null, sortBy);
 
 		DisplayConfig.updateEmptyFlag(cursor);
-		// With DisplayConfig.cacheEnabled set the scan stops here and CachedImages stays empty.
-		if (DisplayConfig.cursorEmptyFlag || DisplayConfig.cacheEnabled == true) {
+		// With DisplayConfig.libraryNotReady set the scan stops here and CachedImages stays empty.
+		if (DisplayConfig.cursorEmptyFlag || DisplayConfig.libraryNotReady == true) {
 			return;
 		}
 
@@ -2827,10 +2827,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			int pos = DisplayConfig.Titles.paths.indexOf(basename);
 
 			if (pos == -1) {
-				items[index].frameSlot = DisplayConfig.Titles.paths.size();
+				items[index].artIndex = DisplayConfig.Titles.paths.size();
 				DisplayConfig.Titles.add(basename, type);
 			} else {
-				items[index].frameSlot = pos;
+				items[index].artIndex = pos;
 			}
 
 			registered = true;
@@ -2853,10 +2853,10 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 			pos = DisplayConfig.Titles.paths.indexOf(basename);
 
 			if (pos == -1) {
-				items[index].frameSlot = DisplayConfig.Titles.paths.size();
+				items[index].artIndex = DisplayConfig.Titles.paths.size();
 				DisplayConfig.Titles.add(basename, 0);
 			} else {
-				items[index].frameSlot = pos;
+				items[index].artIndex = pos;
 			}
 
 			registered = true;
@@ -2889,8 +2889,8 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					// consumed (loadRequested false). It also needs either no touch and no fling,
 					// or a fling with less than 0.35 s left. forceLoad skips the fling and touch
 					// conditions.
-					if (ISenseMusicActivity.flagF == false && surfaceReady == true 
-							&& DisplayConfig.cacheEnabled == false
+					if (ISenseMusicActivity.paused == false && surfaceReady == true 
+							&& DisplayConfig.libraryNotReady == false
 							&& (forceLoad || ((isFlinging == false
 									|| (flingDuration - flingElapsed < 0.35f
 											&& flingDuration - flingElapsed > 0.0f && canLoadNext == true))
@@ -2902,7 +2902,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// condition above until isFlinging clears. The continue skips the wait
 						// below for this pass.
 						if (forceLoad == false && isFlinging == true) {
-							if (DisplayConfig.booleanFlags[items[DisplayConfig.presetIndex].frameSlot] == true) {
+							if (DisplayConfig.textureLoaded[items[DisplayConfig.scrollIndex].artIndex] == true) {
 								if (waitingForArt == true) {
 									canLoadNext = false;
 									continue;
@@ -2921,7 +2921,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// that slots no longer near the center can be evicted.
 						if (scrollChanged == true && lastRequestIndex > -1) {
 							scrollChanged = false;
-							lastRequestIndex = DisplayConfig.presetIndex;
+							lastRequestIndex = DisplayConfig.scrollIndex;
 
 							ArrayList<Integer> prevLoadQueue = new ArrayList<Integer>();
 							prevLoadQueue.addAll(evictQueue);
@@ -2933,26 +2933,26 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 
 							// Walks outward from the center, visiting center, center-1, center+1,
 							// center-2 and so on. Loads are therefore queued nearest first. Items
-							// with frameSlot 0 use the shared default texture and are skipped.
+							// with artIndex 0 use the shared default texture and are skipped.
 							while (lower >= 0 || upper < items.length) {
 								if (upper < items.length
-										&& items[upper].frameSlot != 0) {
+										&& items[upper].artIndex != 0) {
 									// An unloaded slot is queued only if its art can be produced:
-									// generated art (type 2) when cacheEnabled, or an existing
+									// generated art (type 2) when randomArtEnabled, or an existing
 									// non-empty file. Already loaded slots are queued so they are
 									// kept.
-									if (DisplayConfig.booleanFlags[items[upper].frameSlot] == false) {
+									if (DisplayConfig.textureLoaded[items[upper].artIndex] == false) {
 										boolean imageExists = false;
 
-										if (cacheEnabled == true
+										if (randomArtEnabled == true
 												&& DisplayConfig.Titles.types
-														.get(items[upper].frameSlot) == 2) {
+														.get(items[upper].artIndex) == 2) {
 											imageExists = true;
 
 										} else {
 											File artFile = new File(
 													DisplayConfig.Titles.paths
-															.get(items[upper].frameSlot));
+															.get(items[upper].artIndex));
 
 											if (artFile.exists()
 													&& artFile.length() != 0) {
@@ -2961,30 +2961,30 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 										}
 
 										if (imageExists == true) {
-											if (loadQueue.contains(items[upper].frameSlot) == false) {
-												loadQueue.add(items[upper].frameSlot);
+											if (loadQueue.contains(items[upper].artIndex) == false) {
+												loadQueue.add(items[upper].artIndex);
 											}
 										}
 
-									} else if (loadQueue.contains(items[upper].frameSlot) == false) {
-										loadQueue.add(items[upper].frameSlot);
+									} else if (loadQueue.contains(items[upper].artIndex) == false) {
+										loadQueue.add(items[upper].artIndex);
 									}
 								}
 
 								if (lower >= 0
-										&& items[lower].frameSlot != 0) {
-									if (DisplayConfig.booleanFlags[items[lower].frameSlot] == false) {
+										&& items[lower].artIndex != 0) {
+									if (DisplayConfig.textureLoaded[items[lower].artIndex] == false) {
 										boolean imageExists = false;
 
-										if (cacheEnabled == true
+										if (randomArtEnabled == true
 												&& DisplayConfig.Titles.types
-														.get(items[lower].frameSlot) == 2) {
+														.get(items[lower].artIndex) == 2) {
 											imageExists = true;
 
 										} else {
 											File artFile = new File(
 													DisplayConfig.Titles.paths
-															.get(items[lower].frameSlot));
+															.get(items[lower].artIndex));
 
 											if (artFile.exists()
 													&& artFile.length() != 0) {
@@ -2993,13 +2993,13 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 										}
 
 										if (imageExists == true) {
-											if (loadQueue.contains(items[lower].frameSlot) == false) {
-												loadQueue.add(items[lower].frameSlot);
+											if (loadQueue.contains(items[lower].artIndex) == false) {
+												loadQueue.add(items[lower].artIndex);
 											}
 										}
 
-									} else if (loadQueue.contains(items[lower].frameSlot) == false) {
-										loadQueue.add(items[lower].frameSlot);
+									} else if (loadQueue.contains(items[lower].artIndex) == false) {
+										loadQueue.add(items[lower].artIndex);
 									}
 								}
 
@@ -3028,7 +3028,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// Picks the first unloaded slot in queue order, the one nearest the
 						// center.
 						for (int i = 0; i < loadQueue.size(); i++) {
-							if (DisplayConfig.booleanFlags[loadQueue.get(i)] == false) {
+							if (DisplayConfig.textureLoaded[loadQueue.get(i)] == false) {
 								loadListPos = i;
 								hasLoadTask = true;
 								break;
@@ -3040,7 +3040,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 						// Only slots still marked loaded can be evicted. Others are dropped from
 						// the queue.
 						while (evictQueue.size() > 0) {
-							if (DisplayConfig.booleanFlags[evictQueue.get(0)] == true) {
+							if (DisplayConfig.textureLoaded[evictQueue.get(0)] == true) {
 								evictListPos = 0;
 								hasEvictTask = true;
 								break;
@@ -3059,7 +3059,7 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 								// the default art below is used.
 								int type = DisplayConfig.Titles.types.get(loadQueue.get(loadListPos));
 
-								if (cacheEnabled == true && type == 2) {
+								if (randomArtEnabled == true && type == 2) {
 									pendingBitmap = bitmapUtils.generateCoverArt(
 											DisplayConfig.Titles.paths
 													.get(loadQueue.get(loadListPos)),
@@ -3141,9 +3141,9 @@ public class MusicLibrary implements GLSurfaceView.Renderer {
 					e.printStackTrace();
 				}
 
-				// While ISenseMusicActivity.flagF is set the thread ends. onDrawFrame starts a new
+				// While ISenseMusicActivity.paused is set the thread ends. onDrawFrame starts a new
 				// one once it clears.
-				if (ISenseMusicActivity.flagF == true) {
+				if (ISenseMusicActivity.paused == true) {
 					stopRequested = true;
 				}
 			}

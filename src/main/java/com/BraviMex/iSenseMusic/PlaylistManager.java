@@ -314,7 +314,7 @@ public class PlaylistManager {
 
     /**
      * Returns null, not an empty list, when the cursor is flagged empty. Excluded ids are filtered
-     * out only when DisplayConfig.widgetFlagL is set.
+     * out only when DisplayConfig.useMusicFolders is set.
      */
     public ArrayList<Integer> getAllSongIds(Context context) {
         ArrayList<Integer> tempSongIdList = null;
@@ -324,7 +324,7 @@ public class PlaylistManager {
                 + " limit 500";
 
         String selection = null;
-        if (DisplayConfig.widgetFlagL) {
+        if (DisplayConfig.useMusicFolders) {
             MediaExclusionDatabase exclusionDatabase = new MediaExclusionDatabase(context);
             exclusionDatabase.openDatabase();
             selection = exclusionDatabase.getExcludedIdsSelection();
@@ -360,7 +360,7 @@ public class PlaylistManager {
         String selection = null;
         sortOrder = sortOrder + " collate nocase"; // Case-insensitive sort
 
-        if (DisplayConfig.widgetFlagL) {
+        if (DisplayConfig.useMusicFolders) {
             MediaExclusionDatabase exclusionDatabase = new MediaExclusionDatabase(context);
             exclusionDatabase.openDatabase();
             selection = exclusionDatabase.getExcludedIdsSelection();

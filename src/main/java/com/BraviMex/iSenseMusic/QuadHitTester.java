@@ -2,7 +2,7 @@ package com.BraviMex.iSenseMusic;
 
 /**
  * Tests a ray from the origin against a quad split into two triangles; a hit is recorded in
- * DisplayConfig.logHolder.
+ * DisplayConfig.lastHitPoint.
  */
 public class QuadHitTester
 {
@@ -97,22 +97,22 @@ public class QuadHitTester
       if (w < 0) return false;
       
       //point is in the triangle; with no slot set, just record it as the closest point
-      if (DisplayConfig.widgetSlot == -1)
+      if (DisplayConfig.selectedIndex == -1)
       {
-         DisplayConfig.logHolder.x = pointOnPlane.x;
-         DisplayConfig.logHolder.y = pointOnPlane.y;
-         DisplayConfig.logHolder.z = pointOnPlane.z;
+         DisplayConfig.lastHitPoint.x = pointOnPlane.x;
+         DisplayConfig.lastHitPoint.y = pointOnPlane.y;
+         DisplayConfig.lastHitPoint.z = pointOnPlane.z;
          return true;
       }
       else
       {
          //determine if the intersection point is closer than the previous point
-         if (DisplayConfig.logHolder.z > pointOnPlane.z) return false; //if not, return false.
+         if (DisplayConfig.lastHitPoint.z > pointOnPlane.z) return false; //if not, return false.
          //set latest to closest
-         DisplayConfig.logHolder.x = pointOnPlane.x;
+         DisplayConfig.lastHitPoint.x = pointOnPlane.x;
          // Equal z passes the check above, so a tie replaces the stored point.
-         DisplayConfig.logHolder.y = pointOnPlane.y;
-         DisplayConfig.logHolder.z = pointOnPlane.z;
+         DisplayConfig.lastHitPoint.y = pointOnPlane.y;
+         DisplayConfig.lastHitPoint.z = pointOnPlane.z;
       }
       return true;
    }

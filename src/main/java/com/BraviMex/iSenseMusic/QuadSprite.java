@@ -1,6 +1,5 @@
 package com.BraviMex.iSenseMusic;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -26,9 +25,9 @@ public class QuadSprite {
 
 	float[] vertices = new float[12];
 
-	int pendingIndex;
+	int itemId;
 
-	String pendingLabel;
+	String itemKey;
 
 	public static float angleOffset;
 
@@ -54,7 +53,7 @@ public class QuadSprite {
 	 * delay starts at -1 and fadeIn at 0, so a new sprite eases in over about ten frames.
 	 */
 	QuadSprite(final int slotIndex) {
-		this.frameSlot = 0;
+		this.artIndex = 0;
 		this.fadeIn = 0.0f;
 		this.delay = -1.0f;
 		this.finished = false;
@@ -74,13 +73,13 @@ public class QuadSprite {
 
 	/**
 	 * Places the quad by its distance from the scroll point, in fontSize units per slot, and draws
-	 * it. Sets finished when it fades out, drops below zRange or leaves the view.
+	 * it. Sets finished when it fades out, drops below farZ or leaves the view.
 	 */
 	public void draw(final GL10 gl10){
-		// Slot 2 with fontSize 10 and defaultAlpha -15 gives position 5, half a slot from the
+		// Slot 2 with fontSize 10 and scrollOffset -15 gives position 5, half a slot from the
 		// centre.
-		this.position = this.slotIndex * DisplayConfig.fontSize + DisplayConfig.defaultAlpha;
-		// delay climbs 0.1 per frame towards 0 and is added to scaleFactor below, so a new or
+		this.position = this.slotIndex * DisplayConfig.fontSize + DisplayConfig.scrollOffset;
+		// delay climbs 0.1 per frame towards 0 and is added to spriteDepth below, so a new or
 		// restarted sprite starts one unit lower and catches up.
 		if (this.delay < 0.0f) {
 			this.delay += 0.1;
@@ -103,13 +102,13 @@ public class QuadSprite {
 					return;
 				}
 				// Ease the position within the neighbouring slot
-				if (DisplayConfig.scrollThumbFlag && this.position < DisplayConfig.fontSize && this.position > -DisplayConfig.fontSize) {
+				if (DisplayConfig.easeWithinSlot && this.position < DisplayConfig.fontSize && this.position > -DisplayConfig.fontSize) {
 					// Within one slot the remainder equals position, so angle runs between -90 and
 					// 90 degrees.
 					final float modulo = this.position % DisplayConfig.fontSize;
 					final double angle = 90.0f * modulo / DisplayConfig.fontSize;
 					double value;
-					if (DisplayConfig.reverseUiFlag) {
+					if (DisplayConfig.reverseEasing) {
 						if (this.position > 0.0f) {
 							// Reverse easing is 1 - cos of the angle with the sign of position: 5
 							// of 10 gives about 2.93.
@@ -126,46 +125,46 @@ public class QuadSprite {
 					this.position = (float)(this.position - modulo + value * DisplayConfig.fontSize);
 				}
 				if (this.position > 0.0f) {
-					// Y turn falls from 360 by thumbRadius per slot: thumbRadius 30 at position 5
+					// Y turn falls from 360 by turnYPerSlot per slot: turnYPerSlot 30 at position 5
 					// of 10 gives 345.
-					DisplayConfig.crossfadeSeconds = 360.0f - this.position * DisplayConfig.thumbRadius / DisplayConfig.fontSize;
-					this.offsetY = DisplayConfig.marginUnit * this.position / DisplayConfig.fontSize;
-					this.rotationX = DisplayConfig.playOrder * this.position / DisplayConfig.fontSize;
-					this.rotationY = DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize;
-					this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize;
-					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * this.position / DisplayConfig.fontSize;
+					DisplayConfig.spriteTurnY = 360.0f - this.position * DisplayConfig.turnYPerSlot / DisplayConfig.fontSize;
+					this.offsetY = DisplayConfig.offsetYPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationX = DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationY = DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationZ = DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize;
+					DisplayConfig.spriteDepth = DisplayConfig.cameraZ + DisplayConfig.coverDepth * this.position / DisplayConfig.fontSize;
 				}
 				else {
-					DisplayConfig.crossfadeSeconds = 360.0f - this.position * DisplayConfig.thumbRadius / DisplayConfig.fontSize;
-					// Below the centre each flag mirrors its term. dimFlag negates offsetY, and
+					DisplayConfig.spriteTurnY = 360.0f - this.position * DisplayConfig.turnYPerSlot / DisplayConfig.fontSize;
+					// Below the centre each flag mirrors its term. mirrorOffsetY negates offsetY, and
 					// the others replace the angle with 360 minus it.
-					if (DisplayConfig.dimFlag){
-						this.offsetY = - (DisplayConfig.marginUnit * this.position) / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorOffsetY){
+						this.offsetY = - (DisplayConfig.offsetYPerSlot * this.position) / DisplayConfig.fontSize ;
 					}else 
-						this.offsetY = DisplayConfig.marginUnit * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.shuffleFlag){
-						this.rotationX = 360.0f -  DisplayConfig.playOrder * this.position / DisplayConfig.fontSize ;
+						this.offsetY = DisplayConfig.offsetYPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationX){
+						this.rotationX = 360.0f -  DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize ;
 					}else
-						this.rotationX = DisplayConfig.playOrder * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.eqEnabledFlag){
-						this.rotationY = 360.0f - DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize ;
+						this.rotationX = DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationY){
+						this.rotationY = 360.0f - DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize ;
 					}else
-						this.rotationY = DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.fullScreenFlag){
-						this.rotationZ = 360.0f - DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
+						this.rotationY = DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationZ){
+						this.rotationZ = 360.0f - DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize ;
 					}
 					else
-						this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
+						this.rotationZ = DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize ;
 					// Negating position makes depth grow away from cameraZ alike on both
 					// sides.
-					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * -this.position / DisplayConfig.fontSize;
+					DisplayConfig.spriteDepth = DisplayConfig.cameraZ + DisplayConfig.coverDepth * -this.position / DisplayConfig.fontSize;
 				}
-				DisplayConfig.scaleFactor += this.delay;
-				// Only the sprite at presetIndex follows the drag. While a playlist is being
+				DisplayConfig.spriteDepth += this.delay;
+				// Only the sprite at scrollIndex follows the drag. While a playlist is being
 				// edited, depth is left alone and other sprites keep the current angleOffset.
-				if (this.slotIndex == DisplayConfig.presetIndex) {
+				if (this.slotIndex == DisplayConfig.scrollIndex) {
 					if (!ISenseMusicActivity.editingPlaylist) {
-						DisplayConfig.scaleFactor += QuadSprite.dragOffset;
+						DisplayConfig.spriteDepth += QuadSprite.dragOffset;
 					}
 					// dragOffset 0.75 with dragLimit 1.5 tilts the sprite by 90 degrees.
 					QuadSprite.angleOffset = 180.0f * QuadSprite.dragOffset / QuadSprite.dragLimit;
@@ -174,15 +173,15 @@ public class QuadSprite {
 					QuadSprite.angleOffset = 0.0f;
 				}
 				// Too far back to draw, so finish and skip.
-				if (DisplayConfig.scaleFactor < DisplayConfig.zRange) {
+				if (DisplayConfig.spriteDepth < DisplayConfig.farZ) {
 					this.finished = true;
 					return;
 				}
 				// Order matters. The quad always starts from quadVertexData, which each transform
-				// copies rather than edits. shiftXByDepth divides by scaleFactor, so it must
-				// follow translateZ; after it z is near scaleFactor and x moves by about position.
-				this.vertices = rotateAboutCenterY(QuadSprite.quadVertexData, DisplayConfig.crossfadeSeconds);
-				this.vertices = translateZ(this.vertices, DisplayConfig.scaleFactor);
+				// copies rather than edits. shiftXByDepth divides by spriteDepth, so it must
+				// follow translateZ; after it z is near spriteDepth and x moves by about position.
+				this.vertices = rotateAboutCenterY(QuadSprite.quadVertexData, DisplayConfig.spriteTurnY);
+				this.vertices = translateZ(this.vertices, DisplayConfig.spriteDepth);
 				if (this.offsetY != 0.0f) {
 					this.vertices = translateY(this.vertices, this.offsetY);
 				}
@@ -190,14 +189,14 @@ public class QuadSprite {
 				this.vertices = rotateAboutCenterX(this.vertices, this.rotationX + QuadSprite.angleOffset);
 				// Zero-angle rotations are skipped; applying them would leave the vertices
 				// unchanged.
-				if (DisplayConfig.playTime != 0) {
-					this.vertices = rotateAboutPivotX(this.vertices, DisplayConfig.playTime);
+				if (DisplayConfig.pivotRotationX != 0) {
+					this.vertices = rotateAboutPivotX(this.vertices, DisplayConfig.pivotRotationX);
 				}
-				if (this.rotationY != 0.0f || DisplayConfig.bassStrength != 0) {
-					this.vertices = rotateAboutPivotY(this.vertices, DisplayConfig.bassStrength + this.rotationY);
+				if (this.rotationY != 0.0f || DisplayConfig.pivotRotationY != 0) {
+					this.vertices = rotateAboutPivotY(this.vertices, DisplayConfig.pivotRotationY + this.rotationY);
 				}
-				if (this.rotationZ != 0.0f || DisplayConfig.selectType != 0) {
-					this.vertices = rotateAboutOriginZ(this.vertices, DisplayConfig.selectType + this.rotationZ);
+				if (this.rotationZ != 0.0f || DisplayConfig.originRotationZ != 0) {
+					this.vertices = rotateAboutOriginZ(this.vertices, DisplayConfig.originRotationZ + this.rotationZ);
 				}
 				if (DisplayConfig.xPosScaled != 0.0f) {
 					this.vertices = shiftXScaled(this.vertices, DisplayConfig.xPosScaled);
@@ -206,7 +205,7 @@ public class QuadSprite {
 					this.vertices = shiftYScaled(this.vertices, DisplayConfig.yPosScaled);
 				}
 				// A nonzero colorValue enables the reflection pass after the main draw.
-				QuadSprite.colorValue = (byte)DisplayConfig.maxThumbLoad;
+				QuadSprite.colorValue = (byte)DisplayConfig.reflectionGrey;
 			}
 			else if (QuadSprite.mode == 0) {
 				if (this.position > 0.0f) {
@@ -220,24 +219,24 @@ public class QuadSprite {
 					this.finished = true;
 					return;
 				}
-				QuadSprite.extraRotationX = DisplayConfig.repeatMode;
-				// Beyond one slot the pose is fixed and position moves by heightUnit per extra
-				// slot. Position 25 with fontSize 10 and heightUnit 16 becomes 31, which meets the
+				QuadSprite.extraRotationX = DisplayConfig.extraRotationXPerSlot;
+				// Beyond one slot the pose is fixed and position moves by spineSpacing per extra
+				// slot. Position 25 with fontSize 10 and spineSpacing 16 becomes 31, which meets the
 				// inner range where 10 maps to 16.
 				if (this.position > DisplayConfig.fontSize) {
-					this.position += DisplayConfig. heightUnit - DisplayConfig.fontSize;
-					DisplayConfig.crossfadeSeconds = 360 - DisplayConfig.thumbRadius;
-					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
+					this.position += DisplayConfig.spineSpacing - DisplayConfig.fontSize;
+					DisplayConfig.spriteTurnY = 360 - DisplayConfig.turnYPerSlot;
+					DisplayConfig.spriteDepth = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
 				}
 				else if (this.position < -DisplayConfig.fontSize) {
-					this.position -= DisplayConfig. heightUnit - DisplayConfig.fontSize;
-					// thumbRadius equals 360 + thumbRadius modulo 360, matching the inner formula
+					this.position -= DisplayConfig.spineSpacing - DisplayConfig.fontSize;
+					// turnYPerSlot equals 360 + turnYPerSlot modulo 360, matching the inner formula
 					// at -fontSize.
-					DisplayConfig.crossfadeSeconds = DisplayConfig.thumbRadius;
-					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
+					DisplayConfig.spriteTurnY = DisplayConfig.turnYPerSlot;
+					DisplayConfig.spriteDepth = DisplayConfig.cameraZ + DisplayConfig.coverDepth;
 				}
 				else {
-					DisplayConfig.crossfadeSeconds = 360.0f - this.position * DisplayConfig.thumbRadius / DisplayConfig.fontSize;
+					DisplayConfig.spriteTurnY = 360.0f - this.position * DisplayConfig.turnYPerSlot / DisplayConfig.fontSize;
 					float value;
 					// Unsigned distance, used for the tilt and depth terms.
 					if (this.position < 0.0f) {
@@ -246,12 +245,12 @@ public class QuadSprite {
 					else {
 						value = this.position;
 					}
-					if (DisplayConfig.scrollThumbFlag) {
+					if (DisplayConfig.easeWithinSlot) {
 						// Same easing as mode 1, applied to the whole position, which lies within
 						// one slot here.
 						final double p = 90.0f * this.position / DisplayConfig.fontSize;
 						double d;
-						if (DisplayConfig.reverseUiFlag) {
+						if (DisplayConfig.reverseEasing) {
 							if (this.position > 0.0f)
 								d = 1.0 - Math.sin(Math.toRadians(90.0 - p));
 							else
@@ -261,67 +260,67 @@ public class QuadSprite {
 						}
 						this.position = (float)(d * DisplayConfig.fontSize);
 					}
-					QuadSprite.extraRotationX = DisplayConfig.repeatMode * value / DisplayConfig.fontSize;
-					DisplayConfig.scaleFactor = DisplayConfig.cameraZ + DisplayConfig.coverDepth * value / DisplayConfig.fontSize;
-					// Rescales from fontSize to heightUnit per slot: 5 of 10 with heightUnit 16
+					QuadSprite.extraRotationX = DisplayConfig.extraRotationXPerSlot * value / DisplayConfig.fontSize;
+					DisplayConfig.spriteDepth = DisplayConfig.cameraZ + DisplayConfig.coverDepth * value / DisplayConfig.fontSize;
+					// Rescales from fontSize to spineSpacing per slot: 5 of 10 with spineSpacing 16
 					// gives 8.
-					this.position = DisplayConfig.heightUnit * this.position / DisplayConfig.fontSize;
+					this.position = DisplayConfig.spineSpacing * this.position / DisplayConfig.fontSize;
 				}
 				if (this.position > 0.0f) {
-					this.offsetY = DisplayConfig.marginUnit * this.position / DisplayConfig.fontSize;
-					this.rotationX = DisplayConfig.playOrder * this.position / DisplayConfig.fontSize;
-					this.rotationY = DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize;
-					this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize;
+					this.offsetY = DisplayConfig.offsetYPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationX = DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationY = DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize;
+					this.rotationZ = DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize;
 				}
 				else {
-					if (DisplayConfig.dimFlag){
-						this.offsetY = - (DisplayConfig.marginUnit * this.position) / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorOffsetY){
+						this.offsetY = - (DisplayConfig.offsetYPerSlot * this.position) / DisplayConfig.fontSize ;
 					}else 
-						this.offsetY = DisplayConfig.marginUnit * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.shuffleFlag){
-						this.rotationX = 360.0f -  DisplayConfig.playOrder * this.position / DisplayConfig.fontSize ;
+						this.offsetY = DisplayConfig.offsetYPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationX){
+						this.rotationX = 360.0f -  DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize ;
 					}else
-						this.rotationX = DisplayConfig.playOrder * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.eqEnabledFlag){
-						this.rotationY = 360.0f - DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize ;
+						this.rotationX = DisplayConfig.rotationXPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationY){
+						this.rotationY = 360.0f - DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize ;
 					}else
-						this.rotationY = DisplayConfig.themeIndex * this.position / DisplayConfig.fontSize ;
-					if (DisplayConfig.fullScreenFlag){
-						this.rotationZ = 360.0f - DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
+						this.rotationY = DisplayConfig.rotationYPerSlot * this.position / DisplayConfig.fontSize ;
+					if (DisplayConfig.mirrorRotationZ){
+						this.rotationZ = 360.0f - DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize ;
 					}
 					else
-						this.rotationZ = DisplayConfig.statusBarHeight * this.position / DisplayConfig.fontSize ;
+						this.rotationZ = DisplayConfig.rotationZPerSlot * this.position / DisplayConfig.fontSize ;
 				}
-				DisplayConfig.scaleFactor += this.delay;
-				if (this.slotIndex == DisplayConfig.presetIndex) {
+				DisplayConfig.spriteDepth += this.delay;
+				if (this.slotIndex == DisplayConfig.scrollIndex) {
 					if (!ISenseMusicActivity.editingPlaylist) {
-						DisplayConfig.scaleFactor += QuadSprite.dragOffset;
+						DisplayConfig.spriteDepth += QuadSprite.dragOffset;
 					}
 					QuadSprite.angleOffset = 180.0f * QuadSprite.dragOffset / QuadSprite.dragLimit;
 				}
 				else if (!ISenseMusicActivity.editingPlaylist) {
 					QuadSprite.angleOffset = 0.0f;
 				}
-				if (DisplayConfig.scaleFactor < DisplayConfig.zRange) {
+				if (DisplayConfig.spriteDepth < DisplayConfig.farZ) {
 					this.finished = true;
 					return;
 				}
-				this.vertices = rotateAboutCenterY(QuadSprite.quadVertexData, DisplayConfig.crossfadeSeconds);
-				this.vertices = translateZ(this.vertices, DisplayConfig.scaleFactor);
+				this.vertices = rotateAboutCenterY(QuadSprite.quadVertexData, DisplayConfig.spriteTurnY);
+				this.vertices = translateZ(this.vertices, DisplayConfig.spriteDepth);
 				if (this.offsetY != 0.0f) {
 					this.vertices = translateY(this.vertices, this.offsetY);
 				}
 				this.vertices = shiftXByDepth(this.vertices, this.position);
 				this.vertices = rotateAboutCenterX(this.vertices, this.rotationX + QuadSprite.angleOffset);
 				// Only this mode adds extraRotationX to the pivot tilt.
-				if (QuadSprite.extraRotationX != 0.0f || DisplayConfig.playTime != 0) {
-					this.vertices = rotateAboutPivotX(this.vertices, DisplayConfig.playTime + QuadSprite.extraRotationX);
+				if (QuadSprite.extraRotationX != 0.0f || DisplayConfig.pivotRotationX != 0) {
+					this.vertices = rotateAboutPivotX(this.vertices, DisplayConfig.pivotRotationX + QuadSprite.extraRotationX);
 				}
-				if (this.rotationY != 0.0f || DisplayConfig.bassStrength != 0) {
-					this.vertices = rotateAboutPivotY(this.vertices, DisplayConfig.bassStrength + this.rotationY);
+				if (this.rotationY != 0.0f || DisplayConfig.pivotRotationY != 0) {
+					this.vertices = rotateAboutPivotY(this.vertices, DisplayConfig.pivotRotationY + this.rotationY);
 				}
-				if (this.rotationZ != 0.0f || DisplayConfig.selectType != 0) {
-					this.vertices = rotateAboutOriginZ(this.vertices, DisplayConfig.selectType + this.rotationZ);
+				if (this.rotationZ != 0.0f || DisplayConfig.originRotationZ != 0) {
+					this.vertices = rotateAboutOriginZ(this.vertices, DisplayConfig.originRotationZ + this.rotationZ);
 				}
 				if (DisplayConfig.xPosScaled != 0.0f) {
 					this.vertices = shiftXScaled(this.vertices, DisplayConfig.xPosScaled);
@@ -329,16 +328,16 @@ public class QuadSprite {
 				if (DisplayConfig.yPosScaled != 0.0f) {
 					this.vertices = shiftYScaled(this.vertices, DisplayConfig.yPosScaled);
 				}
-				QuadSprite.colorValue = (byte)DisplayConfig.maxThumbLoad;
+				QuadSprite.colorValue = (byte)DisplayConfig.reflectionGrey;
 			}
 		// Earlier returns set finished without drawing. Here it depends only on the view test.
 		this.finished = this.isOutOfView(this.vertices);
 		// put advances the position, so it is reset for GL to read from the start.
 		QuadSprite.vertexBuffer.put(this.vertices);
 		QuadSprite.vertexBuffer.position(0);
-		// A frameSlot beyond booleanFlags counts as ready. When the flag is false, texture 0 is
+		// An artIndex beyond textureLoaded counts as ready. When the flag is false, texture 0 is
 		// drawn and started is cleared, so the next ready frame restarts the fade.
-		if (this.frameSlot < DisplayConfig.booleanFlags.length && !DisplayConfig.booleanFlags[this.frameSlot]) {
+		if (this.artIndex < DisplayConfig.textureLoaded.length && !DisplayConfig.textureLoaded[this.artIndex]) {
 			this.currentTexture = 0;
 			this.started = false;
 		}
@@ -348,29 +347,29 @@ public class QuadSprite {
 				this.delay = -1.0f;
 				this.started = true;
 			}
-			this.currentTexture = this.frameSlot;
+			this.currentTexture = this.artIndex;
 		}
-		// 3553 is GL_TEXTURE_2D. textureIds needs an entry at currentTexture.
-		gl10.glBindTexture(3553, DisplayConfig.textureIds[this.currentTexture]);
+		// textureIds needs an entry at currentTexture.
+		gl10.glBindTexture(GL10.GL_TEXTURE_2D, DisplayConfig.textureIds[this.currentTexture]);
 		// Adds 0.1 per frame until at least 1, which gives about ten frames of fade-in.
 		if (this.fadeIn < 1.0f) {
 			this.fadeIn += 0.1;
 		}
 		gl10.glColor4f(1.0f, 1.0f, 1.0f, this.fadeIn * QuadSprite.alpha);
-		// 5 is GL_TRIANGLE_STRIP; the four vertices in quadVertexData order form the quad.
-		gl10.glDrawArrays(5, 0, 4);
+		// The four vertices in quadVertexData order form the quad.
+		gl10.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		if (QuadSprite.colorValue != 0) {
-			// Reflection pass. vertexBuffer is refilled with the copied quad. 32886 is
-			// GL_COLOR_ARRAY, enabled only for this draw, and 5126 is GL_FLOAT. fullTexCoords is
-			// restored afterwards for the next sprite.
-			QuadSprite.tempTexCoords = this.updateBuffers(this.vertices);
-			QuadSprite.vertexBuffer.put(QuadSprite.tempTexCoords);
+			// Reflection pass. vertexBuffer is refilled with the copied quad. The colour array is
+			// enabled only for this draw, and fullTexCoords is restored afterwards for the next
+			// sprite.
+			QuadSprite.reflectionVertices = this.updateBuffers(this.vertices);
+			QuadSprite.vertexBuffer.put(QuadSprite.reflectionVertices);
 			QuadSprite.vertexBuffer.position(0);
-			gl10.glEnableClientState(32886);
-			gl10.glTexCoordPointer(2, 5126, 0, (Buffer)QuadSprite.halfTexCoords);
-			gl10.glDrawArrays(5, 0, 4);
-			gl10.glDisableClientState(32886);
-			gl10.glTexCoordPointer(2, 5126, 0, (Buffer)QuadSprite.fullTexCoords);
+			gl10.glEnableClientState(GL10.GL_COLOR_ARRAY);
+			gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, QuadSprite.halfTexCoords);
+			gl10.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+			gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
+			gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, QuadSprite.fullTexCoords);
 		}
 	}
 	
@@ -473,13 +472,13 @@ public class QuadSprite {
 	}
 	
 	/**
-	 * Adds z * amount / scaleFactor to x, so a point at depth scaleFactor moves by amount.
-	 * scaleFactor must be nonzero.
+	 * Adds z * amount / spriteDepth to x, so a point at depth spriteDepth moves by amount.
+	 * spriteDepth must be nonzero.
 	 */
 	public float [] shiftXByDepth(final float [] input, final float amount){
 		final float[] value = new float[input.length];
 		for (int i = 0; i < input.length; i += 3) {
-			value[i] = input[i] + input[i + 2] * amount / DisplayConfig.scaleFactor;
+			value[i] = input[i] + input[i + 2] * amount / DisplayConfig.spriteDepth;
 			value[i + 1] = input[i + 1];
 			value[i + 2] = input[i + 2];
 		}
@@ -708,9 +707,9 @@ public class QuadSprite {
 
 	public static ByteBuffer colorBuffer;
 
-	int frameSlot;
+	int artIndex;
 
-	static float[] tempTexCoords;
+	static float[] reflectionVertices;
 
 	static {
 		QuadSprite.allOnesByte = -1;
@@ -718,7 +717,7 @@ public class QuadSprite {
 		QuadSprite.colorBytes = new byte[] { QuadSprite.allOnesByte, QuadSprite.allOnesByte, QuadSprite.allOnesByte, -56, 0, 0, 0, 0, QuadSprite.allOnesByte, QuadSprite.allOnesByte, QuadSprite.allOnesByte,
 				-56, 0, 0, 0, 0 };
 		// 12 floats, the size of one quad's vertices.
-		QuadSprite.tempTexCoords = new float[12];
+		QuadSprite.reflectionVertices = new float[12];
 	}
 
 	boolean started;
@@ -757,7 +756,7 @@ public class QuadSprite {
 	static byte colorValue;
 	
 	static {
-		// 0 keeps the reflection pass off until draw sets it from maxThumbLoad.
+		// 0 keeps the reflection pass off until draw sets it from reflectionGrey.
 		QuadSprite.colorValue = 0;
 	}
 

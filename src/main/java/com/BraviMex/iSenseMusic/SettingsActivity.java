@@ -503,18 +503,18 @@ public class SettingsActivity extends Activity {
                 if ( event.getAction() == MotionEvent.ACTION_UP ) {
                     ((CheckBoxRow)v).toggle();
                     File f = new File(BitmapUtils.appDataDir + ".tsize");
-                    // Both branches set the texture bucket to bucketSmallMax; only tabletFlag
+                    // Both branches set the texture bucket to docSmallMax; only tabletFlag
                     // differs. Either way the clear-cache dialog (id 6) is offered next.
                     if ( ((CheckBoxRow)v).checked ) { //turn on
                         try {
                             f.createNewFile();
                             DisplayConfig.tabletFlag = true;
-                            DisplayConfig.setTextureBucket(DisplayConfig.bucketSmallMax);
+                            DisplayConfig.setTextureBucket(DisplayConfig.docSmallMax);
                         } catch ( IOException e ) { e.printStackTrace(); }
                     } else { //turn off
                         f.delete();
                         DisplayConfig.tabletFlag = false;
-                        DisplayConfig.setTextureBucket(DisplayConfig.bucketSmallMax);
+                        DisplayConfig.setTextureBucket(DisplayConfig.docSmallMax);
                     }
                     showDialog(6); //clear cached album art
                     hasChanges = true;
@@ -1069,9 +1069,9 @@ public class SettingsActivity extends Activity {
             public void run() {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 String selection = null;
-                // Excluded songs are filtered out only when widgetFlagL is set; otherwise every
+                // Excluded songs are filtered out only when useMusicFolders is set; otherwise every
                 // song is read.
-                if ( DisplayConfig.widgetFlagL ) {
+                if ( DisplayConfig.useMusicFolders ) {
                     musicLibrary.openDatabase();
                     selection = musicLibrary.getExcludedIdsSelection();
                     musicLibrary.closeDatabase();
@@ -1251,7 +1251,7 @@ public class SettingsActivity extends Activity {
                 String lastAlbumString = "00xk.q1928392839";
 
                 String selection = null;
-                if ( DisplayConfig.widgetFlagL ) {
+                if ( DisplayConfig.useMusicFolders ) {
                     musicLibrary.openDatabase();
                     selection = musicLibrary.getExcludedIdsSelection();
                     musicLibrary.closeDatabase();

@@ -49,11 +49,11 @@ public class VolumeSlider extends LinearLayout
 		trackLayout = new LinearLayout(c);
 		fillLayout = new LinearLayout(c);
 
-		// Sizes scale with DisplayConfig.bucketSmallMax. For example, 400 gives sidePadding 40,
+		// Sizes scale with DisplayConfig.docSmallMax. For example, 400 gives sidePadding 40,
 		// widthPadding 28 and trackWidth 400 - 80 - 56 = 264.
-		sidePadding = (int)(((double)DisplayConfig.bucketSmallMax) * 0.1);
-		int widthPadding = (int)(((double)DisplayConfig.bucketSmallMax) * 0.07);
-		trackWidth = DisplayConfig.bucketSmallMax - (sidePadding * 2) - (widthPadding * 2);
+		sidePadding = (int)(((double)DisplayConfig.docSmallMax) * 0.1);
+		int widthPadding = (int)(((double)DisplayConfig.docSmallMax) * 0.07);
+		trackWidth = DisplayConfig.docSmallMax - (sidePadding * 2) - (widthPadding * 2);
 
 		// The fill is 75% of sidePadding tall, so 30 when sidePadding is 40.
 		fillParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(sidePadding - sidePadding * 0.25));
@@ -62,7 +62,7 @@ public class VolumeSlider extends LinearLayout
 
 		// Track height wraps the fill plus its equal top and bottom margins, which keeps the fill
 		// vertically centred.
-		trackParams = new LinearLayout.LayoutParams(DisplayConfig.bucketSmallMax - (widthPadding * 2), fillParams.height + fillParams.topMargin + fillParams.bottomMargin);
+		trackParams = new LinearLayout.LayoutParams(DisplayConfig.docSmallMax - (widthPadding * 2), fillParams.height + fillParams.topMargin + fillParams.bottomMargin);
 
 		addView(trackLayout, trackParams);
 		trackLayout.addView(fillLayout, fillParams);

@@ -134,9 +134,9 @@ public class WidgetProvider2x2 extends AppWidgetProvider{
         }
         
         // Load the album artwork
-        if(DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || 
+        if(DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || 
                 DisplayConfig.cachedIndex != iSenseMusic.playOrder){
-            DisplayConfig.cachedBitmapA = context.loadArtwork(true);
+            DisplayConfig.cachedArtwork = context.loadArtwork(true);
         }
         
         // Add the title, artist, and album to the text view
@@ -150,9 +150,9 @@ public class WidgetProvider2x2 extends AppWidgetProvider{
             remoteViews.setTextViewText(R.id.widgettitle22, context.getResources().getString(R.string.app_name));
         }
         
-        if(DisplayConfig.cachedBitmapA != null){
+        if(DisplayConfig.cachedArtwork != null){
             try{
-                remoteViews.setImageViewBitmap(R.id.widgetthumb22, DisplayConfig.cachedBitmapA);
+                remoteViews.setImageViewBitmap(R.id.widgetthumb22, DisplayConfig.cachedArtwork);
             }
             catch(Exception e){
             }

@@ -212,11 +212,11 @@ public class WidgetProvider3x3 extends AppWidgetProvider{
         }
         
         // Load the album artwork
-        if(DisplayConfig.cachedBitmapA == null ||
-                DisplayConfig.cachedBitmapA.isRecycled() == true || 
+        if(DisplayConfig.cachedArtwork == null ||
+                DisplayConfig.cachedArtwork.isRecycled() == true || 
                 DisplayConfig.cachedIndex != iSenseMusic.playOrder){
             
-            DisplayConfig.cachedBitmapA = context.loadArtwork(true);
+            DisplayConfig.cachedArtwork = context.loadArtwork(true);
         }
         
         // Add the title, artist, and album to the text view
@@ -233,9 +233,9 @@ public class WidgetProvider3x3 extends AppWidgetProvider{
             remoteViews.setTextViewText(R.id.widgettitle33, context.getResources().getString(R.string.app_name));
         }
         
-        if(DisplayConfig.cachedBitmapA != null){
+        if(DisplayConfig.cachedArtwork != null){
             try{
-                remoteViews.setImageViewBitmap(R.id.widgetthumb33, DisplayConfig.cachedBitmapA);
+                remoteViews.setImageViewBitmap(R.id.widgetthumb33, DisplayConfig.cachedArtwork);
             }
             catch(Exception e){
             }

@@ -138,11 +138,11 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 		}
  		
 		// Load the album cover if the cached one is missing or stale.
-		if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
-			// cachedBitmapA and cachedIndex are shared with the 4x2 and 4x3 providers, so
+		if (DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
+			// cachedArtwork and cachedIndex are shared with the 4x2 and 4x3 providers, so
 			// whichever size updates first loads the artwork for the current playOrder and the
 			// others reuse it.
-			DisplayConfig.cachedBitmapA = context.loadArtwork(true);
+			DisplayConfig.cachedArtwork = context.loadArtwork(true);
 		}
 
 		// Set the album cover and the title.
@@ -157,10 +157,10 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
 		else
 			views.setTextViewText(R.id.widgettitle41, context.getResources().getString(R.string.app_name)); // app name
 
-		if (DisplayConfig.cachedBitmapA != null)
+		if (DisplayConfig.cachedArtwork != null)
 		{
 			try {
-				views.setImageViewBitmap(R.id.widgetthumb41, DisplayConfig.cachedBitmapA);
+				views.setImageViewBitmap(R.id.widgetthumb41, DisplayConfig.cachedArtwork);
 			} catch(Exception e) {
 			}
 		}

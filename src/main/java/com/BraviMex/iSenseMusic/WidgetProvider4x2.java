@@ -193,10 +193,10 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 		}
 	
 		// Load the album cover if the cached one is missing or stale.
-		if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
-			// cachedBitmapA and cachedIndex are shared with the 4x1 and 4x3 providers, so the
+		if (DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
+			// cachedArtwork and cachedIndex are shared with the 4x1 and 4x3 providers, so the
 			// first size to update loads the artwork for the current playOrder.
-			DisplayConfig.cachedBitmapA = context.loadArtwork(true);
+			DisplayConfig.cachedArtwork = context.loadArtwork(true);
 		}
 
 		// Set the album cover and the title.
@@ -213,10 +213,10 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 		else
 			views.setTextViewText(R.id.widgettitle42, context.getResources().getString(R.string.app_name)); // app name
 
-		if (DisplayConfig.cachedBitmapA != null)
+		if (DisplayConfig.cachedArtwork != null)
 		{
 			try {
-				views.setImageViewBitmap(R.id.widgetthumb42, DisplayConfig.cachedBitmapA);
+				views.setImageViewBitmap(R.id.widgetthumb42, DisplayConfig.cachedArtwork);
 			} catch(Exception e) {
 			}
 		}

@@ -191,10 +191,10 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 
 
 		// Load the album cover if the cached one is missing or stale.
-		if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
+		if (DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || DisplayConfig.cachedIndex != iSenseMusic.playOrder) {
 			// The artwork cache is shared with the 4x1 and 4x2 providers and is reloaded only when
 			// it is missing, recycled or belongs to another playOrder.
-			DisplayConfig.cachedBitmapA = context.loadArtwork(true);
+			DisplayConfig.cachedArtwork = context.loadArtwork(true);
 		}
 
 		// Set the album cover and the title.
@@ -209,10 +209,10 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		else
 			views.setTextViewText(R.id.widgettitle43, context.getResources().getString(R.string.app_name)); // app name
 
-		if (DisplayConfig.cachedBitmapA != null)
+		if (DisplayConfig.cachedArtwork != null)
 		{
 			try {
-				views.setImageViewBitmap(R.id.widgetthumb43, DisplayConfig.cachedBitmapA);
+				views.setImageViewBitmap(R.id.widgetthumb43, DisplayConfig.cachedArtwork);
 			} catch(Exception e) {
 			}
 		}

@@ -238,9 +238,9 @@ public class WidgetProvider4x4 extends AppWidgetProvider
 
         // Artwork is reloaded when it is missing, recycled, or belongs to a different play order
         // position than the one last shown.
-        if ((DisplayConfig.cachedBitmapA==null) || (DisplayConfig.cachedBitmapA.isRecycled()) || (DisplayConfig.cachedIndex!=iSenseMusic.playOrder))
+        if ((DisplayConfig.cachedArtwork==null) || (DisplayConfig.cachedArtwork.isRecycled()) || (DisplayConfig.cachedIndex!=iSenseMusic.playOrder))
         {
-            DisplayConfig.cachedBitmapA=context.loadArtwork(true);
+            DisplayConfig.cachedArtwork=context.loadArtwork(true);
         }
 
         //SETTING TITLE AND ARTIST
@@ -257,12 +257,12 @@ public class WidgetProvider4x4 extends AppWidgetProvider
             updateViews.setTextViewText(R.id.widgettitle44, res.getString(R.string.app_name));
         }
 
-        if (DisplayConfig.cachedBitmapA!=null)
+        if (DisplayConfig.cachedArtwork!=null)
         {
             //SETTING ARTWORK
             try
             {
-                updateViews.setImageViewBitmap(R.id.widgetthumb44, DisplayConfig.cachedBitmapA);
+                updateViews.setImageViewBitmap(R.id.widgetthumb44, DisplayConfig.cachedArtwork);
             }
             catch (Exception e) {}
         }

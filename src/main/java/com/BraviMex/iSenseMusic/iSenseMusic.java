@@ -144,9 +144,9 @@ public class iSenseMusic extends Service {
 
         instance = this;
 
-        // checkedFlag is set when storage isn't mounted. Together with cursorEmptyFlag and
-        // enabledFlag, it gates every playback path.
-        DisplayConfig.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        // storageUnmounted is set when storage isn't mounted. Together with cursorEmptyFlag and
+        // playbackEnabled, it gates every playback path.
+        DisplayConfig.storageUnmounted = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
         contentIntent = new Intent(context, ISenseMusicActivity.class);
 
@@ -181,7 +181,7 @@ public class iSenseMusic extends Service {
             playbackFailed = false;
 
             // Non-empty playlists and play current track if possible
-            if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
+            if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.storageUnmounted && DisplayConfig.playbackEnabled) {
 
                 // If cache was not yet loaded, then reload cache.
                 if (DisplayConfig.CachedImages.paths.size() == 0) {
@@ -246,7 +246,7 @@ public class iSenseMusic extends Service {
 
         // Storage state is rechecked on every command, since it can change while the service
         // lives.
-        DisplayConfig.checkedFlag = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        DisplayConfig.storageUnmounted = !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
         instance = this;
 
@@ -278,7 +278,7 @@ public class iSenseMusic extends Service {
                 }
 
                 //Non-empty playlists and play current track if possible
-                if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
+                if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.storageUnmounted && DisplayConfig.playbackEnabled) {
 
                     if (action.equals(playFromPlayOrderAction)) {
 
@@ -674,7 +674,7 @@ public class iSenseMusic extends Service {
     private void playPrevious() {
 
         //Non-empty playlists
-        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.storageUnmounted || !DisplayConfig.playbackEnabled) {
             return;
         }
 
@@ -748,7 +748,7 @@ public class iSenseMusic extends Service {
     private void playNext() {
 
         //Non-empty playlists.
-        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.storageUnmounted || !DisplayConfig.playbackEnabled) {
             return;
         }
 
@@ -784,7 +784,7 @@ public class iSenseMusic extends Service {
     private boolean playCurrentTrack() {
 
         // ensure array resources are available.
-        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.checkedFlag || !DisplayConfig.enabledFlag) {
+        if (DisplayConfig.cursorEmptyFlag || DisplayConfig.storageUnmounted || !DisplayConfig.playbackEnabled) {
             return false;
         }
 
@@ -1100,7 +1100,7 @@ public class iSenseMusic extends Service {
 
         // Commit to preferences storage if playlist and cursor
         // are not empty.
-        if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.checkedFlag && DisplayConfig.enabledFlag) {
+        if (!DisplayConfig.cursorEmptyFlag && !DisplayConfig.storageUnmounted && DisplayConfig.playbackEnabled) {
             ISenseMusicActivity.prefsEditor.commit();
         }
     }
@@ -1235,15 +1235,15 @@ public class iSenseMusic extends Service {
 
             // Artwork is reloaded only when the cached bitmap is missing, recycled or belongs to
             // another play order. updateMetadata uses the same cache.
-            if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != playOrder) {
+            if (DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || DisplayConfig.cachedIndex != playOrder) {
                 // Update cached bitmap.
-                DisplayConfig.cachedBitmapA = loadArtwork(true);
+                DisplayConfig.cachedArtwork = loadArtwork(true);
             }
 
             // Display if valid.
-            if (DisplayConfig.cachedBitmapA != null) {
+            if (DisplayConfig.cachedArtwork != null) {
                 try {
-                    notificationViews.setImageViewBitmap(R.id.notifythumb, DisplayConfig.cachedBitmapA);
+                    notificationViews.setImageViewBitmap(R.id.notifythumb, DisplayConfig.cachedArtwork);
                 } catch (Exception ex) {/*Ignore*/}
             }
 
@@ -1279,7 +1279,7 @@ public class iSenseMusic extends Service {
     public void updateWidgets() {
 
         // Providers are re-read on every call, and a null instance is skipped.
-        if (DisplayConfig.enabledFlag) {
+        if (DisplayConfig.playbackEnabled) {
             widget4x3 = WidgetProvider4x3.getInstance();
 
             if (widget4x3 != null)
@@ -1637,10 +1637,10 @@ public class iSenseMusic extends Service {
             metaData.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration());
 
             try {
-                if (DisplayConfig.cachedBitmapA == null || DisplayConfig.cachedBitmapA.isRecycled() || DisplayConfig.cachedIndex != playOrder)
-                    DisplayConfig.cachedBitmapA = instance.loadArtwork(true);
-                if (DisplayConfig.cachedBitmapA != null)
-                    metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, DisplayConfig.cachedBitmapA);
+                if (DisplayConfig.cachedArtwork == null || DisplayConfig.cachedArtwork.isRecycled() || DisplayConfig.cachedIndex != playOrder)
+                    DisplayConfig.cachedArtwork = instance.loadArtwork(true);
+                if (DisplayConfig.cachedArtwork != null)
+                    metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, DisplayConfig.cachedArtwork);
             } catch (Exception e) {/*Ignore*/}
 
             mediaSession.setMetadata(metaData.build());

@@ -119,7 +119,7 @@ public class LibraryJobsTest {
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 2);
         List<String> groups = new ArrayList<>();
-        for (int i = 0; i < DisplayConfig.refreshCounter; i++) {
+        for (int i = 0; i < DisplayConfig.itemCount; i++) {
             groups.add(MusicLibrary.instance.items[i].tag.split(" ")[0]);
         }
         assertEquals("[1, 0, 0, 0, 0, 0, 0, 1, 0, 0]", groups.toString());

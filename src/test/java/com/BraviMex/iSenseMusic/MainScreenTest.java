@@ -91,7 +91,7 @@ public class MainScreenTest {
     @Test
     public void artistsOpenToTheirAlbums() throws Exception {
         category(R.string.Artists);
-        assertEquals(2, DisplayConfig.refreshCounter);
+        assertEquals(2, DisplayConfig.itemCount);
         assertEquals("Ann(1 Albums(2 Songs))", screen.itemInfoText.getText().toString());
         tapCentre();
         assertEquals("Ann", screen.categoryText.getText().toString());
@@ -126,8 +126,8 @@ public class MainScreenTest {
         int target = Math.round(-(MusicLibrary.flingStart + MusicLibrary.flingTarget) / DisplayConfig.fontSize);
         settle();
         assertTrue(target > 0);
-        assertEquals(Math.min(2, target), DisplayConfig.presetIndex);
-        assertEquals("<<  " + (DisplayConfig.presetIndex + 1) + "/3  >>", screen.pageCounterText.getText().toString());
+        assertEquals(Math.min(2, target), DisplayConfig.scrollIndex);
+        assertEquals("<<  " + (DisplayConfig.scrollIndex + 1) + "/3  >>", screen.pageCounterText.getText().toString());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class SettingsTest {
         Robolectric.buildActivity(ISenseMusicActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 3);
-        assertEquals(1, DisplayConfig.refreshCounter);
+        assertEquals(1, DisplayConfig.itemCount);
         assertEquals("Blue", MusicLibrary.instance.items[0].name);
     }
 
@@ -149,7 +149,7 @@ public class SettingsTest {
         Robolectric.buildActivity(ISenseMusicActivity.class).setup();
         GlStub.start(MusicLibrary.instance, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
         GlStub.draw(MusicLibrary.instance, 3);
-        assertEquals(DisplayConfig.Titles.paths.indexOf(thumb.getPath()), MusicLibrary.instance.items[1].frameSlot);
+        assertEquals(DisplayConfig.Titles.paths.indexOf(thumb.getPath()), MusicLibrary.instance.items[1].artIndex);
 
         press(settings.clearAlbumArtCacheItem);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
