@@ -407,8 +407,8 @@ public class EqualizerActivity extends Activity
 				return true;
 			}
 		});
-		LinearLayout.LayoutParams m1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		m1.setMargins(padshift, 0, padshift, 0);
+		LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		optionsParams.setMargins(padshift, 0, padshift, 0);
 		RelativeLayout otherOptionsContainer = new RelativeLayout(this);
 
 		LinearLayout presetSpinnerContainer = null;
@@ -423,7 +423,7 @@ public class EqualizerActivity extends Activity
 			presetSpinnerContainer = new LinearLayout(this);
 			presetSpinnerContainer.setOrientation(LinearLayout.VERTICAL);
 			// Id 97 is the anchor the reverb container is placed next to, through RIGHT_OF and
-			// ALIGN_TOP on p4. Both uses must change together.
+			// ALIGN_TOP on reverbParams. Both uses must change together.
 			presetSpinnerContainer.setId(97);
 			presetSpinnerContainer.setPadding(0, 0, padshift, 0);
 			TextView presetLabel = new TextView(this);
@@ -555,31 +555,31 @@ public class EqualizerActivity extends Activity
 		catch (Exception e)
 		{}
 
-		RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		p3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		p3.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams presetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		presetParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		presetParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		p4.addRule(RelativeLayout.RIGHT_OF, 97);
-		p4.addRule(RelativeLayout.ALIGN_TOP, 97);
+		RelativeLayout.LayoutParams reverbParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		reverbParams.addRule(RelativeLayout.RIGHT_OF, 97);
+		reverbParams.addRule(RelativeLayout.ALIGN_TOP, 97);
 
 		// If no preset spinner was built, the container is null and the add throws. It is caught
 		// here, and the reverb spinner loses its anchor.
 		try
 		{
-			otherOptionsContainer.addView(presetSpinnerContainer, p3);
+			otherOptionsContainer.addView(presetSpinnerContainer, presetParams);
 		}
 		catch (Exception e)
 		{}
 
 		try
 		{
-			otherOptionsContainer.addView(reverbSpinnerContainer, p4);
+			otherOptionsContainer.addView(reverbSpinnerContainer, reverbParams);
 		}
 		catch (Exception e)
 		{}
 
-		effectsLayout.addView(otherOptionsContainer, m1);
+		effectsLayout.addView(otherOptionsContainer, optionsParams);
 		relayout();
 
 	}
@@ -701,12 +701,12 @@ public class EqualizerActivity extends Activity
 			}
 			else
 			{
-				MediaPlayer p1 = new MediaPlayer();
-				MediaPlayer p2 = new MediaPlayer();
-				primarySessionId = (Integer)getId.invoke(p1);
-				secondarySessionId = (Integer)getId.invoke(p2);
-				p1.release();
-				p2.release();
+				MediaPlayer primaryPlayer = new MediaPlayer();
+				MediaPlayer secondaryPlayer = new MediaPlayer();
+				primarySessionId = (Integer)getId.invoke(primaryPlayer);
+				secondarySessionId = (Integer)getId.invoke(secondaryPlayer);
+				primaryPlayer.release();
+				secondaryPlayer.release();
 			}
 			// Check for errors
 			Class.forName("android.media.audiofx.Equalizer");
@@ -762,8 +762,7 @@ public class EqualizerActivity extends Activity
 	 */
 	static boolean isEqualizerNull()
 	{
-		boolean e1 = eqPrimary == null, e2 = eqSecondary == null;
-		return e1 || e2;
+		return eqPrimary == null || eqSecondary == null;
 	}
 
 	static void releaseEqualizers()
@@ -929,8 +928,7 @@ public class EqualizerActivity extends Activity
 
 	static boolean isBassBoostNull()
 	{
-		boolean b1 = bassBoostPrimary == null, b2 = bassBoostSecondary == null;
-		return b1 || b2;
+		return bassBoostPrimary == null || bassBoostSecondary == null;
 	}
 
 	static void releaseBassBoost()
@@ -1005,8 +1003,7 @@ public class EqualizerActivity extends Activity
 
 	static boolean isVirtualizerNull()
 	{
-		boolean v1 = virtualizerPrimary == null, v2 = virtualizerSecondary == null;
-		return v1 || v2;
+		return virtualizerPrimary == null || virtualizerSecondary == null;
 	}
 
 	static void releaseVirtualizer()

@@ -302,33 +302,33 @@ public class LockScreenActivity extends Activity {
 		fadeInSet.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				albumArt.startAnimation(slideInAnim);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		slideInAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				albumArt.startAnimation(slideSettleAnim);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		slideSettleAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The cycle halts here once the current artwork is shown. refreshAlbumArt clears
 				// artworkReady, which sends the art out again so fadeOutSet can swap in the new
 				// picture.
@@ -336,41 +336,41 @@ public class LockScreenActivity extends Activity {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				albumArt.startAnimation(slideUpAnim);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		slideUpAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				albumArt.startAnimation(fadeOutSet);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		fadeOutSet.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The drawable is swapped only while the art is faded out and moved off its place,
 				// so the change is never visible. Setting artworkReady makes the next settle step
 				// stop the cycle.
@@ -380,17 +380,17 @@ public class LockScreenActivity extends Activity {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {}
+			public void onAnimationRepeat(Animation animation) {}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {}
+			public void onAnimationStart(Animation animation) {}
 		});
 		seekBar = new SeekBar(context);
 		new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		minHeight = wingDrawable.getMinimumHeight();
 		padding = (int) (minHeight * .2);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, statusBarBitmap.getHeight());
-		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, statusBarBitmap.getHeight());
+		statusParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		statusBar.setImageBitmap(statusBarBitmap);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine();
@@ -401,8 +401,8 @@ public class LockScreenActivity extends Activity {
 		clockView.setGravity(Gravity.LEFT | Gravity.CENTER);
 		clockView.setSingleLine();
 		statusLayout.setBackgroundColor(Color.parseColor("#CC000000"));
-		RelativeLayout.LayoutParams params2a = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams statusBarParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		statusParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		RelativeLayout.LayoutParams clockParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		clockParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// These IDs let the RelativeLayout rules refer to siblings. They only need to differ
@@ -412,14 +412,14 @@ public class LockScreenActivity extends Activity {
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		titleParams.addRule(RelativeLayout.RIGHT_OF, statusBar.getId());
 		titleParams.addRule(RelativeLayout.LEFT_OF, clockView.getId());
-		statusLayout.addView(statusBar, params2a);
+		statusLayout.addView(statusBar, statusBarParams);
 		statusLayout.addView(titleView, titleParams);
 		statusLayout.addView(clockView, clockParams);
 		progressLayout.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, wingDrawable.getMinimumHeight());
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, wingDrawable.getMinimumHeight());
 		// The progress strip sits just below the status strip.
-		params3.topMargin = statusBarBitmap.getHeight();
-		params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		progressParams.topMargin = statusBarBitmap.getHeight();
+		progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		progressLayout.setBackgroundDrawable(wingDrawable);
 		elapsedView.setTextColor(Color.WHITE);
 		elapsedView.setId(1);
@@ -442,8 +442,8 @@ public class LockScreenActivity extends Activity {
 		progressLayout.addView(seekBar, seekParams);
 		bottomLayout.setGravity(Gravity.CENTER);
 		bottomLayout.setBackgroundColor(Color.parseColor("#99000000"));
-		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, wingDrawable.getMinimumHeight());
-		params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, wingDrawable.getMinimumHeight());
+		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		LinearLayout.LayoutParams trackParams = new LinearLayout.LayoutParams(lockTrackWidth, lockThumbBitmap.getHeight());
 		bottomLayout.addView(lockLayout, trackParams);
 		lockLeft.setImageBitmap(lockEndBitmap);
@@ -515,58 +515,58 @@ public class LockScreenActivity extends Activity {
 		prevButton.setImageBitmap(prevBitmap);
 		RelativeLayout.LayoutParams widgetParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		widgetParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		RelativeLayout.LayoutParams params6b = new RelativeLayout.LayoutParams(widgetTopBitmap.getWidth(), widgetTopBitmap.getHeight());
-		params6b.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params6b.addRule(RelativeLayout.ABOVE, widgetBottom.getId());
+		RelativeLayout.LayoutParams widgetTopParams = new RelativeLayout.LayoutParams(widgetTopBitmap.getWidth(), widgetTopBitmap.getHeight());
+		widgetTopParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		widgetTopParams.addRule(RelativeLayout.ABOVE, widgetBottom.getId());
 		RelativeLayout.LayoutParams albumParams = new RelativeLayout.LayoutParams(albumSize, albumSize);
 		albumParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		albumParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(widgetBottomBitmap.getWidth(), widgetBottomBitmap.getHeight());
-		params6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams widgetBottomParams = new RelativeLayout.LayoutParams(widgetBottomBitmap.getWidth(), widgetBottomBitmap.getHeight());
+		widgetBottomParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		widgetBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// This keeps the widget clear of the bottom band and the battery row, with padding above
 		// and below the row.
-		params6.bottomMargin = minHeight + padding + batteryLeftBitmap.getHeight() + padding;
+		widgetBottomParams.bottomMargin = minHeight + padding + batteryLeftBitmap.getHeight() + padding;
 		// The art rests half a widget-bottom height higher than the widget bottom.
-		albumParams.bottomMargin = params6.bottomMargin + (widgetBottomBitmap.getHeight() / 2);
-		RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
-		params8.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
-		params8.addRule(RelativeLayout.ALIGN_LEFT, widgetBottom.getId());
-		params8.leftMargin = artSpacing;
-		RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
-		params9.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
-		params9.addRule(RelativeLayout.RIGHT_OF, volumeButton.getId());
-		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
-		params10.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
+		albumParams.bottomMargin = widgetBottomParams.bottomMargin + (widgetBottomBitmap.getHeight() / 2);
+		RelativeLayout.LayoutParams volumeParams = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
+		volumeParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
+		volumeParams.addRule(RelativeLayout.ALIGN_LEFT, widgetBottom.getId());
+		volumeParams.leftMargin = artSpacing;
+		RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
+		playParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
+		playParams.addRule(RelativeLayout.RIGHT_OF, volumeButton.getId());
+		RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
+		pauseParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
 		// Play and pause share one spot, and updateTrackInfo keeps only one of them visible.
-		params10.addRule(RelativeLayout.RIGHT_OF, volumeButton.getId());
-		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
-		params11.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
-		params11.addRule(RelativeLayout.ALIGN_RIGHT, widgetBottom.getId());
-		params11.rightMargin = artSpacing;
-		RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
-		params12.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
-		params12.addRule(RelativeLayout.LEFT_OF, nextButton.getId());
+		pauseParams.addRule(RelativeLayout.RIGHT_OF, volumeButton.getId());
+		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
+		nextParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
+		nextParams.addRule(RelativeLayout.ALIGN_RIGHT, widgetBottom.getId());
+		nextParams.rightMargin = artSpacing;
+		RelativeLayout.LayoutParams prevParams = new RelativeLayout.LayoutParams(volumeBitmap.getWidth(), volumeBitmap.getHeight());
+		prevParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
+		prevParams.addRule(RelativeLayout.LEFT_OF, nextButton.getId());
 		RelativeLayout.LayoutParams barContainerBottomParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, barMaxWidth);
 		barContainerBottomParams.addRule(RelativeLayout.ALIGN_BOTTOM, widgetBottom.getId());
 		barContainerBottomParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		barContainerBottomParams.bottomMargin = barSpacing;
 		widgetLayout.addView(albumArt, albumParams);
-		widgetLayout.addView(widgetBottom, params6);
-		widgetLayout.addView(widgetTop, params6b);
+		widgetLayout.addView(widgetBottom, widgetBottomParams);
+		widgetLayout.addView(widgetTop, widgetTopParams);
 		// bringToFront reorders the children to widgetTop, albumArt, widgetBottom. The art is
 		// therefore drawn over the top piece and under the bottom piece.
 		albumArt.bringToFront();
 		widgetBottom.bringToFront();
-		widgetLayout.addView(volumeButton, params8);
-		widgetLayout.addView(playButton, params9);
-		widgetLayout.addView(pauseButton, params10);
-		widgetLayout.addView(nextButton, params11);
-		widgetLayout.addView(prevButton, params12);
+		widgetLayout.addView(volumeButton, volumeParams);
+		widgetLayout.addView(playButton, playParams);
+		widgetLayout.addView(pauseButton, pauseParams);
+		widgetLayout.addView(nextButton, nextParams);
+		widgetLayout.addView(prevButton, prevParams);
 		widgetLayout.addView(barContainer, barContainerBottomParams);
-		rootLayout.addView(statusLayout, params2);
-		rootLayout.addView(progressLayout, params3);
-		rootLayout.addView(bottomLayout, params5);
+		rootLayout.addView(statusLayout, statusParams);
+		rootLayout.addView(progressLayout, progressParams);
+		rootLayout.addView(bottomLayout, bottomParams);
 		rootLayout.addView(batteryRow, barContainerParams);
 		rootLayout.addView(widgetLayout, widgetParams);
 		// The overlay is added last so it draws over everything.
@@ -1116,16 +1116,16 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		filter.addAction(Intent.ACTION_BATTERY_LOW);
-		filter.addAction(Intent.ACTION_BATTERY_OKAY);
+		IntentFilter batteryFilter = new IntentFilter();
+		batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+		batteryFilter.addAction(Intent.ACTION_BATTERY_LOW);
+		batteryFilter.addAction(Intent.ACTION_BATTERY_OKAY);
 		// ACTION_BATTERY_CHANGED is sticky, so the current state arrives right after registering.
-		registerReceiver(batteryReceiver, filter);
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(PlaybackControls.pausePlayUpdateAction);
-		filter2.addAction(PlaybackControls.albumArtUpdateAction);
-		registerReceiver(musicReceiver, filter2);
+		registerReceiver(batteryReceiver, batteryFilter);
+		IntentFilter musicFilter = new IntentFilter();
+		musicFilter.addAction(PlaybackControls.pausePlayUpdateAction);
+		musicFilter.addAction(PlaybackControls.albumArtUpdateAction);
+		registerReceiver(musicReceiver, musicFilter);
 		uiHandler.post(layoutRunnable);
 		uiHandler.post(clockRunnable);
 		// The old art is cleared so it does not show before the new cycle.

@@ -298,11 +298,11 @@ public class SettingsActivity extends Activity {
                     // set leaves currentIndex at 0, so "10" is preselected. The unset default of
                     // 60 is the sixth choice.
                     thumbLoadCountOptions = new String[10];
-                    int r = ISenseMusicActivity.prefs.getInt(DisplayConfig.maxThumbLoadCountKey, 60);
+                    int savedCount = ISenseMusicActivity.prefs.getInt(DisplayConfig.maxThumbLoadCountKey, 60);
                     int currentIndex = 0;
                     for ( int i = 0; i < 10; i++ ) {
                         thumbLoadCountOptions[i] = ((i+1) * 10) + "";
-                        if ( r == (i+1) * 10 ) {
+                        if ( savedCount == (i+1) * 10 ) {
                             currentIndex = i;
                         }
                     }
@@ -1113,8 +1113,8 @@ public class SettingsActivity extends Activity {
                         if ( tempRating != null && !tempRating.equals("") ) {
                             // Tag ratings must parse as integers. A non-numeric value throws and
                             // the song is skipped by the catch below.
-                            int r = ratingDatabase.ratingValueToIndex(Integer.parseInt(tempRating));
-                            ratingDatabase.setRating(mCursor.getInt(idColumn), r, true);
+                            int ratingIndex = ratingDatabase.ratingValueToIndex(Integer.parseInt(tempRating));
+                            ratingDatabase.setRating(mCursor.getInt(idColumn), ratingIndex, true);
                         }
                     } catch (Exception e) {}
                     mCursor.moveToNext();
@@ -1290,21 +1290,21 @@ public class SettingsActivity extends Activity {
 
                     try {
                         String tempHash = "";
-                        String thumbID;
+                        String thumbPath;
                         // A true flag keys the thumbnail by album name under the album directory.
                         // A false flag keys it by song title under the song directory, and
                         // cacheAlbumArt(false, false) is the dialog's per-song choice. Two songs
                         // with the same title map to one file.
                         if ( SettingsActivity.this.artForSongs ) {
                             String album = mCursor.getString(albumColumn);
-                            thumbID = BitmapUtils.albumThumbDir + BitmapUtils.hashKey(album);
+                            thumbPath = BitmapUtils.albumThumbDir + BitmapUtils.hashKey(album);
                             tempHash = album;
                         } else {
                             String song = mCursor.getString(titleColumn);
-                            thumbID = BitmapUtils.songThumbDir + BitmapUtils.hashKey(song);
+                            thumbPath = BitmapUtils.songThumbDir + BitmapUtils.hashKey(song);
                             tempHash = song;
                         }
-                        File cacheFile = new File(thumbID);
+                        File cacheFile = new File(thumbPath);
                         // Rows arrive sorted by album, because the query orders by ALBUM. When the
                         // flag is true, each later track of the album just cached is skipped.
                         // lastAlbumString only moves after a thumbnail has been written, so an
@@ -1331,7 +1331,7 @@ public class SettingsActivity extends Activity {
                                         cacheFile.createNewFile();
                                         FileOutputStream fos = new FileOutputStream(cacheFile);
                                         try { testBitmap.compress(Bitmap.CompressFormat.PNG, BitmapUtils.thumbQuality, fos); } finally { fos.close(); }
-                                        artworkCache.saveCacheThumb(testBitmap, thumbID);
+                                        artworkCache.saveCacheThumb(testBitmap, thumbPath);
                                         testBitmap.recycle();
                                         cacheCount++;
                                         lastAlbumString = tempHash;

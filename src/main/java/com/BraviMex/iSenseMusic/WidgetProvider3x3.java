@@ -64,28 +64,28 @@ public class WidgetProvider3x3 extends AppWidgetProvider{
         ComponentName thisWidget = new ComponentName(context, iSenseMusic.class);
         
         //Playback actions
-        Intent intent1 = new Intent(iSenseMusic.widgetPlayPauseAction);
-        intent1.setComponent(thisWidget);
-        remoteViews.setOnClickPendingIntent(R.id.widgetpauseplay33, PendingIntent.getService(context, 0, intent1, 0));
+        Intent pausePlayIntent = new Intent(iSenseMusic.widgetPlayPauseAction);
+        pausePlayIntent.setComponent(thisWidget);
+        remoteViews.setOnClickPendingIntent(R.id.widgetpauseplay33, PendingIntent.getService(context, 0, pausePlayIntent, 0));
         
-        Intent intent2 = new Intent(iSenseMusic.widgetPreviousAction);
-        intent2.setComponent(thisWidget);
-        remoteViews.setOnClickPendingIntent(R.id.widgetprev33, PendingIntent.getService(context, 0, intent2, 0));
+        Intent previousIntent = new Intent(iSenseMusic.widgetPreviousAction);
+        previousIntent.setComponent(thisWidget);
+        remoteViews.setOnClickPendingIntent(R.id.widgetprev33, PendingIntent.getService(context, 0, previousIntent, 0));
         
-        Intent intent3 = new Intent(iSenseMusic.widgetNextAction);
-        intent3.setComponent(thisWidget);
-        remoteViews.setOnClickPendingIntent(R.id.widgetnext33, PendingIntent.getService(context, 0, intent3, 0));
+        Intent nextIntent = new Intent(iSenseMusic.widgetNextAction);
+        nextIntent.setComponent(thisWidget);
+        remoteViews.setOnClickPendingIntent(R.id.widgetnext33, PendingIntent.getService(context, 0, nextIntent, 0));
         
-        Intent intent4 = new Intent(iSenseMusic.widgetShuffleAction);
-        intent4.setComponent(thisWidget);
-        remoteViews.setOnClickPendingIntent(R.id.widgetshuffle33, PendingIntent.getService(context, 0, intent4, 0));
+        Intent shuffleIntent = new Intent(iSenseMusic.widgetShuffleAction);
+        shuffleIntent.setComponent(thisWidget);
+        remoteViews.setOnClickPendingIntent(R.id.widgetshuffle33, PendingIntent.getService(context, 0, shuffleIntent, 0));
         
-        Intent intent5 = new Intent(iSenseMusic.widgetRepeatAction);
-        intent5.setComponent(thisWidget);
-        remoteViews.setOnClickPendingIntent(R.id.widgetrepeat33, PendingIntent.getService(context, 0, intent5, 0));
+        Intent repeatIntent = new Intent(iSenseMusic.widgetRepeatAction);
+        repeatIntent.setComponent(thisWidget);
+        remoteViews.setOnClickPendingIntent(R.id.widgetrepeat33, PendingIntent.getService(context, 0, repeatIntent, 0));
         
-        Intent intent6 = new Intent(context, ISenseMusicActivity.class);
-        remoteViews.setOnClickPendingIntent(R.id.widgetthumb33, PendingIntent.getActivity(context, 0, intent6, 0));
+        Intent appIntent = new Intent(context, ISenseMusicActivity.class);
+        remoteViews.setOnClickPendingIntent(R.id.widgetthumb33, PendingIntent.getActivity(context, 0, appIntent, 0));
         
         //Rating actions
         int[] starIDs = new int[] {
