@@ -71,9 +71,9 @@ public class BitmapLoader
 			sampled = false;
 		else
 		{
-			// The int division already floors. For example, 2000x1500 requested at 500x500 gives
+			// The int division floors. For example, 2000x1500 requested at 500x500 gives
 			// min(4, 3) = 3. reqWidth and reqHeight must be nonzero.
-			int sample = (int)Math.floor(Math.min(fullWidth / reqWidth, fullHeight / reqHeight));
+			int sample = Math.min(fullWidth / reqWidth, fullHeight / reqHeight);
 			if(sample < 1)
 				sample = 1;
 

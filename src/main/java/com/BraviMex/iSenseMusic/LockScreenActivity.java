@@ -782,9 +782,9 @@ public class LockScreenActivity extends Activity {
 					// 300 with max 240000 gives 120000, shown as 02:00 /04:00. setProgress clamps
 					// values outside the bar.
 					seekBar.setProgress((int) (seekBar.getMax() * event.getX() / v.getWidth()));
-					int elapsedMinutes = (int) Math.floor(seekBar.getProgress() / 60000);
+					int elapsedMinutes = seekBar.getProgress() / 60000;
 					int elapsedSeconds = seekBar.getProgress() / 1000 - elapsedMinutes * 60;
-					int totalMinutes = (int) Math.floor(seekBar.getMax() / 60000);
+					int totalMinutes = seekBar.getMax() / 60000;
 					int totalSeconds = seekBar.getMax() / 1000 - totalMinutes * 60;
 					String elapsedTime, totalTime;
 					if (elapsedMinutes < 10) elapsedTime = "0" + elapsedMinutes;
@@ -1019,11 +1019,11 @@ public class LockScreenActivity extends Activity {
 				if (!seeking) {
 					seekBar.setMax(iSenseMusic.player.getDuration());
 					seekBar.setProgress(iSenseMusic.player.getCurrentPosition());
-					// Integer division already floors, e.g. 125000 ms gives 02:05. Minutes over 99
+					// Integer division floors, e.g. 125000 ms gives 02:05. Minutes over 99
 					// show all their digits.
-					int elapsedMinutes = (int) Math.floor(seekBar.getProgress() / 60000);
+					int elapsedMinutes = seekBar.getProgress() / 60000;
 					int elapsedSeconds = seekBar.getProgress() / 1000 - elapsedMinutes * 60;
-					int totalMinutes = (int) Math.floor(seekBar.getMax() / 60000);
+					int totalMinutes = seekBar.getMax() / 60000;
 					int totalSeconds = seekBar.getMax() / 1000 - totalMinutes * 60;
 					String elapsedTime, totalTime;
 					if (elapsedMinutes < 10) elapsedTime = "0" + elapsedMinutes;

@@ -38,7 +38,7 @@ public class PositionScrollListView extends ListView {
 	 **********************************************************************/
 	public void scrollToRow(int y) {
 		// Example with rowHeight 60: y = 150 gives row 2.
-		int listY = (int) Math.floor(y / rowHeight);
+		int listY = y / rowHeight;
 		if (listY < 0) {
 			listY = 0; // TOP ROW
 		}
@@ -56,7 +56,7 @@ public class PositionScrollListView extends ListView {
 		// A scroll of 200 from position 0 gives row 3 with offset 180 - 200 = -20. A target above
 		// the top is the top, so the row is never negative.
 		int listY = Math.max(0, getListScrollY() + pixels);
-		int listRow = (int) Math.floor(listY / rowHeight);
+		int listRow = listY / rowHeight;
 		setSelectionFromTop(listRow, rowHeight * listRow - listY);
 	}
 

@@ -148,15 +148,15 @@ public class WidgetProvider3x3 extends AppWidgetProvider{
                     R.id.widgetstar5
             };
             // The database is opened and closed on every refresh just to read one rating.
-            MediaIdStore ratingDB = new MediaIdStore(context);
-            ratingDB.openDatabase();
-            int rating = ratingDB.getRating(iSenseMusic.audioId);
-            ratingDB.closeDatabase();
+            MediaIdStore ratingDb = new MediaIdStore(context);
+            ratingDb.openDatabase();
+            int rating = ratingDb.getRating(iSenseMusic.audioId);
+            ratingDb.closeDatabase();
             
             // The rating counts half stars. For example, 7 gives plusVal 3 and remainVal 1, drawn
             // as three full stars, one half star and one off star. Any rating from 0 to 10 fills
             // exactly five slots.
-            int plusVal = (int)Math.floor(rating / 2);
+            int plusVal = rating / 2;
             int remainVal = rating % 2;
             
             int idx=0;

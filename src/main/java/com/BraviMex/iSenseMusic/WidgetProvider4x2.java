@@ -150,14 +150,14 @@ public class WidgetProvider4x2 extends AppWidgetProvider {
 		if (iSenseMusic.audioId != -1)
 		{
 			int[] stars = new int[] { R.id.widgetstar1, R.id.widgetstar2, R.id.widgetstar3, R.id.widgetstar4, R.id.widgetstar5 };
-			MediaIdStore mediaId = new MediaIdStore(context);
+			MediaIdStore ratingDb = new MediaIdStore(context);
 			// The database is opened and closed around a single read on every push.
-			mediaId.openDatabase();
-			int rating = mediaId.getRating(iSenseMusic.audioId);
-			mediaId.closeDatabase();
+			ratingDb.openDatabase();
+			int rating = ratingDb.getRating(iSenseMusic.audioId);
+			ratingDb.closeDatabase();
 			// rating counts half stars. For example, 7 gives 3 full stars, 1 half star and 1 empty
 			// star, while 10 gives 5 full stars.
-			int fullstars = (int) Math.floor(rating / 2);
+			int fullstars = rating / 2;
 			int halfstar = rating % 2;
 			Bitmap starOn = null, starHalf = null, starOff = null;
 			// A skin bitmap that is null falls back to the bundled drawable, separately for each

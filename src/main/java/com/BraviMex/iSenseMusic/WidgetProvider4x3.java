@@ -148,13 +148,13 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		if (iSenseMusic.audioId != -1)
 		{
 			int[] stars = new int[] { R.id.widgetstar1, R.id.widgetstar2, R.id.widgetstar3, R.id.widgetstar4, R.id.widgetstar5 };
-			MediaIdStore mediaId = new MediaIdStore(context);
-			mediaId.openDatabase();
-			int rating = mediaId.getRating(iSenseMusic.audioId);
-			mediaId.closeDatabase();
+			MediaIdStore ratingDb = new MediaIdStore(context);
+			ratingDb.openDatabase();
+			int rating = ratingDb.getRating(iSenseMusic.audioId);
+			ratingDb.closeDatabase();
 			// rating counts half stars. For example, 5 gives 2 full stars, 1 half star and 2 empty
 			// stars, while 0 leaves all five empty.
-			int fullstars = (int) Math.floor(rating / 2);
+			int fullstars = rating / 2;
 			int halfstar = rating % 2;
 			Bitmap starOn = null, starHalf = null, starOff = null;
 			// Each star kind falls back to the bundled drawable when the skin has no bitmap for

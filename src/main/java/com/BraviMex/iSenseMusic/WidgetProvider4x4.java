@@ -170,15 +170,15 @@ public class WidgetProvider4x4 extends AppWidgetProvider
                     R.id.widgetstar5,
             };
 
-            MediaIdStore mis=new MediaIdStore(context);
-            mis.openDatabase();
-            int rating=mis.getRating(iSenseMusic.audioId);
-            mis.closeDatabase();
+            MediaIdStore ratingDb=new MediaIdStore(context);
+            ratingDb.openDatabase();
+            int rating=ratingDb.getRating(iSenseMusic.audioId);
+            ratingDb.closeDatabase();
 
 
             // The rating counts half stars, so 7 gives 3 full stars, one half star and one empty
-            // star. Integer division already truncates, so floor does not change the value.
-            int stars=(int)Math.floor(rating/2);
+            // star.
+            int stars=rating / 2;
             int halfStar=rating%2;
 
             Bitmap staron=null;
