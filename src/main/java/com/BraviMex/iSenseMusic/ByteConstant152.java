@@ -2,7 +2,6 @@ package com.BraviMex.iSenseMusic;
 
 class ByteConstant152 {
 	byte getValue(){
-		// This literal lies within 0 to 127, so the cast keeps it unchanged.
-		return (byte) 0X57;
+		return 0X57;
 	}
 }

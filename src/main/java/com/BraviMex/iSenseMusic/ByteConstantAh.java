@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAh{
   byte getValue(){
-    return (byte)101;
+    return 101;
   }
 }

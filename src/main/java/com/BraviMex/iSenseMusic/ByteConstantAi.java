@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAi{
   byte getValue(){
-    return (byte)116;
+    return 116;
   }
 }

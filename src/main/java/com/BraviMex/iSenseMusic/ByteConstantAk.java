@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAk{
   byte getValue(){
-    return (byte)75;
+    return 75;
   }
 }

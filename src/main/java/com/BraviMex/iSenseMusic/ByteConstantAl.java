@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAl{
   byte getValue(){
-    return (byte)117;
+    return 117;
   }
 }

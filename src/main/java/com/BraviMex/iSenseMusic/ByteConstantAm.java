@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAm{
   byte getValue(){
-    return (byte)109;
+    return 109;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAo{
   byte getValue(){
-    return (byte)119;
+    return 119;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAp{
   byte getValue(){
-    return (byte)1;
+    return 1;
   }
 }

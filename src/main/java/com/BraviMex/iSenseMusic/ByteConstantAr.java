@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAr{
   byte getValue(){
-    return (byte)116;
+    return 116;
   }
 }

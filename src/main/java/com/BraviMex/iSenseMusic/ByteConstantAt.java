@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAt{
   byte getValue(){
-    return (byte)32;
+    return 32;
   }
 }

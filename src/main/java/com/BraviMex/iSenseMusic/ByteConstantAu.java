@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAu{
   byte getValue(){
-    return (byte)23;
+    return 23;
   }
 }

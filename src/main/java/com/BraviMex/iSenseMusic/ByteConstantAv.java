@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAv{
   byte getValue(){
-    return (byte)13;
+    return 13;
   }
 }

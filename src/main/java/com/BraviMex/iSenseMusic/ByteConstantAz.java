@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantAz{
   byte getValue(){
-    return (byte)50;
+    return 50;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBa{
   byte getValue(){
-    return (byte)2;
+    return 2;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBb{
   byte getValue(){
-    return (byte)50;
+    return 50;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBd{
   byte getValue(){
-    return (byte)48;
+    return 48;
   }
 }

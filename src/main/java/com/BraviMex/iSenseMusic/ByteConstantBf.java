@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBf{
   byte getValue(){
-    return (byte)53;
+    return 53;
   }
 }

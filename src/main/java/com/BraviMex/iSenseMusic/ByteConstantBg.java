@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBg{
   byte getValue(){
-    return (byte)55;
+    return 55;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBi{
   byte getValue(){
-    return (byte)54;
+    return 54;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBj{
   byte getValue(){
-    return (byte)90;
+    return 90;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBk{
   byte getValue(){
-    return (byte)24;
+    return 24;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBm{
   byte getValue(){
-    return (byte)15;
+    return 15;
   }
 }

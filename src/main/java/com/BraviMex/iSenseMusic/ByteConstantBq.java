@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBq{
   byte getValue(){
-    return (byte)50;
+    return 50;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBu{
   byte getValue(){
-    return (byte)54;
+    return 54;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBx{
   byte getValue(){
-    return (byte)49;
+    return 49;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantBy{
   byte getValue(){
-    return (byte)53;
+    return 53;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCc{
   byte getValue(){
-    return (byte)90;
+    return 90;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCe{
   byte getValue(){
-    return (byte)76;
+    return 76;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCg{
   byte getValue(){
-    return (byte)11;
+    return 11;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCj{
   byte getValue(){
-    return (byte)9;
+    return 9;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCk{
   byte getValue(){
-    return (byte)6;
+    return 6;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCl{
   byte getValue(){
-    return (byte)3;
+    return 3;
   }
 }

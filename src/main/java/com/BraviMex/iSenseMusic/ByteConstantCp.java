@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCp{
   byte getValue(){
-    return (byte)19;
+    return 19;
   }
 }

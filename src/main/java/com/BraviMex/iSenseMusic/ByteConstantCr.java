@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCr{
   byte getValue(){
-    return (byte)57;
+    return 57;
   }
 }

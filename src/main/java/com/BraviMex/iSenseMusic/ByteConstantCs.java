@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCs{
   byte getValue(){
-    return (byte)-127;
+    return -127;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCu{
   byte getValue(){
-    return (byte)49;
+    return 49;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCv{
   byte getValue(){
-    return (byte)18;
+    return 18;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCx{
   byte getValue(){
-    return (byte)16;
+    return 16;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantCz{
   byte getValue(){
-    return (byte)3;
+    return 3;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDa{
   byte getValue(){
-    return (byte)85;
+    return 85;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDb{
   byte getValue(){
-    return (byte)4;
+    return 4;
   }
 }

@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDc{
   byte getValue(){
-    return (byte)8;
+    return 8;
   }
 }

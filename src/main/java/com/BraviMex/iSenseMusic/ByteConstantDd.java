@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDd{
   byte getValue(){
-    return (byte)64;
+    return 64;
   }
 }

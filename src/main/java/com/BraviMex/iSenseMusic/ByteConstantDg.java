@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDg{
   byte getValue(){
-    return (byte)82;
+    return 82;
   }
 }

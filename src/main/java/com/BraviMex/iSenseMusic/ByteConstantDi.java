@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDi{
   byte getValue(){
-    return (byte)106;
+    return 106;
   }
 }

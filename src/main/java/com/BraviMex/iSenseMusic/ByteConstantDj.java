@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDj{
   byte getValue(){
-    return (byte)97;
+    return 97;
   }
 }

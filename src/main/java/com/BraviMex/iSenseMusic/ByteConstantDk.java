@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDk{
   byte getValue(){
-    return (byte)115;
+    return 115;
   }
 }

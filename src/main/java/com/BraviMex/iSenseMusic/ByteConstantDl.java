@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDl{
   byte getValue(){
-    return (byte)116;
+    return 116;
   }
 }

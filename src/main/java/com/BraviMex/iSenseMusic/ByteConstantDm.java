@@ -5,6 +5,6 @@ package com.BraviMex.iSenseMusic;
  */
 class ByteConstantDm{
   byte getValue(){
-    return (byte)104;
+    return 104;
   }
 }

@@ -5,6 +5,6 @@ class ConstByte1022 { // Class used to get a constant 102
 	 * Returns 102; the digits in the class name do not give the value.
 	 */
 	byte getValue(){
-		return (byte) 102;
+		return 102;
 	}
 }

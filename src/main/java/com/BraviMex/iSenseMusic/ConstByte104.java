@@ -5,6 +5,6 @@ class ConstByte104 { // Class used to get a constant 104
 	 * Returns the same value as ConstByte104Second, but as a separate type.
 	 */
 	byte getValue(){
-		return (byte) 104;
+		return 104;
 	}
 }

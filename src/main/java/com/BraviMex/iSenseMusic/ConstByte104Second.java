@@ -5,6 +5,6 @@ class ConstByte104Second { // Class used to get a constant 104
 	 * Returns the same value as ConstByte104, but as a separate class.
 	 */
 	byte getValue(){
-		return (byte) 104;
+		return 104;
 	}
 }

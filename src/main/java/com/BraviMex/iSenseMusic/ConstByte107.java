@@ -5,6 +5,6 @@ class ConstByte107 { // Class used to get a constant 107
 	 * The class keeps no state, and each call returns the same byte.
 	 */
 	byte getValue(){
-		return (byte) 107;
+		return 107;
 	}
 }

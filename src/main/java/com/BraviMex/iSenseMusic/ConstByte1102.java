@@ -5,6 +5,6 @@ class ConstByte1102 { // Class used to get a constant 110
 	 * Returns 110; the digits in the class name do not give the value.
 	 */
 	byte getValue(){
-		return (byte) 110;
+		return 110;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte115 { // Class used to get a constant 115
 	 * Returns the same value as ConstByte115Second, but as a separate type.
 	 */
 	byte getValue(){
-		return (byte) 115;
+		return 115;
 	}
 }

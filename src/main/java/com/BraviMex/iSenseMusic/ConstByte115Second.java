@@ -5,6 +5,6 @@ class ConstByte115Second { // Class used to get a constant 115
 	 * Returns the same value as ConstByte115, but as a separate class.
 	 */
 	byte getValue(){
-		return (byte) 115;
+		return 115;
 	}
 }

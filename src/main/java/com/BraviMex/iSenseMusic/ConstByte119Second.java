@@ -5,6 +5,6 @@ class ConstByte119Second { // Class used to get a constant 119
 	 * Returns the same value as ConstByte1192, but as a separate class.
 	 */
 	byte getValue(){
-		return (byte) 119;
+		return 119;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte126 { // Class used to get a constant 126
 	 * The literal is just under the byte maximum of 127, so it does not wrap.
 	 */
 	byte getValue(){
-		return (byte) 126;
+		return 126;
 	}
 }

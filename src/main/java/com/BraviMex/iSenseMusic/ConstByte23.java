@@ -5,6 +5,6 @@ class ConstByte23 { // Class used to get a constant 23
 	 * The small literal is returned directly, and no state is kept.
 	 */
 	byte getValue(){
-		return (byte) 23;
+		return 23;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte28 { // Class used to get a constant 28
 	 * The value lies within the byte range, so no wrapping occurs here.
 	 */
 	byte getValue(){
-		return (byte) 28;
+		return 28;
 	}
 }

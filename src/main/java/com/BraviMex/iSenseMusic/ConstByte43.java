@@ -5,6 +5,6 @@ class ConstByte43 { // Class used to get a constant 43
 	 * Each call builds nothing; the literal is returned directly every time.
 	 */
 	byte getValue(){
-		return (byte) 43;
+		return 43;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte492 { // Class used to get a constant 49
 	 * Returns 49; the class name carries an extra trailing digit.
 	 */
 	byte getValue(){
-		return (byte) 49;
+		return 49;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte52 { // Class used to get a constant 5
 	 * Returns 5; the digits in the class name do not give the value.
 	 */
 	byte getValue(){
-		return (byte) 5;
+		return 5;
 	}
 }

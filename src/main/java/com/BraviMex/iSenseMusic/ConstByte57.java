@@ -5,6 +5,6 @@ class ConstByte57 { // Class used to get a constant 57
 	 * The constant is returned unchanged, and the class holds no fields.
 	 */
 	byte getValue(){
-		return (byte) 57;
+		return 57;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte67 { // Class used to get a constant 67
 	 * The literal fits a byte, so no wrapping occurs here.
 	 */
 	byte getValue(){
-		return (byte) 67;
+		return 67;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte76 { // Class used to get a constant 76
 	 * Returns the same value as ConstByte76Second, but as a separate type.
 	 */
 	byte getValue(){
-		return (byte) 76;
+		return 76;
 	}
 }

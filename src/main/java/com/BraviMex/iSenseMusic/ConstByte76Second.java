@@ -5,6 +5,6 @@ class ConstByte76Second { // Class used to get a constant 76
 	 * Returns the same value as ConstByte76, but as a separate class.
 	 */
 	byte getValue(){
-		return (byte) 76;
+		return 76;
 	}
 }

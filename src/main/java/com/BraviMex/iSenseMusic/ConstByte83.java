@@ -5,6 +5,6 @@ class ConstByte83 { // Class used to get a constant 83
 	 * The constant is returned directly, and no field or state is involved.
 	 */
 	byte getValue(){
-		return (byte) 83;
+		return 83;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByte86 { // Class used to get a constant 86
 	 * Returns the same value as ConstByte86Second, but as a separate type.
 	 */
 	byte getValue(){
-		return (byte) 86;
+		return 86;
 	}
 }

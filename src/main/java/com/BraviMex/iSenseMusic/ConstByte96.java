@@ -5,6 +5,6 @@ class ConstByte96 { // Class used to get a constant 96
 	 * Every call returns the same fixed byte, and the class keeps no state.
 	 */
 	byte getValue(){
-		return (byte) 96;
+		return 96;
 	}
 }

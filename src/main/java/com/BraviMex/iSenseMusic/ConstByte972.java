@@ -5,6 +5,6 @@ class ConstByte972 { // Class used to get a constant 97
 	 * Returns 97; the class name carries an extra trailing digit.
 	 */
 	byte getValue(){
-		return (byte) 97;
+		return 97;
 	}
 }

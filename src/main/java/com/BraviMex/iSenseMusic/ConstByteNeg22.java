@@ -5,6 +5,6 @@ class ConstByteNeg22 { // Class used to get a constant -22
 	 * Returns the same fixed byte on every call and keeps no state.
 	 */
 	byte getValue(){
-		return (byte) -22;
+		return -22;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByteNeg272 { // Class used to get a constant -27
 	 * Returns -27; the class name carries an extra trailing digit.
 	 */
 	byte getValue(){
-		return (byte) -27;
+		return -27;
 	}
 }

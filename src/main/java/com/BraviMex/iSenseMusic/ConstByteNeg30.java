@@ -5,6 +5,6 @@ class ConstByteNeg30 { // Class used to get a constant -30
 	 * The value is fixed at compile time, and every call gives the same result.
 	 */
 	byte getValue(){
-		return (byte) -30;
+		return -30;
 	}
 }

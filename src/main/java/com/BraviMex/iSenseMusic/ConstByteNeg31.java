@@ -5,6 +5,6 @@ class ConstByteNeg31 { // Class used to get a constant -31
 	 * The negative literal is within byte range, so no wrapping occurs here.
 	 */
 	byte getValue(){
-		return (byte) -31;
+		return -31;
 	}
 }

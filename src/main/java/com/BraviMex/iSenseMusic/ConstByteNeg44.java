@@ -5,6 +5,6 @@ class ConstByteNeg44 { // Class used to get a constant -44
 	 * The value is within byte range, and each call returns it unchanged.
 	 */
 	byte getValue(){
-		return (byte) -44;
+		return -44;
 	}
 }

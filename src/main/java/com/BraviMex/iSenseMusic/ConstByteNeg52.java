@@ -5,6 +5,6 @@ class ConstByteNeg52 { // Class used to get a constant -52
 	 * The negative literal fits in a byte, and every call gives the same result.
 	 */
 	byte getValue(){
-		return (byte) -52;
+		return -52;
 	}
 }

@@ -5,6 +5,6 @@ class ConstByteNeg60 { // Class used to get a constant -60
 	 * The negative literal lies within -128 to 127, so there is no wrapping.
 	 */
 	byte getValue(){
-		return (byte) -60;
+		return -60;
 	}
 }

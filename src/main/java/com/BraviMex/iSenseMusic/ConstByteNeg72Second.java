@@ -5,6 +5,6 @@ class ConstByteNeg72Second { // Class used to get a constant -72
 	 * Returns the same value as ConstByteNeg72, but as a separate class.
 	 */
 	byte getValue(){
-		return (byte) -72;
+		return -72;
 	}
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte11
 {
-	byte getValue() { byte b1 = (byte)11; return b1; }
+	byte getValue() { byte b1 = 11; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte13
 {
-	byte getValue() { byte b1 = (byte)13; return b1; }
+	byte getValue() { byte b1 = 13; return b1; }
 }

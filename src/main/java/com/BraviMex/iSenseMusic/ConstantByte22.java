@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte22
 {
-	byte getValue() { byte b1 = (byte)22; return b1; }
+	byte getValue() { byte b1 = 22; return b1; }
 }

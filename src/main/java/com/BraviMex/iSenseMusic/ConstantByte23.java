@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte23
 {
-	byte getValue() { byte b1 = (byte)23; return b1; }
+	byte getValue() { byte b1 = 23; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte30
 {
-	byte getValue() { byte b1 = (byte)30; return b1; }
+	byte getValue() { byte b1 = 30; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte5
 {
-	byte getValue() { byte b1 = (byte)5; return b1; }
+	byte getValue() { byte b1 = 5; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte7
 {
-	byte getValue() { byte b1 = (byte)7; return b1; }
+	byte getValue() { byte b1 = 7; return b1; }
 }

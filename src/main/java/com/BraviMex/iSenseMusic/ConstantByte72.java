@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte72
 {
-	byte getValue() { byte b1 = (byte)72; return b1; }
+	byte getValue() { byte b1 = 72; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte74
 {
-	byte getValue() { byte b1 = (byte)74; return b1; }
+	byte getValue() { byte b1 = 74; return b1; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte75
 {
-	byte getValue() { byte b1 = (byte)75; return b1; }
+	byte getValue() { byte b1 = 75; return b1; }
 }

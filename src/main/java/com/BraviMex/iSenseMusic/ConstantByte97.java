@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByte97
 {
-	byte getValue() { byte b = (byte)97; return b; }
+	byte getValue() { byte b = 97; return b; }
 }

@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByteNeg2Alt
 {
-	byte getValue() { byte newval = (byte)-2; return newval; }
+	byte getValue() { byte newval = -2; return newval; }
 }

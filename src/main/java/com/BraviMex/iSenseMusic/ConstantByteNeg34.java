@@ -5,5 +5,5 @@ package com.BraviMex.iSenseMusic;
  */
 class ConstantByteNeg34
 {
-	byte getValue() { byte b = (byte)-34; return b; }
+	byte getValue() { byte b = -34; return b; }
 }
